@@ -1,0 +1,110 @@
+package adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.administrator.text.R;
+
+import entity.HomeZhuYe;
+
+import java.util.List;
+
+import util.BitmapUtil;
+import util.JumpActivityUtils;
+
+/**
+ * Grid adapter for home-page shortcut buttons; cells are filled only when the mode string equals
+ * "button", otherwise views keep whatever they were inflated or recycled with.
+ */
+public class Gridadapter extends BaseAdapter {
+    private Context mContext;
+    private LayoutInflater mInflater;
+    private List<HomeZhuYe.HotSiteModelsBean> mListBtton;
+    private String mButton; // 首页判断数据是什么
+
+    public Gridadapter(Context context, List<HomeZhuYe.HotSiteModelsBean> listBtton, String button) {
+        mContext = context;
+        mInflater = LayoutInflater.from(mContext);
+        mListBtton = listBtton;
+        Log.e("Home", "apager_button_Grid      " + mListBtton.size());
+        mButton = button;
+    }
+
+    @Override
+    public int getCount() {
+        Log.e("grida", "" + mListBtton.size());
+        return mListBtton.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position itself, not the bean; callers must look up the list by index.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Starts true and is cleared after the first bind of position 0, so position 0 is filled only
+     * once per adapter instance.
+     */
+    private boolean isOnMeasure = true;//listView重新测量标记
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            // Inflated without a parent, so layout params from the item root are not applied by
+            // the grid.
+            convertView = mInflater.inflate(R.layout.adapter_grida, null);
+            holder.iv = (ImageView) convertView.findViewById(R.id.main_grid_item_iv);
+            holder.tv = (TextView) convertView.findViewById(R.id.main_grid_item_tv);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        if (mButton.equals("button")) {
+            Log.e("grida", "      " + position);
+            Log.e("grida", "      " + mListBtton.get(position).getUrl());
+
+
+            // The grid may bind position 0 repeatedly while measuring; only the first of those
+            // binds sets the image and text.
+            if (position == 0) {
+                if (isOnMeasure) {
+                    isOnMeasure = false;
+                    BitmapUtil.newBitmap().showBitmap(mContext, mListBtton.get(position).getPic(), holder.iv, R.mipmap.homepage_icon, null);
+                    holder.tv.setText(mListBtton.get(position).getText());
+                }
+            } else {
+                BitmapUtil.newBitmap().showBitmap(mContext, mListBtton.get(position).getPic(), holder.iv, R.mipmap.homepage_icon, null);
+                holder.tv.setText(mListBtton.get(position).getText());
+            }
+        }
+        // A new listener is set on every bind so the click always uses the position of the latest
+        // bind, even for recycled views.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JumpActivityUtils.jumpWebView(mContext, mListBtton.get(position).getUrl(), mListBtton.get(position).getText());
+            }
+        });
+        return convertView;
+    }
+
+    private static class ViewHolder { // 优化
+        ImageView iv;
+        TextView tv;
+    }
+
+}

@@ -1,0 +1,5 @@
+package im.events;
+
+public interface RongImConnectListerner {
+    void onConnectResult(int result);
+}

@@ -1,0 +1,4 @@
+package im.utils.data;
+
+public class AltairIMUserinfoDBbean {
+}

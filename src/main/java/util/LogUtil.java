@@ -1,0 +1,33 @@
+package util;
+
+import android.util.Log;
+
+/**
+ * 封装log打印相关函数
+ * 只在 mJump 为 true 时打印
+ */
+public class LogUtil {
+
+    private static boolean mJump = true;
+    private static String mStringTag = "WIFL";
+
+    public static void iI(String h, String details) {
+        if (mJump) {
+            if (h.equals("")) {
+                Log.i(mStringTag, "" + details);
+            } else {
+                Log.i("" + h, "" + details);
+            }
+        }
+    }
+
+    public static void eE(String h, String details) {
+        if (mJump) {
+            if (h.equals("")) {
+                Log.e(mStringTag, "" + details);
+            } else {
+                Log.e("" + h, "" + details);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package util.fileUtil;
+
+public class FileInfo {
+    public String name;
+    public String path;
+    public long lastModified;
+
+}

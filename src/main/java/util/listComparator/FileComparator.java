@@ -1,0 +1,14 @@
+package util.listComparator;
+
+import java.util.Comparator;
+
+import util.fileUtil.FileInfo;
+
+public class FileComparator implements Comparator<FileInfo> {
+
+	@Override
+	public int compare(FileInfo lhs, FileInfo rhs) {
+		return lhs.lastModified < rhs.lastModified ? -1 : 1;
+	}
+
+}
