@@ -135,7 +135,6 @@ public class SelectFiles {
                         mUploadDialog.dismiss();
                         if (mCode == 1) {
                             Toast.makeText(context, context.getString(R.string.upload_yes), Toast.LENGTH_SHORT).show();
-                            mSelectFiles.clone();
                             mSelectLastTwoFilsList.clear();
 
                         } else {

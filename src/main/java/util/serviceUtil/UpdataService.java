@@ -78,7 +78,7 @@ public class UpdataService extends Service {
         LogUtil.eE("", "           " + url);
         File filer = Environment.getExternalStorageDirectory();
         String target = filer.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".apk";
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(util.GreenTreeNetworkUtil.resolve(url));
         params.setSaveFilePath(target);
         params.setAutoResume(true);
         params.setCancelFast(true);

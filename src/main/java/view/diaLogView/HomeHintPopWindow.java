@@ -20,6 +20,7 @@ import data.SharedPreferencesUtils;
 import java.io.IOException;
 import java.net.InetAddress;
 
+import util.GreenTreeNetworkUtil;
 import util.HomeUtil;
 import util.LogUtil;
 import util.Url;
@@ -202,7 +203,7 @@ public class HomeHintPopWindow extends PopupWindow {
                     Bundle b = new Bundle();
                     // A probe that fails to resolve throws, and the catch below ends the whole
                     // run, so every later icon keeps its layout default.
-                    boolean ip = InetAddress.getByName(mIP).isReachable(2000);
+                    boolean ip = InetAddress.getByName(GreenTreeNetworkUtil.resolve(mIP)).isReachable(2000);
                     b.putString("type", "ip");
                     b.putBoolean("state", ip);
                     LogUtil.eE("", "ipstate     " + ip);
@@ -210,7 +211,7 @@ public class HomeHintPopWindow extends PopupWindow {
                     mHandler.sendMessage(msg);
 
                     // Gateway probe; mNetwork comes straight from getGateWay without parsing.
-                    boolean work = InetAddress.getByName(mNetwork).isReachable(2000);
+                    boolean work = InetAddress.getByName(GreenTreeNetworkUtil.resolve(mNetwork)).isReachable(2000);
 
                     Message msg1 = new Message();
                     Bundle b1 = new Bundle();
@@ -221,7 +222,7 @@ public class HomeHintPopWindow extends PopupWindow {
                     mHandler.sendMessage(msg1);
 
 
-                    boolean netFwq = InetAddress.getByName(mNetFwq).isReachable(2000);
+                    boolean netFwq = InetAddress.getByName(GreenTreeNetworkUtil.resolve(mNetFwq)).isReachable(2000);
 
                     Message msg2 = new Message();
                     Bundle b2 = new Bundle();
@@ -232,7 +233,7 @@ public class HomeHintPopWindow extends PopupWindow {
                     mHandler.sendMessage(msg2);
 
 
-                    boolean fwq = InetAddress.getByName(mFwq).isReachable(2000);
+                    boolean fwq = InetAddress.getByName(GreenTreeNetworkUtil.resolve(mFwq)).isReachable(2000);
                     Message msg3 = new Message();
                     Bundle b3 = new Bundle();
                     b3.putString("type", "fwq");
@@ -244,7 +245,7 @@ public class HomeHintPopWindow extends PopupWindow {
 
                     // Two fixed public hosts check general internet reachability; their results
                     // drive the AiLi and NiuLang icons respectively.
-                    boolean taobao = InetAddress.getByName("www.taobao.com").isReachable(2000);
+                    boolean taobao = InetAddress.getByName(GreenTreeNetworkUtil.resolve("www.taobao.com")).isReachable(2000);
                     Message msg4 = new Message();
                     Bundle b4 = new Bundle();
                     b4.putString("type", "taobao");
@@ -253,7 +254,7 @@ public class HomeHintPopWindow extends PopupWindow {
                     msg4.setData(b4);
                     mHandler.sendMessage(msg4);
 
-                    boolean niulangGuanWan = InetAddress.getByName("www.vendor-site.example").isReachable(2000);
+                    boolean niulangGuanWan = InetAddress.getByName(GreenTreeNetworkUtil.resolve("www.vendor-site.example")).isReachable(2000);
                     Message msg5 = new Message();
                     Bundle b5 = new Bundle();
                     b5.putString("type", "altair");

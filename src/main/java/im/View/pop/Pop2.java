@@ -59,7 +59,7 @@ public class Pop2 extends Pop {
         //4.添加监听完之后，设置背景
         popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.im_pop_bg));
         //5.pop添加完监听，添加完背景颜色后，最后的显示工作
-        popupWindow.showAtLocation(activity.findViewById(resid),
+        popupWindow.showAtLocation((View) activity.findViewById(resid),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

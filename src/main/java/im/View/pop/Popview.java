@@ -196,7 +196,7 @@ public class Popview {
         //4.添加监听完之后，设置背景
         popupWindow.setBackgroundDrawable(mC.getResources().getDrawable(R.drawable.im_pop_bg));
         //5.pop添加完监听，添加完背景颜色后，最后的显示工作
-        popupWindow.showAtLocation(((Activity) mC).findViewById(resid),
+        popupWindow.showAtLocation((View) ((Activity) mC).findViewById(resid),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

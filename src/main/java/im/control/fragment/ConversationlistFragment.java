@@ -334,7 +334,7 @@ public class ConversationlistFragment extends AltairIMFragment{
                     @Override
                     public void onClick(PopupWindow v) {
                         final Dialog dialog = new UploadDialog(getActivity(), getString(R.string.im_loading));
-                        AltairIM.getInstance().deleteMessages(getActivity(), mDatas.get(i) + "", new AltairIMClient.ResultCallback<Boolean>() {
+                        AltairIM.getInstance().deleteMessages(getActivity(), mDatas.get(i).getUserid() + "", new AltairIMClient.ResultCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean result) {
                                 dialog.dismiss();

@@ -36,11 +36,11 @@ public class ImParseResponseDatas {
      * 解析返回的字符串，根据传入的类型返回对应的对象
      *
      */
-    public Object parseObject(String response, Class c) {
+    public <T> T parseObject(String response, Class<T> c) {
         mAltairIMLogUtil.logInfo("parseObject", AltairIMLogUtil.PassagewayType.IN,new String[]{"response"},new Object[]{response});
 
         Gson gson = new Gson();
-        Object o = gson.fromJson(response, c);
+        T o = gson.fromJson(response, c);
         return o;
     }
 

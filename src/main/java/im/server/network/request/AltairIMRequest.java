@@ -3,6 +3,7 @@ package im.server.network.request;
 import im.model.AltairIMClient;
 import im.utils.AltairIMLogUtil;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,9 +157,26 @@ public class AltairIMRequest {
     }
 
 
-    //只创建调用方类的日志工具，不发送请求
+    //发送请求（带file时以文件上传），结果交给回调
     public void doPostIm(Class clazz,String requestActionPrefix,Map<String, Object> params, final AltairIMClient.ResultCallback<String> callback){
         new AltairIMLogUtil(clazz);
+        RequestDataCallback cb = new RequestDataCallback() {
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                callback.onError(error.toString());
+            }
+        };
+        if (params.get("file") instanceof String) {
+            params.put("file", new File((String) params.get("file")));
+            GreenTreeNetworkUtil.getInstance().doPostFile(requestActionPrefix, params, cb);
+        } else {
+            GreenTreeNetworkUtil.getInstance().doPost(requestActionPrefix, 1, params, cb);
+        }
     }
 
     //根据用户ID列表来获取用户基本信息
