@@ -70,7 +70,7 @@ class Fwq {
 				String phone = s(p, "account"), pwd = s(p, "pwd"), code = s(p, "authcode"), sole = s(p, "soleCode");
 				a = store.byPhone(phone);
 				boolean byCode = !code.isEmpty() && code.equals(store.sms.get(phone));
-				if (!byCode && (a == null || a.pwdMd5 == null || !a.pwdMd5.equals(pwd.isEmpty() ? md5(code) : pwd)))
+				if (!byCode && (a == null || a.pwdMd5 == null || !a.pwdMd5.equals(pwd)))
 					return j("code", "0");
 				if (byCode) store.sms.remove(phone);
 				if (a == null) a = store.create(phone);

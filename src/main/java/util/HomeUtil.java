@@ -213,7 +213,7 @@ public class HomeUtil<T> {
         final IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         intentFilter.setPriority(Integer.MAX_VALUE);
 
-        context.registerReceiver(smsBroadcastReceiver, intentFilter);
+        context.getApplicationContext().registerReceiver(smsBroadcastReceiver, intentFilter);
         smsBroadcastReceiver.setOnReceivedMessageListener(new SMSBroadcastReceiver.IMessageListener() {
             @Override
             public void onReceived(String message) {
@@ -935,7 +935,8 @@ public class HomeUtil<T> {
     public void homeUtilDestroy(Context context) {
 
         if (smsBroadcastReceiver != null)
-            context.unregisterReceiver(smsBroadcastReceiver);
+            context.getApplicationContext().unregisterReceiver(smsBroadcastReceiver);
+        smsBroadcastReceiver = null;
 
     }
 

@@ -1,0 +1,130 @@
+package com.example.administrator.text;
+
+import static com.example.administrator.text.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.TimeUnit;
+
+import server.ReplacementServer;
+import util.serviceUtil.UpdataService;
+
+/** Issue 5: the start (J1), the version check and update (J2), and their error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	static ReplacementServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = startServer();
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	static Activity login(Activity prompt, String phone, String pwd) {
+		((EditText) prompt.findViewById(R.id.edit_entryprompt_phone)).setText(phone);
+		((EditText) prompt.findViewById(R.id.edit_entryprompt_verification)).setText(pwd);
+		prompt.findViewById(R.id.text_entryprompt_oneland).performClick();
+		return next(prompt);
+	}
+
+	@Test
+	public void startsAsGuestThenWithSession() {
+		Activity prompt = next(launch());
+		assertTrue(prompt instanceof EntryPromptActivity);
+		assertTrue(login(prompt, "13800000001", "123456") instanceof HomeActivity);
+		// on Wi-Fi the next start finds the server, shows the area's welcome image and opens the saved session
+		ConnectivityManager cm = (ConnectivityManager) prompt.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(next(launch()) instanceof HomeActivity);
+	}
+
+	@Test
+	public void optionalUpdateAcceptedReachesInstall() {
+		server.store.data.latest = "2.0";
+		try {
+			launch();
+			waitUntil("update dialog", () -> dialogTexts().contains("发现新的版本2.0是否升级"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.text_upoad_yes).performClick();
+			Application app = RuntimeEnvironment.getApplication();
+			Intent svc = shadowOf(app).getNextStartedService();
+			assertEquals(UpdataService.class.getName(), svc.getComponent().getClassName());
+			Robolectric.buildService(UpdataService.class, svc).create().startCommand(0, 1);
+			Intent[] install = new Intent[1];
+			waitUntil("install intent", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+			assertEquals("application/vnd.android.package-archive", install[0].getType());
+			assertTrue(dialogTexts().contains("下载完成可安装"));
+		} finally {
+			server.store.data.latest = "1.0";
+		}
+	}
+
+	@Test
+	public void forcedUpdateRefusedClosesTheApp() {
+		server.store.data.latest = server.store.data.minimum = "2.0";
+		try {
+			Activity wel = launch();
+			waitUntil("update dialog", () -> dialogTexts().contains("目前版本不可用是否升级到2.0"));
+			ShadowDialog.getLatestDialog().findViewById(R.id.text_upoad_no).performClick();
+			assertTrue(wel.isFinishing());
+		} finally {
+			server.store.data.latest = "1.0";
+			server.store.data.minimum = "0.5";
+		}
+	}
+
+	@Test
+	public void noServerAnswersShowsRetunDialog() {
+		System.setProperty("server.host", "127.0.0.2"); // nothing listens there
+		try {
+			Activity wel = launch();
+			waitUntil("portal probe", () -> "http://taobao.com".equals(shadowOf(((WelComeActvity) wel).mWebView).getLastLoadedUrl()));
+			ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+			waitUntil("no-server dialog", () -> dialogTexts().contains("您现在使用的不是牛郎网络WiFi"));
+		} finally {
+			System.setProperty("server.host", "127.0.0.1");
+		}
+	}
+
+	@Test
+	public void sessionTakenOverElsewhereShowsCrowdRetunDialog() {
+		Activity home = login(next(launch()), "13800000002", "123456");
+		assertTrue(home instanceof HomeActivity);
+		String me = Settings.Secure.getString(home.getContentResolver(), Settings.Secure.ANDROID_ID);
+		Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "another-phone");
+		login(start(new Intent(home, EntryPromptActivity.class)), "13800000002", "123456");
+		Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, me);
+		Activity wel = launch();
+		waitUntil("kicked dialog", () -> dialogTexts().contains("已在别处登录"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.crowdretun_oktv).performClick();
+		assertTrue(next(wel) instanceof EntryPromptActivity);
+	}
+}
