@@ -93,7 +93,7 @@ class Fwq {
 		boolean guest = uid.equals("0") || uid.isEmpty();
 		switch (kw) {
 			case "url_getlinks": {
-				if (!guest && auth != 1) return j("code", auth == -2 ? 2 : -1);
+				if (!guest && auth != 1) return j("code", auth);
 				area = area(p, "areaid", a);
 				JsonObject o = o("code", 1, "appname", area.appname != null ? area.appname : store.data.home.get("appname").getAsString());
 				o.add("bottomTabBar", store.abs(store.data.home.get("bottomTabBar")));

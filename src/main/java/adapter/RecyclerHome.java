@@ -209,9 +209,7 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void onClick2(int teg) {
-        // The title comes from the feature list at the same index, so that list must be at least
-        // as long as the ad list.
-        JumpActivityUtils.jumpWebshipoView(mContext, mListAdModels.get(teg).getUrl(), mListDiddle.get(teg).getText());
+        JumpActivityUtils.jumpWebshipoView(mContext, mListAdModels.get(teg).getUrl(), mListAdModels.get(teg).getText());
     }
 
     private void onClick3(int teg) {

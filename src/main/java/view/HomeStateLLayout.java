@@ -173,7 +173,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
     /**
      * 设置自定义控件背景
      */
-    public void setImageBackground(final String urlTrue, String urlfalse) {
+    public void setImageBackground(String urlfalse, final String urlTrue) {
         if (!urlTrue.equals("") && urlfalse.equals("")) {
             mImageLoader.loadImage(urlTrue, mDIOptions, new SimpleImageLoadingListener() {
                 @Override

@@ -146,7 +146,7 @@ public class HomeHintPopWindow extends PopupWindow {
 
 
         String fwqInfo = (String) SharedPreferencesUtils.getParam(context, "WiFiFWQ", "");
-        mNetFwq = fwqInfo.substring(7, fwqInfo.indexOf(":8080"));
+        mNetFwq = fwqInfo.contains(":8080") ? fwqInfo.substring(7, fwqInfo.indexOf(":8080")) : "";
         textViewAgentFwq.setText("代理服务器：" + mNetFwq);
         mFwq = Url.getUrlNew().getAppIP().substring(7, Url.getUrlNew().getAppIP().indexOf(":8080"));
         textViewFWQ.setText("服务器：" + mFwq);

@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity implements HomeUtil.OnHomeUtilCli
                     //服务器出现异常
                     Toast.makeText(HomeActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
 
-                } else if (home.getCode() == 2) {
+                } else if (home.getCode() == -2) {
                     //用户被挤下线
                     CrowdRetunDialog crowdRetunDialog = new CrowdRetunDialog(HomeActivity.this);
                     crowdRetunDialog.show();

@@ -1,0 +1,343 @@
+package com.example.administrator.text;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.net.InetAddress;
+import java.util.function.Predicate;
+import java.util.stream.IntStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import server.ReplacementServer;
+import server.Store;
+
+/** The home screen (J12), the in-app browsers (J13), the network status (J20) and the baozhang tab (J25). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+	static ReplacementServer server;
+	static final String PHONE = "13800000001";
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppRun.startServer();
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	/** The launcher; on EntryPromptActivity (no stored session) the SMS-code login of PHONE or the guest login: the intent of the HomeActivity started. */
+	static Intent login(boolean user) {
+		Activity a = AppRun.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+		Intent i = next(a);
+		if (i.getComponent().getClassName().equals(EntryPromptActivity.class.getName())) {
+			a = AppRun.start(i);
+			if (user) {
+				((EditText) a.findViewById(R.id.edit_entryprompt_phone)).setText(PHONE);
+				a.findViewById(R.id.text_entryprompt_verification).performClick();
+				AppRun.waitUntil("the SMS code", () -> server.lastSmsCode(PHONE) != null);
+				((EditText) a.findViewById(R.id.edit_entryprompt_verification)).setText(server.lastSmsCode(PHONE));
+				a.findViewById(R.id.text_entryprompt_oneland).performClick();
+			} else a.findViewById(R.id.text_entryprompt_twoland).performClick();
+			i = next(a);
+		}
+		assertEquals(HomeActivity.class.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	static Intent next(Activity a) {
+		Intent[] i = new Intent[1];
+		AppRun.waitUntil("the next screen", () -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	/** The home screen once the portal content shows. */
+	static Activity home(boolean user) {
+		Activity h = AppRun.start(login(user));
+		AppRun.waitUntil("the portal", () -> texts(h).contains("周边商家"));
+		return h;
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static String texts(Activity a) {
+		return AppRun.texts(a.getWindow().getDecorView());
+	}
+
+	static View find(View v, Predicate<View> p) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (p.test(v)) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), p);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/** Taps the view showing the text (or the view found) as a finger would: its first clickable ancestor. */
+	static void tap(View root, Object what) {
+		View v = find(root, x -> what instanceof Integer ? x.getId() == (Integer) what : x instanceof TextView && ((TextView) x).getText().toString().equals(what));
+		assertNotNull("no view " + what, v);
+		while (!v.isClickable()) v = (View) v.getParent();
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static Intent started(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertNotNull("no screen started", i);
+		return i;
+	}
+
+	/** The title and address a started browser screen (WebViewActivity or WebshipActivity) gets. */
+	static String web(Class<?> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		boolean ship = c == WebshipActivity.class;
+		return i.getStringExtra(ship ? "stringtitle" : "title") + " " + i.getStringExtra(ship ? "stringurl" : "url").replace(server.store.baseUrl(), "");
+	}
+
+	static String loaded(WebView w) {
+		return shadowOf(w).getLastLoadedUrl().replace(server.store.baseUrl(), "");
+	}
+
+	/** The address the shown web page was loaded from, or null. */
+	static String page(View root) {
+		View w = find(root, v -> v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null);
+		return w == null ? null : loaded((WebView) w);
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(app()).getLatestPopupWindow();
+	}
+
+	static int icon(ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
+	}
+
+	/** Changes the server's state as another phone or an operator would. */
+	static void onServer(Runnable r) {
+		synchronized (server.store) {
+			r.run();
+		}
+	}
+
+	static Store.Account account() {
+		return server.store.byPhone(PHONE);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void portalForUser() {
+		Activity h = home(true);
+		ImageView tab = (ImageView) find(h.findViewById(R.id.view_homestate2), v -> v instanceof ImageView);
+		int unselected = ("/img/tab_huihua.png".hashCode() | 0x404040) & 0xf8fcf8; // the server's colour for it, as RGB 565 keeps it
+		AppRun.waitUntil("the unselected tab icon", () -> tab.getDrawable() instanceof BitmapDrawable
+				&& (((BitmapDrawable) tab.getDrawable()).getBitmap().getPixel(0, 0) & 0xf8fcf8) == unselected);
+		assertEquals("绿树WiFi | 欢迎使用绿树WiFi | 扫码授权好友上网 | 首次上网免费半小时 | 预约上网按小时计费 | 会员充值享优惠 | 上网 | 视频监控 | 新闻 | 天气 | 热门网站 | "
+				+ "社区公告 | 物业服务 | 生活缴费 | 周边商家 | 首页 | 会话 | 联系人 | 保障 | 我的 | ", texts(h));
+		View root = h.getWindow().getDecorView();
+		tap(root, "新闻");
+		assertEquals("新闻 /web/xinwen", web(WebshipActivity.class, started(h)));
+		tap(root, "物业服务");
+		assertEquals("物业服务 /web/wuye", web(WebViewActivity.class, started(h)));
+		tap(root, R.id.image_viewhomebutton1);
+		assertEquals("广告一 /web/ad1", web(WebViewActivity.class, started(h)));
+		tap(root, R.id.iamge_homebotton_imageview);
+		assertEquals("广告二 /web/ad2", web(WebshipActivity.class, started(h)));
+		tap(root, R.id.image_home_viewager);
+		assertEquals("会员优惠 /web/banner2", web(WebViewActivity.class, started(h)));
+		tap(root, R.id.image_home_we);
+		assertEquals("扫一扫 | 支付 | 报障 | 添加好友 | ", AppRun.texts(popup().getContentView()));
+		tap(popup().getContentView(), "支付");
+		assertEquals("支付 /web/zhifu", web(WebViewActivity.class, started(h)));
+		tap(root, "会话");
+		assertNotNull(find(root, v -> v.getId() == R.id.im_conversationlist_lv_conversationlist));
+		assertFalse(texts(h).contains("周边商家"));
+		tap(root, "首页");
+		assertTrue(texts(h).contains("周边商家"));
+	}
+
+	@Test
+	public void guestTappingAProtectedTabLogsInFirst() {
+		Activity h = home(false);
+		View root = h.getWindow().getDecorView();
+		tap(root, R.id.image_home_we);
+		assertTrue(AppRun.dialogTexts().contains("您还未登录"));
+		ShadowDialog.getLatestDialog().dismiss();
+		tap(root, "保障");
+		String d = AppRun.dialogTexts();
+		assertTrue(d, d.contains("您还未登录") && d.contains("请先登录再进行操作"));
+		assertNull(page(root));
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.edit_entry_phone)).setText(PHONE);
+		tap(dialog, R.id.text_entry_verification);
+		AppRun.waitUntil("the SMS code", () -> server.lastSmsCode(PHONE) != null);
+		((EditText) dialog.findViewById(R.id.edit_entry_verification)).setText(server.lastSmsCode(PHONE));
+		tap(dialog, R.id.tv_entryprompt_goumai);
+		AppRun.waitUntil("the baozhang tab", () -> page(root) != null);
+		assertEquals("/web/baozhang?id=" + account().userid + "&token=" + account().token, page(root));
+	}
+
+	@Test
+	public void baozhangTabAndDropdownItem() {
+		Activity h = home(true);
+		View root = h.getWindow().getDecorView();
+		tap(root, "保障");
+		String q = "?id=" + account().userid + "&token=" + account().token;
+		assertEquals("/web/baozhang" + q, page(root));
+		assertFalse(texts(h).contains("周边商家"));
+		tap(root, R.id.image_home_we);
+		tap(popup().getContentView(), "报障");
+		assertEquals("报障 /web/baozhang" + q, web(WebViewActivity.class, started(h)));
+	}
+
+	@Test
+	public void browsers() {
+		Activity h = home(true);
+		View root = h.getWindow().getDecorView();
+		tap(root, "社区公告");
+		Activity w = AppRun.start(started(h));
+		WebView v = w.findViewById(R.id.wv_webview);
+		assertEquals("社区公告", ((TextView) w.findViewById(R.id.text_webview)).getText().toString());
+		assertEquals("/web/gonggao", loaded(v));
+		assertTrue(v.getSettings().getJavaScriptEnabled());
+		assertNotNull(shadowOf(v).getJavascriptInterface("Dayment"));
+		shadowOf(v).setCanGoBack(true);
+		w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(v).getGoBackInvocations());
+		assertFalse(w.isFinishing());
+		shadowOf(v).setCanGoBack(false);
+		w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(w.isFinishing());
+		tap(root, "天气");
+		Activity s = AppRun.start(started(h));
+		assertTrue(texts(s).contains("天气"));
+		assertEquals("/web/tianqi", page(s.getWindow().getDecorView()));
+		tap(root, "我的");
+		tap(root, R.id.view_account);
+		Activity acc = AppRun.start(started(h));
+		tap(acc.getWindow().getDecorView(), R.id.linear_wewifi_member);
+		Activity vip = AppRun.start(started(acc));
+		WebView vv = vip.findViewById(R.id.wv_webview);
+		shadowOf(vv).getWebViewClient().onPageFinished(vv, shadowOf(vv).getLastLoadedUrl());
+		assertEquals("javascript:calljs('" + account().userid + "')", shadowOf(vv).getLastLoadedUrl());
+	}
+
+	@Test
+	public void networkStatusAndDiagnostics() throws Exception {
+		ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		WifiInfo wi = ShadowWifiInfo.newInstance();
+		shadowOf(wi).setSSID("GreenTree");
+		shadowOf(wi).setInetAddress(InetAddress.getByName("192.168.1.5"));
+		shadowOf(wi).setMacAddress("02:00:00:00:00:01");
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 1 << 24;
+		WifiManager wm = app().getSystemService(WifiManager.class);
+		shadowOf(wm).setConnectionInfo(wi);
+		shadowOf(wm).setDhcpInfo(dhcp);
+		Activity h = home(true);
+		ImageView hint = h.findViewById(R.id.image_home_hint);
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppRun.waitUntil("the status icon", () -> icon(hint) == R.mipmap.niu_true);
+		tap(h.getWindow().getDecorView(), R.id.image_home_hint);
+		View p = popup().getContentView();
+		assertEquals("WiFi：GreenTree | MAC：02:00:00:00:00:01 | IP地址：192.168.1.5 | 网关：192.168.1.1 | 代理服务器：203.0.113.10 | 服务器：api.wifi-app.example | 淘宝 | 牛郎 | ", AppRun.texts(p));
+		AppRun.waitUntil("a tick per probe", () -> IntStream.of(R.id.image_wifiip, R.id.image_wifinetwork, R.id.image_wifi_agentfwq, R.id.image_wifi_network,
+				R.id.image_taobao_domainname, R.id.image_niulang_domainname).allMatch(id -> p.findViewById(id).getVisibility() == View.VISIBLE));
+		popup().dismiss();
+		tap(h.getWindow().getDecorView(), "绿树WiFi");
+		assertEquals("ok", ShadowToast.getTextOfLatestToast());
+		tap(h.getWindow().getDecorView(), R.id.image_home_hint);
+		assertTrue(AppRun.texts(popup().getContentView()).contains("代理服务器： | 服务器：api.wifi-app.example"));
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppRun.waitUntil("the mobile data icon", () -> icon(hint) == R.mipmap.move_true);
+	}
+
+	@Test
+	public void linksFailureShowsRetryAndKickedUserIsSentToLogin() {
+		Intent i = login(true);
+		Store.Account a = account();
+		onServer(() -> server.store.accounts.remove(a.userid));
+		Activity h = AppRun.start(i);
+		AppRun.waitUntil("the toast", () -> "请检查服务器连接".equals(ShadowToast.getTextOfLatestToast()));
+		View retry = h.findViewById(R.id.iv_home_fail);
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		assertEquals("", texts(h));
+		onServer(() -> server.store.accounts.put(a.userid, a));
+		retry.performClick();
+		AppRun.waitUntil("the tabs", () -> texts(h).contains("首页 | 会话"));
+		assertEquals(View.GONE, retry.getVisibility());
+
+		i = login(true);
+		onServer(() -> account().token = "taken over by another phone");
+		Activity k = AppRun.start(i);
+		AppRun.waitUntil("the kicked dialog", () -> AppRun.dialogTexts().contains("您的账号已在别处登录"));
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.crowdretun_oktv);
+		assertTrue(k.isFinishing());
+		assertEquals(EntryPromptActivity.class.getName(), started(k).getComponent().getClassName());
+	}
+
+	/** url_pageHome answering -1 (unknown user) or -2 (the session taken over) while url_getlinks has just answered. */
+	@Test
+	public void portalErrors() throws Exception {
+		for (int code : new int[]{-1, -2}) {
+			Intent i = login(true);
+			Activity h;
+			synchronized (server.store) { // url_getlinks waits for the server
+				h = AppRun.start(i);
+			}
+			ShadowLooper l = shadowOf(Looper.getMainLooper());
+			long end = System.currentTimeMillis() + 15000;
+			while (((TextView) h.findViewById(R.id.text_home_name)).getText().length() == 0 && System.currentTimeMillis() < end)
+				if (l.isIdle()) Thread.sleep(10);
+				else l.runOneTask();
+			Store.Account a = account();
+			onServer(() -> {
+				if (code == -1) server.store.accounts.remove(a.userid);
+				else a.token = "taken over by another phone";
+			});
+			if (code == -1) AppRun.waitUntil("the toast", () -> "请检查服务器连接".equals(ShadowToast.getTextOfLatestToast()));
+			else AppRun.waitUntil("the kicked dialog", () -> AppRun.dialogTexts().contains("您的账号已在别处登录"));
+			assertTrue(texts(h).contains("首页 | 会话"));
+			assertFalse(texts(h).contains("周边商家"));
+			onServer(() -> server.store.accounts.put(a.userid, a));
+		}
+	}
+}
