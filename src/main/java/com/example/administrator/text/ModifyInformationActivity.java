@@ -339,6 +339,7 @@ public class ModifyInformationActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         LogUtil.eE("",response);
                         if (jsonObject.getInt("code") == 1) {
+                            setInformation(phone);
                              Intent intent=new Intent();
                             intent.putExtra("type",mType);
                             intent.putExtra("content",phone);
@@ -396,7 +397,7 @@ public class ModifyInformationActivity extends BaseActivity {
     private void setInformation(String content){
 
         if (mType.equals(PWD)){
-            SharedPreferencesUtils.setParam(ModifyInformationActivity.this, PWD, content);
+            SharedPreferencesUtils.setParam(ModifyInformationActivity.this, PWD, 1);
 
         }else if (mType.equals(NICKNAME)){
             SharedPreferencesUtils.setParam(ModifyInformationActivity.this, NICKNAME, content);

@@ -1,0 +1,182 @@
+package com.example.administrator.text;
+
+import static com.example.administrator.text.AppRun.next;
+import static com.example.administrator.text.AppRun.waitUntil;
+import static com.example.administrator.text.ProfileTest.click;
+import static com.example.administrator.text.ProfileTest.clickDialog;
+import static com.example.administrator.text.ProfileTest.tap;
+import static com.example.administrator.text.ProfileTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import data.SharedPreferencesUtils;
+import server.ReplacementServer;
+import util.AndroidJSInterface;
+
+/** VIP purchase and top-up (Alipay, WeChat Pay) from the We tab, and video monitoring from the home tile. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+	static ReplacementServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppRun.startServer();
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	@After
+	public void idle() {
+		PayTask.paid = false;
+		WXAPIFactory.paid = false;
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** "我的" → "我的wifi账号" → "会员购买": the VIP page. */
+	static Activity vip() {
+		Activity home = ProfileTest.we(server, "13800000001");
+		tap(home, R.id.view_account);
+		Activity wifi = next(home);
+		tap(wifi, R.id.linear_wewifi_member);
+		Activity web = next(wifi);
+		assertEquals("会员购买", ((TextView) web.findViewById(R.id.text_webview)).getText().toString());
+		return web;
+	}
+
+	/** What the page's buy button does: Dayment.startFunction with the order (cooperationid is the userid calljs gave it). */
+	static void buy(Activity web, String no, String way) {
+		AndroidJSInterface js = (AndroidJSInterface) shadowOf((WebView) web.findViewById(R.id.wv_webview)).getJavascriptInterface("Dayment");
+		js.startFunction("{\"out_trade_no\":\"" + no + "\",\"subject\":\"会员购买\",\"body\":\"VIP会员\",\"total_fee\":10.0,\"cooperationid\":\""
+				+ SharedPreferencesUtils.getParam(web, "userid", "") + "\",\"datatime\":\"1\"}");
+		if (way != null) clickDialog(way);
+		clickDialog("确定");
+	}
+
+	/** The payment provider's notice for an order, once the order exists (the main looper is not run meanwhile). */
+	static void notice(String no) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!server.store.orders.containsKey(no) && System.currentTimeMillis() < end) Thread.sleep(20);
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8081/altair_pay/notify.do").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(("out_trade_no=" + no).getBytes());
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+
+	static double balance() {
+		return server.store.byPhone("13800000001").balance;
+	}
+
+	@Test
+	public void payUnpaid() {
+		Activity web = vip();
+		buy(web, "VIP1", null);
+		toast("请选择支付方式");
+		clickDialog("支付宝");
+		clickDialog("确定");
+		toast("支付失败");
+		buy(web, "VIP2", "微信支付");
+		Activity wx = next(web);
+		toast("支付失败");
+		assertTrue(wx.isFinishing() && !web.isFinishing());
+		assertTrue(!server.store.orders.get("VIP1").paid && !server.store.orders.get("VIP2").paid);
+	}
+
+	@Test
+	public void alipayPaid() throws Exception {
+		PayTask.paid = true;
+		Activity web = vip();
+		double before = balance();
+		buy(web, "VIP3", "支付宝");
+		toast("支付失败");
+		buy(web, "VIP4", "支付宝");
+		notice("VIP4");
+		toast("支付成功");
+		assertTrue(web.isFinishing());
+		assertEquals("余额充值", next(web).getIntent().getStringExtra("title"));
+		assertEquals(before + 10, balance(), 0.001);
+	}
+
+	@Test
+	public void wechatPaid() throws Exception {
+		WXAPIFactory.paid = true;
+		Activity web = vip();
+		buy(web, "VIP5", "微信支付");
+		Intent[] started = new Intent[1];
+		waitUntil("WeChat's answer", () -> (started[0] = shadowOf(web).getNextStartedActivity()) != null);
+		notice("VIP5");
+		Activity wx = AppRun.start(started[0]);
+		toast("支付成功");
+		assertTrue(wx.isFinishing());
+		assertEquals("余额充值", next(wx).getIntent().getStringExtra("title"));
+		assertTrue(server.store.orders.get("VIP5").paid);
+	}
+
+	@Test
+	public void chargeMoney() {
+		Activity home = ProfileTest.we(server, "13800000001");
+		tap(home, R.id.view_account);
+		Activity wifi = next(home);
+		tap(wifi, R.id.linear_wewifl_money);
+		Activity charge = next(wifi);
+		click(charge.getWindow().getDecorView(), "50元");
+		assertEquals("50", ((EditText) charge.findViewById(R.id.edit_chargemoney)).getText().toString());
+	}
+
+	@Test
+	public void videoMonitor() {
+		Activity home = ProfileTest.home(server, "13800000001");
+		waitUntil("the tiles", () -> ProfileTest.find(home.getWindow().getDecorView(), "视频监控") != null);
+		click(home.getWindow().getDecorView(), "视频监控");
+		Activity video = next(home);
+		waitUntil("the cameras", () -> ProfileTest.find(video.getWindow().getDecorView(), "大厅") != null);
+		click(video.getWindow().getDecorView(), "小区大门");
+		toast("请安装对应的app");
+
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName player = new ComponentName("com.sewise.demo.livevideo", "com.sewise.demo.livevideo.Player");
+		pm.addActivityIfNotPresent(player);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(player, launcher);
+		click(video.getWindow().getDecorView(), "小区大门");
+		Intent play = shadowOf(video).getNextStartedActivity();
+		assertEquals(player, play.getComponent());
+		assertEquals("http://127.0.0.1:8080/live/gate", play.getStringExtra("url"));
+
+		click(video.getWindow().getDecorView(), "大厅");
+		Activity web = next(video);
+		assertEquals("视频监控", ((TextView) web.findViewById(R.id.text_webview)).getText().toString());
+		assertEquals("http://127.0.0.1:8080/web/camera_hall", web.getIntent().getStringExtra("url"));
+	}
+}
