@@ -85,6 +85,7 @@ public class ImServer {
 				if (acc(u) == null || acc(t) == null || u.equals(t) || friends(u).contains(t)) return code(0);
 				requests.removeIf(q -> q.from.equals(u) && q.to.equals(t));
 				requests.add(0, new Note(0, u, t, 1));
+				push(t, "Request", u);
 				return code(1);
 			}
 			case "toselInfo.do": {
@@ -100,6 +101,7 @@ public class ImServer {
 				q.status = 2;
 				friends(u).add(t);
 				friends(t).add(u);
+				push(t, "Agree", u);
 				return code(1);
 			}
 			case "todelete.do": {
@@ -321,6 +323,12 @@ public class ImServer {
 		done(g.id, u, null, 4);
 		done(g.id, null, u, 1);
 		if (!g.members.containsKey(u)) g.members.put(u, "");
+	}
+
+	private void push(String to, String op, String from) {
+		synchronized (store) {
+			store.pushes.computeIfAbsent(to, k -> new ArrayList<>()).add(new String[]{op, from});
+		}
 	}
 
 	private List<Conv> convs(String u) {

@@ -133,7 +133,11 @@ public class ReplacementServer {
 				}
 				case "/rongcloud/connect": {
 					for (Account a : store.accounts.values())
-						if (a.chatToken != null && a.chatToken.equals(f.get("token"))) return Fwq.j("code", 200, "userId", a.userid);
+						if (a.chatToken != null && a.chatToken.equals(f.get("token"))) {
+							JsonObject o = Fwq.o("code", 200, "userId", a.userid);
+							o.add("messages", new com.google.gson.Gson().toJsonTree(store.pushes.remove(a.userid)));
+							return o.toString();
+						}
 					return Fwq.j("code", 31004);
 				}
 				case "/internet/tovip/vipbalance.do":

@@ -63,6 +63,7 @@ public class Store {
 	public final Map<String, Qr> qrs = new HashMap<>();
 	public final Map<String, Order> orders = new HashMap<>();
 	public final List<String> feedback = new ArrayList<>();
+	public final Map<String, List<String[]>> pushes = new HashMap<>(); // IM cloud notices {operation, from} held until the user connects
 	private final String host;
 	private int nextId = 10001, nextBinding = 1;
 

@@ -84,7 +84,7 @@ public class UserInfoUtil {
             public void onSucceed(Object response) {
                 MsgBean b = (MsgBean) ImParseResponseDatas.getInstance().parseObject((String) response, MsgBean.class);
                 int code = b.getCode();
-                if (code != 0){
+                if (code == 0){
                     getFriendRemark(gmb,loginid,memberId,groupid,callback);
                 }else {
                     getGroupCallCard(gmb,memberId,groupid,callback);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,6 +17,7 @@ import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.ContactNotificationMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +53,7 @@ public class RongIM {
 		I.mContext = context.getApplicationContext();
 	}
 
-	/** Asks the IM cloud whether it issued the token: {"code":200,"userId":..} or {"code":31004}. */
+	/** Asks the IM cloud whether it issued the token: {"code":200,"userId":..,"messages":[[operation, from]..]} (the contact notices held for the user) or {"code":31004}. */
 	public static void connect(String token, final RongIMClient.ConnectCallback callback) {
 		Map<String, Object> p = new HashMap<>();
 		p.put("token", String.valueOf(token));
@@ -70,6 +72,11 @@ public class RongIM {
 					I.mUserId = o.optString("userId");
 					I.setConnectionStatus(ConnectionStatus.CONNECTED);
 					callback.onSuccess(I.mUserId);
+					JSONArray a = o.optJSONArray("messages");
+					for (int i = 0; a != null && i < a.length(); i++) {
+						JSONArray m = a.optJSONArray(i);
+						I.receiveMessage(new Message(Conversation.ConversationType.SYSTEM, m.optString(1), new ContactNotificationMessage(m.optString(0))));
+					}
 				} else if (code == 31004) {
 					I.setConnectionStatus(ConnectionStatus.TOKEN_INCORRECT);
 					callback.onTokenIncorrect();

@@ -56,7 +56,7 @@ public class StrangerDatasActivity extends ImBaseDetailsActivity implements View
                         boolean addFriendResult = ImParseResponseDatas.getInstance().parseMsgBean(response);
                         if(addFriendResult){
                             toast(getString(R.string.im_send_succeed));
-                            if(targetID.equals(id)){
+                            if(!targetID.equals(id)){
                                 AltairIM.getInstance().notifyFriendlistAdd(StrangerDatasActivity.this);
                                 finish();
                             }

@@ -196,6 +196,10 @@ public class ConversationlistFragment extends AltairIMFragment{
             }
             if(idList.size() > 0) {
                 requestUserInfoServiceConversationlistDatas(idList, datas1, dialog);
+            } else {
+                dialog.dismiss();
+                mDatas = datas1;
+                setConversationlistShow();
             }
         }
     }

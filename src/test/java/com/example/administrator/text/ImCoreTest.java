@@ -1,0 +1,248 @@
+package com.example.administrator.text;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import im.control.activity.ConversationActivity;
+import im.control.activity.SubConversationListActivtiy;
+import im.events.listerner.RongImListener;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
+import server.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImCoreTest {
+	static ReplacementServer server;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = AppRun.startServer();
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	/** A fresh process: the IM listener bound to this run's application, the IM connection closed. */
+	@Before
+	public void fresh() throws Exception {
+		java.lang.reflect.Field f = RongImListener.class.getDeclaredField("mRongImListener");
+		f.setAccessible(true);
+		f.set(null, null);
+		RongImListener.getInstance(RuntimeEnvironment.getApplication()).initListener();
+		RongIM.getInstance().logout();
+	}
+
+	/** Logs in through the launcher and the login screen with an SMS code; returns the home screen. */
+	static Activity login(String phone) {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity entry = AppRun.next(AppRun.start(launch));
+		((TextView) entry.findViewById(R.id.edit_entryprompt_phone)).setText(phone);
+		entry.findViewById(R.id.text_entryprompt_verification).performClick();
+		AppRun.waitUntil("the SMS code", () -> server.lastSmsCode(phone) != null);
+		((TextView) entry.findViewById(R.id.edit_entryprompt_verification)).setText(server.lastSmsCode(phone));
+		entry.findViewById(R.id.text_entryprompt_oneland).performClick();
+		Activity home = AppRun.next(entry);
+		AppRun.waitUntil("the IM connection and the tabs", () -> RongIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED
+				&& find(home.getWindow().getDecorView(), "会话") != null);
+		return home;
+	}
+
+	/** Clicks the view showing the text (or its nearest clickable parent). */
+	static void click(View root, String text) {
+		AppRun.waitUntil(text, () -> find(root, text) != null);
+		View v = find(root, text);
+		while (!v.isClickable()) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T view(Activity a, int id) {
+		AppRun.waitUntil("view " + id, () -> a.findViewById(id) != null);
+		return (T) a.findViewById(id);
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = find(((ViewGroup) v).getChildAt(i), text);
+				if (r != null) return r;
+			}
+		return null;
+	}
+
+	/** A request to the IM server as another client makes it. */
+	static String post(String path, String... kv) {
+		StringBuilder b = new StringBuilder();
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080" + path).openConnection();
+			c.setDoOutput(true);
+			for (int i = 0; i < kv.length; i += 2) b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(b.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+				return s.useDelimiter("\\A").next();
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A new group of the owner, with a conversation recorded for its members; its id. */
+	static String group(String owner, String name) {
+		String g = post("/altair_chat/groupapi/creategroup.do", "create_group_id", owner, "group_name", name).replaceAll(".*\"id\":(\\d+).*", "$1");
+		post("/altair_chat/chatlist/toinschatlist.do", "userid", owner, "groupid", g);
+		return g;
+	}
+
+	@Test
+	public void loginConnectsIm() {
+		login("13800000001");
+		assertEquals("10001", RongIM.getInstance().getCurrentUserId());
+		AppRun.waitUntil("the user's info", () -> RongIM.getInstance().getUserInfo("10001") != null);
+		assertEquals("小明", RongIM.getInstance().getUserInfo("10001").getName());
+	}
+
+	@Test
+	public void conversationList() {
+		post("/altair_chat/chat/tofriend.do", "userid", "10002", "friendid", "10001");
+		post("/altair_chat/chat/toagree.do", "userid", "10001", "friendid", "10002");
+		post("/altair_chat/chatlist/toinschatlist.do", "userid", "10002", "chatid", "10001");
+		group("10001", "测试群");
+		Activity home = login("13800000001");
+		click(home.getWindow().getDecorView(), "会话");
+		ListView list = view(home, R.id.im_conversationlist_lv_conversationlist);
+		AppRun.waitUntil("the conversations", () -> list.getCount() == 2);
+		assertEquals("测试群", ((TextView) list.getChildAt(0).findViewById(R.id.im_item_conversationlist_nickname)).getText().toString());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Activity chat = AppRun.next(home);
+		assertEquals("小红", ((TextView) chat.findViewById(R.id.im_header_tv_page_name)).getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		chat = AppRun.next(home);
+		assertEquals("测试群", ((TextView) chat.findViewById(R.id.im_header_tv_page_name)).getText().toString());
+		chat.findViewById(R.id.im_header_iv_datas).performClick();
+		assertEquals("im.control.activity.MeGroupDatasActivity", shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+		RongIM.getInstance().receiveMessage(new Message(Conversation.ConversationType.PRIVATE, "10002", new MessageContent() {}));
+		AppRun.waitUntil("小红 on top", () -> "小红".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.im_item_conversationlist_nickname)).getText()));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除会话");
+		AppRun.waitUntil("the row gone", () -> list.getCount() == 1);
+		assertTrue(!post("/altair_chat/chatlist/togetchatlist.do", "userid", "10001").contains("\"type\":1"));
+	}
+
+	@Test
+	public void badTokenRegistersAndConnectsAgain() {
+		server.store.create("13900000031").chatToken = null;
+		login("13900000031");
+		String id = server.store.byPhone("13900000031").userid;
+		assertEquals(id, RongIM.getInstance().getCurrentUserId());
+		assertTrue(server.store.byPhone("13900000031").chatToken != null);
+	}
+
+	@Test
+	public void kickedShowsTheDialogAndTheListItsReloadButton() {
+		Activity home = login("13800000001");
+		RongIM.getInstance().setConnectionStatus(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+		assertTrue(AppRun.dialogTexts().contains("您的账号已在其他设备登录"));
+		click(home.getWindow().getDecorView(), "会话");
+		assertTrue(view(home, R.id.im_conversationlist_bt_reload).isShown());
+	}
+
+	@Test
+	public void notificationClickConnectsAgainAndTheListLoads() {
+		String me = server.store.create("13900000034").userid;
+		group(me, "我的群");
+		Activity home = login("13900000034");
+		RongIM.getInstance().disconnect();
+		click(home.getWindow().getDecorView(), "会话");
+		View reload = view(home, R.id.im_conversationlist_bt_reload);
+		assertTrue(reload.isShown());
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_CLICKED"));
+		AppRun.waitUntil("connected", () -> RongIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
+		reload.performClick();
+		ListView list = view(home, R.id.im_conversationlist_lv_conversationlist);
+		AppRun.waitUntil("the group row", () -> AppRun.texts(list).contains("我的群"));
+	}
+
+	@Test
+	public void chatThenLeaveRecordsTheConversation() {
+		post("/altair_chat/chat/tofriend.do", "userid", "10002", "friendid", "10001");
+		post("/altair_chat/chat/toagree.do", "userid", "10001", "friendid", "10002");
+		Activity home = login("13800000001");
+		click(home.getWindow().getDecorView(), "联系人");
+		ListView l = view(home, R.id.im_lv_hail_fellow_list);
+		AppRun.waitUntil("the friend", () -> l.getCount() == 1);
+		l.performItemClick(l.getChildAt(0), 0, 0);
+		Activity friend = AppRun.next(home);
+		friend.findViewById(R.id.im_friends_datas_ll_send_msg_click).performClick();
+		Intent[] i = new Intent[1];
+		AppRun.waitUntil("the chat", () -> (i[0] = shadowOf(friend).getNextStartedActivity()) != null);
+		ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, i[0]).setup();
+		assertEquals("小红", ((TextView) c.get().findViewById(R.id.im_header_tv_page_name)).getText().toString());
+		RongIM.getInstance().sendMessage(new Message(Conversation.ConversationType.PRIVATE, "10002", new MessageContent() {}));
+		c.get().findViewById(R.id.im_header_rl_back).performClick();
+		c.pause().stop().destroy();
+		AppRun.waitUntil("the conversation recorded", () -> post("/altair_chat/chatlist/togetchatlist.do", "userid", "10002").contains("\"chatid\":10001"));
+	}
+
+	@Test
+	public void rowsOfAFormerFriendOrGroupGo() {
+		String other = server.store.create("13900000032").userid, me = server.store.create("13900000033").userid;
+		post("/altair_chat/chatlist/toinschatlist.do", "userid", other, "chatid", me);
+		String g = group(other, "旧群");
+		post("/altair_chat/groupapi/invitation.do", "grounnumber", g, "operator", other, "userid", me);
+		post("/altair_chat/groupapi/agreetogroup.do", "groupnumber", g, "userid", me);
+		post("/altair_chat/chatlist/toinschatlist.do", "userid", other, "groupid", g);
+		post("/altair_chat/groupapi/kick.do", "groupnumber", g, "userid", other, "kicked", me);
+		Activity home = login("13900000033");
+		click(home.getWindow().getDecorView(), "会话");
+		ListView list = view(home, R.id.im_conversationlist_lv_conversationlist);
+		AppRun.waitUntil("group, notice and private rows", () -> list.getCount() == 3);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AppRun.waitUntil("the group row gone", () -> list.getCount() == 2);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("im.control.activity.GroupNotifiActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		AppRun.waitUntil("the dialog", () -> AppRun.dialogTexts().contains("你们已经不是好友"));
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		AppRun.waitUntil("the private row gone", () -> list.getCount() == 1);
+		assertTrue(!post("/altair_chat/chatlist/togetchatlist.do", "userid", me).contains("\"type\":1"));
+		assertTrue(AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.example.administrator.text/subconversationlist"))) instanceof SubConversationListActivtiy);
+	}
+}
