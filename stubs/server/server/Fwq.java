@@ -123,7 +123,7 @@ class Fwq {
 			case "network_verifyNet": {
 				if (!guest && auth != 1) return j("code", auth);
 				for (Area x : store.data.areas)
-					if (s(p, "accountPwd").equals(x.accounts.get(s(p, "account")))) return j("code", 1, "connect", 1);
+					if (x.net != null && s(p, "ip").startsWith(x.net) && s(p, "accountPwd").equals(x.accounts.get(s(p, "account")))) return j("code", 1, "connect", 1);
 				return j("code", 1, "connect", 0);
 			}
 		}

@@ -117,7 +117,7 @@ public class AppointTimeActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     // code 1 with connect 1 means the booking succeeded and connect 0 means it
                     // failed. code 2 carries a reason, where 1 means low balance and 2 means
-                    // missing data. code -1 shows the server message and code -2 shows a
+                    // missing data. code -1 shows the FWQ toast and code -2 shows a
                     // CrowdRetunDialog.
                     if (jsonObject.getInt("code") == 1) {
                         if (jsonObject.getInt("connect") == 1) {

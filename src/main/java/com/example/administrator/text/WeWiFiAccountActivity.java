@@ -170,7 +170,7 @@ public class WeWiFiAccountActivity extends BaseActivity {
                                 /**
                                  * 添加item之间的分割线
                                  */
-                                mRecyclerView.addItemDecoration(new SpaceItemDecoration(WeWiFiAccountActivity.this, LinearLayoutManager.VERTICAL, 15, R.color.wewifi_ba));
+                                if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SpaceItemDecoration(WeWiFiAccountActivity.this, LinearLayoutManager.VERTICAL, 15, R.color.wewifi_ba));
                                 mRecyclerWeWiWFAccount.setOnItemClickListener(new RecyclerWeWiFiAccount.OnRecyclerViewItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
