@@ -93,8 +93,8 @@ public class OnlineTest {
 	static Activity home(String phone) {
 		Activity a = AppRun.next(AppRun.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
 		if (phone != null) {
-			((EditText) a.findViewById(R.id.edit_entryprompt_phone)).setText(phone);
-			((EditText) a.findViewById(R.id.edit_entryprompt_verification)).setText("12345");
+			type(a, R.id.edit_entryprompt_phone, phone);
+			type(a, R.id.edit_entryprompt_verification, "12345");
 		}
 		a.findViewById(phone != null ? R.id.text_entryprompt_oneland : R.id.text_entryprompt_twoland).performClick();
 		Activity h = AppRun.next(a);
@@ -289,7 +289,7 @@ public class OnlineTest {
 		AppRun.waitUntil("the online icon", () -> icon(hint) == R.mipmap.niu_true);
 		tap(h, "上网");
 		dialog("联网成功");
-		assertFalse(shadowOf(h).getNextStartedActivity() != null);
+		assertNull(shadowOf(h).getNextStartedActivity());
 	}
 
 	static void drag(View v, float dy) {
