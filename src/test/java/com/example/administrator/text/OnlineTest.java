@@ -94,7 +94,7 @@ public class OnlineTest {
 		Activity a = AppRun.next(AppRun.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())));
 		if (phone != null) {
 			type(a, R.id.edit_entryprompt_phone, phone);
-			type(a, R.id.edit_entryprompt_verification, "12345");
+			type(a, R.id.edit_entryprompt_verification, "123456");
 		}
 		a.findViewById(phone != null ? R.id.text_entryprompt_oneland : R.id.text_entryprompt_twoland).performClick();
 		Activity h = AppRun.next(a);
@@ -153,7 +153,7 @@ public class OnlineTest {
 		tap(h, "上网");
 		Dialog d = dialog("您还未登录");
 		type(d, R.id.edit_entry_phone, MING);
-		type(d, R.id.edit_entry_verification, "12345");
+		type(d, R.id.edit_entry_verification, "123456");
 		tap(d, R.id.tv_entryprompt_goumai);
 		dialog("联网成功");
 		AppRun.waitUntil("the online icon", () -> icon(hint) == R.mipmap.niu_true);
