@@ -26,11 +26,7 @@ import java.net.InetAddress;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,24 +35,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import server.ReplacementServer;
 import server.Store;
 
 /** The home screen (J12), the in-app browsers (J13), the network status (J20) and the baozhang tab (J25). */
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-	static ReplacementServer server;
+public class HomeTest extends AppTest {
 	static final String PHONE = "13800000001";
-
-	@BeforeClass
-	public static void up() throws Exception {
-		server = AppRun.startServer();
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
 
 	/** The launcher; on EntryPromptActivity (no stored session) the SMS-code login of PHONE or the guest login: the intent of the HomeActivity started. */
 	static Intent login(boolean user) {

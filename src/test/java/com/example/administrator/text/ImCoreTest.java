@@ -21,13 +21,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,21 +36,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
-import server.ReplacementServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ImCoreTest {
-	static ReplacementServer server;
-
-	@BeforeClass
-	public static void up() throws Exception {
-		server = AppRun.startServer();
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
+public class ImCoreTest extends AppTest {
 
 	/** A fresh process: the IM listener bound to this run's application, the IM connection closed. */
 	@Before

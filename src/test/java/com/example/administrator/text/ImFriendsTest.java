@@ -14,12 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,18 +27,7 @@ import im.control.activity.ViewOriginalImageActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
-@RunWith(RobolectricTestRunner.class)
-public class ImFriendsTest {
-	@BeforeClass
-	public static void up() throws Exception {
-		ImCoreTest.up();
-	}
-
-	@AfterClass
-	public static void down() {
-		ImCoreTest.down();
-	}
-
+public class ImFriendsTest extends AppTest {
 	@Before
 	public void fresh() throws Exception {
 		new ImCoreTest().fresh();

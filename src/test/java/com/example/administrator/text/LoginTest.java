@@ -12,12 +12,8 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,22 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import data.SharedPreferencesUtils;
-import server.ReplacementServer;
 
 /** Issue 6: log in by password or SMS code (J3) and request a code (J4), on the login screen and the login dialog. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	static ReplacementServer server;
-
-	@BeforeClass
-	public static void up() throws Exception {
-		server = startServer();
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
+public class LoginTest extends AppTest {
 
 	static Activity prompt() {
 		return next(StartTest.launch());

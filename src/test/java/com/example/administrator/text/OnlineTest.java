@@ -30,12 +30,8 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.net.InetAddress;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,25 +40,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import server.ReplacementServer;
 import server.Store;
 import util.BReceiverUtil.AlarmReceiver;
 
 /** Getting online: the home tile "上网" (J5-J10) and my accounts on the We tab (J7, J15). */
-@RunWith(RobolectricTestRunner.class)
-public class OnlineTest {
-	static ReplacementServer server;
+public class OnlineTest extends AppTest {
 	static final String MING = "13800000001", HONG = "13800000002";
-
-	@BeforeClass
-	public static void up() throws Exception {
-		server = AppRun.startServer();
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
 
 	/** Each test starts from the data file's accounts and bindings. */
 	@Before

@@ -26,39 +26,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import data.SharedPreferencesUtils;
-import server.ReplacementServer;
 import util.AndroidJSInterface;
 
 /** VIP purchase and top-up (Alipay, WeChat Pay) from the We tab, and video monitoring from the home tile. */
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
-	static ReplacementServer server;
-
-	@BeforeClass
-	public static void up() throws Exception {
-		server = AppRun.startServer();
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
+public class PayTest extends AppTest {
 
 	@After
-	public void idle() {
+	public void unpaid() {
 		PayTask.paid = false;
 		WXAPIFactory.paid = false;
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** "我的" → "我的wifi账号" → "会员购买": the VIP page. */

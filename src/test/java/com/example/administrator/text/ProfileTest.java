@@ -20,12 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,25 +31,7 @@ import server.ReplacementServer;
 import server.Store.Account;
 
 /** The "我的" tab of a logged-in user: profile, photo, log out, feedback, log upload, share, partners. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-	static ReplacementServer server;
-
-	@BeforeClass
-	public static void up() throws Exception {
-		server = AppRun.startServer();
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
-
-	/** Runs what the last click posted: ButterKnife's static "clicks enabled" flag comes back only so. */
-	@After
-	public void idle() {
-		ShadowLooper.idleMainLooper();
-	}
+public class ProfileTest extends AppTest {
 
 	/** Starts the app, logs in on its login screen with an SMS code and returns HomeActivity once its tabs show. */
 	static Activity home(ReplacementServer server, String phone) {

@@ -23,30 +23,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import data.SharedPreferencesUtils;
 
 /** Scanning a QR code (J11) from the home dropdown: a friend's phone, a PC, a PC login. */
-@RunWith(RobolectricTestRunner.class)
-public class ScanTest {
-
-	@BeforeClass
-	public static void up() throws Exception {
-		OnlineTest.up();
-	}
-
-	@AfterClass
-	public static void down() {
-		OnlineTest.down();
-	}
+public class ScanTest extends AppTest {
 
 	@Before
 	public void seed() {

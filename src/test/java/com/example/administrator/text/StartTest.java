@@ -13,12 +13,8 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,23 +22,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 
-import server.ReplacementServer;
 import util.serviceUtil.UpdataService;
 
 /** Issue 5: the start (J1), the version check and update (J2), and their error paths. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	static ReplacementServer server;
-
-	@BeforeClass
-	public static void up() throws Exception {
-		server = startServer();
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
-	}
+public class StartTest extends AppTest {
 
 	static Activity launch() {
 		Application app = RuntimeEnvironment.getApplication();
