@@ -126,9 +126,7 @@ public class FileUtil {
         File file = new File(FILE_DIR);
 
         if (!file.exists()){
-            // mkdir creates only the last level, so a missing parent leaves the directory absent
-            // and the write fails.
-            file.mkdir();
+            file.mkdirs();
         }
 
         File imageFile = new File(file, fileName + ".jpg");

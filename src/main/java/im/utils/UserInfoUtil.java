@@ -118,6 +118,7 @@ public class UserInfoUtil {
                                 if (!TextUtils.isEmpty(callcard)){
                                     gmb.setNickname(callcard);
                                 }
+                                getGroupCallCard(gmb,memberId,groupid,callback);
                             }else if (1 == code){//好友
                                 //显示备注
                                 String remark = bean.getFriend_name();
@@ -133,7 +134,7 @@ public class UserInfoUtil {
                                 if (!TextUtils.isEmpty(callcard)){
                                     gmb.setNickname(callcard);
                                 }
-                                callback.onSuccess(gmb);
+                                getGroupCallCard(gmb,memberId,groupid,callback);
                             }
                         }
                     }

@@ -92,7 +92,7 @@ public class GroupCreateSucceedActivity extends ImBaseActivity implements View.O
      * 请求服务数据（获得群组成员信息）
      */
     private void requestIMServerGroupDatas() {
-        final Dialog dialog= ImUseOtherAPI.getInstance().useDialog(this,getString(R.string.im_loading_failure));
+        final Dialog dialog= ImUseOtherAPI.getInstance().useDialog(this,getString(R.string.im_loading));
 
         // The int id becomes a string by concatenation, so 25 is sent as "25".
         GroupUtil.getInstance().requestIMServerGroupMemberList(this, mGb.getGroupid() + "", new AltairIMClient.ResultCallback<GroupBean>() {

@@ -178,18 +178,15 @@ public class GroupMemberPersonalInfoActivity extends ImBaseActivity implements V
 		} else {
 			if (isThisGroup) {
 				// For a fellow member, the server is asked whether the two users are already
-				// friends. The add-friend button and its divider are hidden when the reply code is
-				// 1 or 0 or the request fails, and stay visible for any other code.
+				// friends. The add-friend button and its divider are hidden when they are (code 0)
+				// or the request fails.
 				AltairIMRequest.getInstance().requestConfirmIsFriend(
 						"" + loginid, "" + mGmb.getUserid(), new AltairIMRequest.ImRequestCallBack() {
 							@Override
 							public void onSucceed(Object response) {
 								MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject((String) response, MsgBean.class);
 								int code = bean.getCode();
-								if (1 == code) {
-									mLine.setVisibility(View.GONE);
-									mAddFriend.setVisibility(View.GONE);
-								} else if (code == 0) {
+								if (code == 0) {
 									mLine.setVisibility(View.GONE);
 									mAddFriend.setVisibility(View.GONE);
 								}
@@ -246,8 +243,9 @@ public class GroupMemberPersonalInfoActivity extends ImBaseActivity implements V
 		mAddFriend = (Button) findViewById(R.id.iagmp_bt_add_friend);
 		mLine = (LinearLayout) findViewById(R.id.iagmp_ll_line);
 		mSendMsg = (Button) findViewById(R.id.iagmp_bt_send_msg);
-		// Only the account row registers this activity as its click listener here.
 		mRLAccount.setOnClickListener(this);
+		mAddFriend.setOnClickListener(this);
+		mSendMsg.setOnClickListener(this);
 
 	}
 

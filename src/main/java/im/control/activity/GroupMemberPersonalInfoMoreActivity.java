@@ -419,7 +419,8 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
 
     /**
      * The current identity picks the helper: 1 becomes 2 and anything else becomes 1. mGmb and the
-     * title text change right away; the helpers only set the flags that backManagerDatas reads.
+     * title text change right away; the helpers set the flags that backManagerDatas reads and send
+     * the change to the server.
      */
     private void setGroupManager() {
         if( mGmb.getIdentity()==1){
@@ -435,10 +436,31 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
 
     private void requestIMServerAddGroupManager() {
         isAddManager = true;
+        requestIMServerGroupManager("setmanage.do");
     }
 
     private void requestIMServerRemoveGroupManager() {
         isRmoveManager = true;
+        requestIMServerGroupManager("cancelmanage.do");
+    }
+
+    private void requestIMServerGroupManager(String op) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userid", mLoginId);
+        params.put("number", mGb.getGroupid());
+        params.put("setuserid", mGmb.getUserid());
+        AltairIMRequest.getInstance().doPostIm(GroupMemberPersonalInfoMoreActivity.class, "http://203.0.113.1:8080/altair_chat/groupapi/" + op, params, new AltairIMClient.ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                MsgBean bean = ImParseResponseDatas.getInstance().parseObject(result, MsgBean.class);
+                toast(bean.getCode() == 0 ? getString(R.string.im_send_failure) : bean.getMsg());
+            }
+
+            @Override
+            public void onError(String error) {
+                toast(getString(R.string.im_send_failure));
+            }
+        });
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -134,7 +134,7 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
      */
     private void requestIMServerGroupDats() {
         // The loading dialog is dismissed on both the success and the error path.
-        Dialog dialog = ImUseOtherAPI.getInstance().useDialog(this, getString(R.string.im_loading_failure));
+        Dialog dialog = ImUseOtherAPI.getInstance().useDialog(this, getString(R.string.im_loading));
         GroupUtil.getInstance().requestIMServerGroupMemberList(this, mGroupId, new AltairIMClient.ResultCallback<GroupBean>() {
             @Override
             public void onSuccess(GroupBean groupBean) {
@@ -499,15 +499,30 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
     }
 
     /**
-     * 退出群：返回退出结果并关闭本页
+     * 退出群：服务器退群成功后返回退出结果并关闭本页
      */
     private void requestIMServerExitGroup() {
-        // Reports the exit to the caller through result code 1 with "result" true and closes the
-        // page. Any further handling is left to the caller that reads this result.
-        Intent intent = new Intent();
-        intent.putExtra("result", true);
-        setResult(1, intent);
-        finish();
+        Map<String, Object> p = new HashMap<>();
+        p.put("groupnumber", mGb.getGroupid());
+        p.put("userid", mMeId);
+        AltairIMRequest.getInstance().doPostIm(MeGroupDatasActivity.class, "http://203.0.113.1:8080/altair_chat/groupapi/outgroup.do", p, new AltairIMClient.ResultCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                if (1 != ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class).getCode()) {
+                    toast(getString(R.string.im_send_failure));
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.putExtra("exit", true);
+                setResult(1, intent);
+                finish();
+            }
+
+            @Override
+            public void onError(String response) {
+                toast(getString(R.string.im_send_failure));
+            }
+        });
     }
 
     /**

@@ -1,0 +1,519 @@
+package com.example.administrator.text;
+
+import static com.example.administrator.text.AppRun.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.*;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.*;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import im.control.activity.*;
+import server.ReplacementServer;
+
+/** The IM group jobs (J32-J39) through the app's screens, with an owner (A), a manager or member (B) and an outsider (C). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class GroupsTest {
+	static final String PA = "13800000001", PB = "13800000002", PC = "13800000003", A = "10001", B = "10002";
+	static ReplacementServer server;
+	static Activity chat;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		server = startServer();
+	}
+
+	@Before
+	public void sdCard() {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+	}
+
+	@AfterClass
+	public static void down() {
+		server.stop();
+	}
+
+	/** Logs in through the app's login screen with an SMS code; returns the home screen. */
+	static Activity login(String phone) {
+		Activity a = app.MyApplication.getApp().getFWQString().isEmpty()
+				? next(start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())))
+				: start(new Intent(RuntimeEnvironment.getApplication(), EntryPromptActivity.class));
+		edit(a, R.id.edit_entryprompt_phone).setText(phone);
+		a.findViewById(R.id.text_entryprompt_verification).performClick();
+		waitUntil("sms code", () -> server.lastSmsCode(phone) != null);
+		edit(a, R.id.edit_entryprompt_verification).setText(server.lastSmsCode(phone));
+		a.findViewById(R.id.text_entryprompt_oneland).performClick();
+		return next(a);
+	}
+
+	/** Home → contacts tab → "群聊": the group list, loaded. */
+	static Activity groups(Activity home) {
+		has(home, "联系人");
+		click(root(home), "联系人");
+		waitUntil("contacts", () -> home.findViewById(R.id.im_rl_group_conversation_click) != null);
+		home.findViewById(R.id.im_rl_group_conversation_click).performClick();
+		Activity list = next(home);
+		waitUntil("group list", () -> !dialogTexts().contains("正在加载"));
+		return list;
+	}
+
+	/** A group row in the list → the group chat → its header icon: the group's information, loaded. */
+	static Activity info(Activity list, String name) {
+		click(root(list), name);
+		chat = next(list);
+		chat.findViewById(R.id.im_header_iv_datas).performClick();
+		Activity info = next(chat);
+		has(info, name, "人");
+		return info;
+	}
+
+	/** What another phone sends to the IM server. */
+	static String im(String op, String... kv) throws IOException {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/altair_chat/" + (op.contains("/") ? "" : "groupapi/") + op).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** A group that owner made from another phone, the members joined by application. */
+	static String group(String owner, String name, String... members) throws IOException {
+		Matcher m = Pattern.compile("\"id\":(\\d+)").matcher(im("creategroup.do", "group_name", name, "group_head", "", "create_group_id", owner));
+		assertTrue(m.find());
+		for (String u : members) {
+			im("applygroup.do", "groupnumber", m.group(1), "userid", u);
+			im("allowtogroup.do", "groupnumber", m.group(1), "userid", u);
+		}
+		return m.group(1);
+	}
+
+	static String id(Activity a) {
+		return im.utils.data.ImSPDatasUtil.getInstance().getLocalUserid(a);
+	}
+
+	static EditText edit(Activity a, int id) {
+		return (EditText) a.findViewById(id);
+	}
+
+	static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	static void has(Activity a, String... s) {
+		waitUntil(String.join(",", s), () -> {
+			String t = texts(root(a));
+			for (String x : s) if (!t.contains(x)) return false;
+			return true;
+		});
+	}
+
+	static void toast(String s) {
+		waitUntil("toast " + s, () -> s.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Clicks the view that shows this text: the view with a listener, or the list row it sits in. */
+	static void click(View root, String text) {
+		waitUntil(text, () -> find(root, text) != null);
+		for (View v = find(root, text); v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> l = (AdapterView<?>) v.getParent();
+				int i = l.getPositionForView(v);
+				l.performItemClick(v, i, l.getItemIdAtPosition(i));
+				return;
+			}
+		}
+		fail("nothing to click at " + text);
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = find(((ViewGroup) v).getChildAt(i), text);
+				if (r != null) return r;
+			}
+		return null;
+	}
+
+	static void popup(String text) {
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+	}
+
+	static void dialog(String text) {
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	static void back(Activity parent, Activity child) {
+		waitUntil("finish", child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	@Test
+	public void listShowsCreatedManagedJoinedAndOpensTheChat() throws Exception {
+		group(A, "甲建的群");
+		group(B, "乙建的群", A);
+		String m = group(B, "乙管的群", A);
+		im("setmanage.do", "userid", B, "number", m, "setuserid", A);
+		Activity list = groups(login(PA));
+		has(list, "我创建的群", "甲建的群", "我管理的群", "乙管的群", "我加入的群", "乙建的群");
+		click(root(list), "乙建的群");
+		Activity chat = next(list);
+		assertTrue(chat instanceof ConversationActivity);
+		has(chat, "乙建的群");
+	}
+
+	@Test
+	public void createGroupWithTheDefaultHead() throws Exception {
+		Activity list = groups(login(PA));
+		list.findViewById(R.id.im_header_iv_select).performClick();
+		popup("创建群");
+		Activity c = next(list);
+		View commit = c.findViewById(R.id.im_activity_create_group_bt_commit);
+		edit(c, R.id.im_activity_create_group_et_groupname).setText("爬");
+		c.findViewById(R.id.im_activity_create_group_iv_grouphead).performClick();
+		popup("默认头像");
+		assertFalse(commit.isClickable());
+		edit(c, R.id.im_activity_create_group_et_groupname).setText(" 周末爬山 ");
+		assertTrue(commit.isClickable());
+		c.findViewById(R.id.im_activity_create_group_iv_declaration_icon).performClick();
+		assertFalse(commit.isClickable());
+		c.findViewById(R.id.im_activity_create_group_iv_declaration_icon).performClick();
+		commit.performClick();
+		Activity ok = next(c);
+		assertTrue(ok instanceof GroupCreateSucceedActivity);
+		has(ok, "周末爬山", "1人");
+		Matcher m = Pattern.compile("\"group_head\":\"([^\"]+)\"").matcher(im("searchgroup.do", "content", "周末爬山"));
+		assertTrue(m.find());
+		byte[] head = new URL(m.group(1)).openStream().readAllBytes();
+		assertEquals((byte) 0xFF, head[0]);
+		assertEquals((byte) 0xD8, head[1]);
+		click(root(ok), "完成");
+		has(next(ok), "周末爬山");
+	}
+
+	@Test
+	public void searchAndApplyToJoin() throws Exception {
+		String g = group(A, "读书会");
+		Activity list = groups(login(PC));
+		String c = id(list);
+		list.findViewById(R.id.im_header_iv_select).performClick();
+		popup("搜索群");
+		Activity s = next(list);
+		edit(s, R.id.im_set_search_group).setText("没有这个群");
+		s.findViewById(R.id.iasg_ll_print_tip_patent).performClick();
+		waitUntil("not found", () -> s.findViewById(R.id.iasg_ll_not_exsit).isShown());
+		edit(s, R.id.im_set_search_group).setText("读书");
+		s.findViewById(R.id.iasg_ll_print_tip_patent).performClick();
+		Activity r = next(s);
+		click(root(r), "读书会");
+		Activity d = next(r);
+		assertTrue(d instanceof SearchGroupDatasctivity);
+		has(d, "读书会", "1人");
+		d.findViewById(R.id.iasgd_ll_group_manager_click).performClick();
+		has(next(d), "小明");
+		d.findViewById(R.id.iasgd_bt_group_member_click).performClick();
+		Activity m2 = next(d);
+		click(root(m2), "小明");
+		dialog("申请入群");
+		waitUntil("closes", m2::isFinishing);
+		click(root(d), "申请入群");
+		toast("已发送");
+		assertTrue(im("allgroupnotice.do", "userid", A).contains("\"send_userid\":" + c));
+		im("allowtogroup.do", "groupnumber", g, "userid", c);
+		click(root(d), "申请入群");
+		toast("您已在该群中");
+		click(root(r), "读书会");
+		Activity mine = next(r);
+		assertTrue(mine instanceof MeGroupDatasActivity);
+		has(mine, "读书会", "2人", "发消息");
+		click(root(mine), "发消息");
+		has(next(mine), "读书会");
+	}
+
+	static Activity notices(Activity home, String from) {
+		has(home, "会话");
+		click(root(home), "会话");
+		has(home, from);
+		click(root(home), from);
+		Activity n = next(home);
+		waitUntil("notices", () -> !dialogTexts().contains("正在加载"));
+		return n;
+	}
+
+	static View row(Activity a, String text) {
+		View v = find(root(a), text);
+		assertNotNull("no " + text + " in " + texts(root(a)), v);
+		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+		return v;
+	}
+
+	@Test
+	public void noticesApproveAnApplicationAndAcceptAnInvitation() throws Exception {
+		String g = group(A, "读报群"), h = group(A, "下棋群");
+		im("applygroup.do", "groupnumber", g, "userid", B);
+		im("invitation.do", "grounnumber", h, "operator", A, "userid", B);
+		Activity n = notices(login(PA), "小红");
+		click(row(n, "申请加入  读报群"), "同意");
+		waitUntil("approved", () -> find(root(n), "申请加入  读报群") == null);
+		assertEquals("{\"code\":1}", im("ismember.do", "groupid", g, "userid", B));
+		Activity m = notices(login(PB), "小明");
+		click(row(m, "邀请  下棋群"), "同意");
+		has(m, "已加入");
+		assertEquals("{\"code\":1}", im("ismember.do", "groupid", h, "userid", B));
+	}
+
+	/** What the album hands back: a media row whose data column is the picked file. */
+	static Intent picked(Activity a, File f) {
+		Uri u = Uri.parse("content://gallery/images/1");
+		shadowOf(a.getContentResolver()).setCursor(u, new BaseCursor() {
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			public int getColumnIndex(String c) {
+				return 0;
+			}
+
+			public String getString(int i) {
+				return f.getPath();
+			}
+
+			public void close() {
+			}
+		});
+		return new Intent().setData(u);
+	}
+
+	static String head(String g) throws IOException {
+		Matcher m = Pattern.compile("\"group_head\":\"([^\"]*)\"").matcher(im("selgroupinfo.do", "number", g));
+		return m.find() ? m.group(1) : "";
+	}
+
+	@Test
+	public void groupInfoNewHeadCardAndLeaving() throws Exception {
+		String g = group(A, "登山队", B);
+		Activity info = info(groups(login(PA)), "登山队");
+		info.findViewById(R.id.im_activity_group_datas_grouphead).performClick();
+		popup("从相册选择");
+		File f = File.createTempFile("photo", ".jpg");
+		byte[] photo = "a photo".getBytes();
+		java.nio.file.Files.write(f.toPath(), photo);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, picked(info, f));
+		waitUntil("new head", () -> {
+			try {
+				return head(g).contains("/upload/");
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		assertArrayEquals(photo, new URL(head(g)).openStream().readAllBytes());
+		info = info(groups(login(PB)), "登山队");
+		assertFalse(info.findViewById(R.id.im_manage_group).isShown());
+		info.findViewById(R.id.im_me_group_callcard_click).performClick();
+		Activity card = next(info);
+		edit(card, R.id.iagce_et_content).setText("小红帽");
+		click(root(card), "完成");
+		back(info, card);
+		has(info, "小红帽");
+		assertTrue(im("selgroupinfo.do", "number", g).contains("小红帽"));
+		click(root(info), "退出本群");
+		dialog("退出");
+		back(chat, info);
+		waitUntil("chat closes", chat::isFinishing);
+		assertEquals("{\"code\":-1}", im("ismember.do", "groupid", g, "userid", B));
+	}
+
+	static Activity members(Activity info) {
+		info.findViewById(R.id.im_group_member_click1).performClick();
+		Activity m = next(info);
+		has(m, "群主和管理员", "小明");
+		return m;
+	}
+
+	@Test
+	public void inviteAFriendFromTheMemberList() throws Exception {
+		String g = group(A, "羽毛球");
+		im("chat/tofriend.do", "userid", A, "friendid", B);
+		im("chat/toagree.do", "userid", B, "friendid", A);
+		Activity m = members(info(groups(login(PA)), "羽毛球"));
+		m.findViewById(R.id.im_header_iv_datas).performClick();
+		popup("邀请新成员");
+		Activity inv = next(m);
+		has(inv, "小红");
+		click(root(inv), "小红");
+		click(root(inv), "完成");
+		toast("提交成功");
+		assertTrue(im("allgroupnotice.do", "userid", B).contains("\"group_member\":" + g + ","));
+	}
+
+	@Test
+	public void memberProfileAddFriendSendMessageManagerSwitchAndKick() throws Exception {
+		String g = group(A, "足球队", B);
+		im("chat/todelete.do", "userid", B, "friendid", A);
+		Activity m = members(info(groups(login(PA)), "足球队"));
+		has(m, "普通成员", "小红");
+		click(root(m), "小红");
+		Activity p = next(m);
+		has(p, "小红", "普通成员", "加好友", "发消息");
+		click(root(p), "加好友");
+		toast("已发送");
+		assertTrue(im("chat/toselInfo.do", "userid", B).contains("\"friendid\":" + A));
+		click(root(p), "发消息");
+		has(next(p), "小红");
+		click(root(p), "更多");
+		Activity more = next(p);
+		more.findViewById(R.id.im_switch_view).performClick();
+		toast("设置成功");
+		has(more, "管理员");
+		assertTrue(im("usergroupinfo.do", "userid", B, "number", g).contains("\"type\":2"));
+		click(root(more), "移出本群");
+		toast("已移出群");
+		back(p, more);
+		back(m, p);
+		waitUntil("removed", () -> find(root(m), "小红") == null);
+		assertEquals("{\"code\":-1}", im("ismember.do", "groupid", g, "userid", B));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void manageNameIntroAndManagers() throws Exception {
+		String g = group(A, "摄影社", B);
+		Activity info = info(groups(login(PA)), "摄影社");
+		click(root(info), "管理群");
+		Activity man = next(info);
+		click(root(man), "完善群资料");
+		Activity ed = next(man);
+		click(root(ed), "摄影社");
+		Activity ne = next(ed);
+		edit(ne, R.id.iagne_et_content).setText(new String(new char[35]).replace('\0', '名'));
+		assertEquals("0", text(ne, R.id.iagne_tv_writeable_words));
+		edit(ne, R.id.iagne_et_content).setText("光影摄影社");
+		click(root(ne), "完成");
+		back(ed, ne);
+		ed.findViewById(R.id.iagde_group_introduce).performClick();
+		Activity ie = next(ed);
+		edit(ie, R.id.iagie_et_content).setText(new String(new char[905]).replace('\0', '介'));
+		assertEquals("0", text(ie, R.id.iagie_tv_writeable_words));
+		edit(ie, R.id.iagie_et_content).setText("每周六外拍");
+		click(root(ie), "完成");
+		back(ed, ie);
+		has(ed, "光影摄影社", "每周六外拍");
+		click(root(ed), "提交");
+		back(man, ed);
+		click(root(man), "返回");
+		back(info, man);
+		has(info, "光影摄影社", "每周六外拍");
+		assertTrue(im("selgroupinfo.do", "number", g).contains("\"group_name\":\"光影摄影社\",\"group_head\":\"\",\"group_description\":\"每周六外拍\""));
+		click(root(info), "管理群");
+		man = next(info);
+		click(root(man), "设置管理员");
+		Activity set = next(man);
+		has(set, "管理员(0/10)");
+		click(root(set), "添加管理员");
+		Activity m3 = next(set);
+		click(root(m3), "小红");
+		toast("设置成功");
+		back(set, m3);
+		has(set, "小红");
+		click(root(set), "编辑");
+		click(root(set), "取消管理员");
+		toast("已取消管理员");
+		waitUntil("cancelled", () -> find(root(set), "小红") == null);
+		assertTrue(im("usergroupinfo.do", "userid", B, "number", g).contains("\"type\":1"));
+	}
+
+	@Test
+	public void dissolveAGroup() throws Exception {
+		String g = group(A, "临时群", B);
+		Activity home = login(PA);
+		Activity info = info(groups(home), "临时群");
+		click(root(info), "退出本群");
+		Activity d = next(info);
+		assertTrue(d instanceof GroupDissolveActivity);
+		has(d, "2人");
+		click(root(d), "解散群");
+		dialog("确定");
+		toast("群已解散");
+		back(info, d);
+		back(chat, info);
+		waitUntil("chat closes", chat::isFinishing);
+		assertEquals("{\"code\":-1}", im("searchgroup.do", "content", "临时群"));
+		assertNull(find(root(groups(home)), "临时群"));
+	}
+
+	@Test
+	public void errorsNotAMemberNoRightAndManagerLimit() throws Exception {
+		String c = id(login(PC)), d = id(login("13800000004")), e = id(login("13800000005"));
+		String g = group(A, "移出了的群", B), h = group(A, "管理员满的群", B, c, d, e);
+		im("setmanage.do", "userid", A, "number", h, "setuserid", B);
+		im("setmanage.do", "userid", A, "number", h, "setuserid", c);
+		Activity list = groups(login(PB));
+		im("kick.do", "userid", A, "kicked", B, "groupnumber", g);
+		click(root(list), "移出了的群");
+		waitUntil("row removed", () -> find(root(list), "移出了的群") == null);
+		Activity m = members(info(list, "管理员满的群"));
+		click(root(m), "小明");
+		Activity p = next(m);
+		has(p, "群主");
+		click(root(p), "更多");
+		Activity more = next(p);
+		click(root(more), "移出本群");
+		toast("没有权限");
+		Activity info = info(groups(login(PA)), "管理员满的群");
+		click(root(info), "管理群");
+		Activity man = next(info);
+		click(root(man), "设置管理员");
+		Activity set = next(man);
+		has(set, "管理员(2/10)");
+		click(root(set), "添加管理员");
+		Activity m3 = next(set);
+		AdapterView<?> l = (AdapterView<?>) m3.findViewById(R.id.im_lv_ordinary_group_member);
+		waitUntil("d and e", () -> l.getChildCount() == 2);
+		im("setmanage.do", "userid", A, "number", h, "setuserid", d);
+		l.performItemClick(l.getChildAt(1), 1, 1);
+		toast("管理员已达上限");
+		chat.findViewById(R.id.im_header_iv_datas).performClick();
+		info = next(chat);
+		has(info, "管理员满的群");
+		click(root(info), "管理群");
+		man = next(info);
+		click(root(man), "设置管理员");
+		set = next(man);
+		has(set, "管理员(3/10)");
+		click(root(set), "添加管理员");
+		toast("管理员人数已达上限");
+	}
+}
