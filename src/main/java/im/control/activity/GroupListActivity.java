@@ -307,7 +307,7 @@ public class GroupListActivity extends ImBaseActivity {
      */
     private void refreshNewCreateGroup(GroupBean gb) {
         //手动创建，不需要访问网络
-        if (mDatas != null) {
+        if (mDatas != null && !mDatas.isEmpty() && MeGroupListBean.GroupType.CREATE.equals(mDatas.get(0).getGroupType())) {
             for (int i = 0; i < mDatas.size(); i++) {
                 if (MeGroupListBean.GroupType.CREATE.equals(mDatas.get(i).getGroupType())) {
                     mDatas.get(i).getGroupList().add(gb);

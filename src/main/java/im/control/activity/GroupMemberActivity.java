@@ -25,12 +25,17 @@ import im.bean.GroupMemberBean;
 import im.bean.GroupMemberListBean;
 import im.control.adapter.GroupMemberListAdapter;
 import im.model.AltairIMClient;
+import im.server.network.request.AltairIMRequest;
+import im.server.parse.ImParseResponseDatas;
+import im.server.response.MsgBean;
 import im.utils.AltairIMLogUtil;
 import im.utils.GroupUtil;
 import im.utils.JumpToOtherPage;
 import im.utils.data.ImSPDatasUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class GroupMemberActivity extends ImBaseActivity{
     private String mGroupId;
@@ -155,8 +160,26 @@ public class GroupMemberActivity extends ImBaseActivity{
      * 移除勾选的群成员并退出删除状态
      */
     private void requestIMServerDeleteGroupMember() {
-        // Removal only changes the local lists. exitDeleteStatue then clears the ticks, restores
-        // browse mode and refreshes the adapter, which also redraws the removed rows.
+        // Each ticked member is removed on the server (kick.do). exitDeleteStatue then clears the
+        // ticks, restores browse mode and refreshes the adapter, which also redraws the removed rows.
+        for (GroupMemberBean gmb : mDeleteDatas) {
+            Map<String, Object> p = new HashMap<>();
+            p.put("userid", ImSPDatasUtil.getInstance().getLocalUserid(this));
+            p.put("kicked", gmb.getUserid());
+            p.put("groupnumber", mGb.getGroupid());
+            AltairIMRequest.getInstance().doPostIm(GroupMemberActivity.class, "http://203.0.113.1:8080/altair_chat/groupapi/kick.do", p, new AltairIMClient.ResultCallback<String>() {
+                @Override
+                public void onSuccess(String result) {
+                    MsgBean bean = ImParseResponseDatas.getInstance().parseObject(result, MsgBean.class);
+                    if (1 != bean.getCode()) toast(bean.getMsg());
+                }
+
+                @Override
+                public void onError(String error) {
+                    toast(getString(R.string.im_delete_failure));
+                }
+            });
+        }
         removeDatas(mDeleteDatas);
         exitDeleteStatue();
     }

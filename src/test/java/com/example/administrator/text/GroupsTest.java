@@ -92,17 +92,25 @@ public class GroupsTest {
 	}
 
 	/** What another phone sends to the IM server. */
-	static String im(String op, String... kv) throws IOException {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/altair_chat/" + (op.contains("/") ? "" : "groupapi/") + op).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	static String im(String op, String... kv) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/altair_chat/" + (op.contains("/") ? "" : "groupapi/") + op).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	static boolean in(String g, String u) {
+		return im("ismember.do", "groupid", g, "userid", u).equals("{\"code\":1}");
 	}
 
 	/** A group that owner made from another phone, the members joined by application. */
-	static String group(String owner, String name, String... members) throws IOException {
+	static String group(String owner, String name, String... members) {
 		Matcher m = Pattern.compile("\"id\":(\\d+)").matcher(im("creategroup.do", "group_name", name, "group_head", "", "create_group_id", owner));
 		assertTrue(m.find());
 		for (String u : members) {
@@ -194,7 +202,7 @@ public class GroupsTest {
 
 	@Test
 	public void createGroupWithTheDefaultHead() throws Exception {
-		Activity list = groups(login(PA));
+		Activity list = groups(login(PC));
 		list.findViewById(R.id.im_header_iv_select).performClick();
 		popup("创建群");
 		Activity c = next(list);
@@ -217,8 +225,12 @@ public class GroupsTest {
 		byte[] head = new URL(m.group(1)).openStream().readAllBytes();
 		assertEquals((byte) 0xFF, head[0]);
 		assertEquals((byte) 0xD8, head[1]);
-		click(root(ok), "完成");
-		has(next(ok), "周末爬山");
+		click(root(ok), "返回");
+		back(c, ok);
+		back(list, c);
+		has(list, "我创建的群", "周末爬山");
+		click(root(list), "周末爬山");
+		has(next(list), "周末爬山");
 	}
 
 	@Test
@@ -285,11 +297,11 @@ public class GroupsTest {
 		Activity n = notices(login(PA), "小红");
 		click(row(n, "申请加入  读报群"), "同意");
 		waitUntil("approved", () -> find(root(n), "申请加入  读报群") == null);
-		assertEquals("{\"code\":1}", im("ismember.do", "groupid", g, "userid", B));
+		assertTrue(in(g, B));
 		Activity m = notices(login(PB), "小明");
 		click(row(m, "邀请  下棋群"), "同意");
 		has(m, "已加入");
-		assertEquals("{\"code\":1}", im("ismember.do", "groupid", h, "userid", B));
+		assertTrue(in(h, B));
 	}
 
 	/** What the album hands back: a media row whose data column is the picked file. */
@@ -314,7 +326,7 @@ public class GroupsTest {
 		return new Intent().setData(u);
 	}
 
-	static String head(String g) throws IOException {
+	static String head(String g) {
 		Matcher m = Pattern.compile("\"group_head\":\"([^\"]*)\"").matcher(im("selgroupinfo.do", "number", g));
 		return m.find() ? m.group(1) : "";
 	}
@@ -329,13 +341,7 @@ public class GroupsTest {
 		byte[] photo = "a photo".getBytes();
 		java.nio.file.Files.write(f.toPath(), photo);
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, picked(info, f));
-		waitUntil("new head", () -> {
-			try {
-				return head(g).contains("/upload/");
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-		});
+		waitUntil("new head", () -> head(g).contains("/upload/"));
 		assertArrayEquals(photo, new URL(head(g)).openStream().readAllBytes());
 		info = info(groups(login(PB)), "登山队");
 		assertFalse(info.findViewById(R.id.im_manage_group).isShown());
@@ -350,7 +356,7 @@ public class GroupsTest {
 		dialog("退出");
 		back(chat, info);
 		waitUntil("chat closes", chat::isFinishing);
-		assertEquals("{\"code\":-1}", im("ismember.do", "groupid", g, "userid", B));
+		assertFalse(in(g, B));
 	}
 
 	static Activity members(Activity info) {
@@ -361,11 +367,16 @@ public class GroupsTest {
 	}
 
 	@Test
-	public void inviteAFriendFromTheMemberList() throws Exception {
-		String g = group(A, "羽毛球");
+	public void removeAndInviteFromTheMemberList() throws Exception {
+		String g = group(A, "羽毛球", B);
 		im("chat/tofriend.do", "userid", A, "friendid", B);
 		im("chat/toagree.do", "userid", B, "friendid", A);
 		Activity m = members(info(groups(login(PA)), "羽毛球"));
+		m.findViewById(R.id.im_header_iv_datas).performClick();
+		popup("删除群成员");
+		click(root(m), "小红");
+		click(root(m), "删除(1)");
+		waitUntil("removed", () -> find(root(m), "小红") == null && !in(g, B));
 		m.findViewById(R.id.im_header_iv_datas).performClick();
 		popup("邀请新成员");
 		Activity inv = next(m);
@@ -401,7 +412,7 @@ public class GroupsTest {
 		back(p, more);
 		back(m, p);
 		waitUntil("removed", () -> find(root(m), "小红") == null);
-		assertEquals("{\"code\":-1}", im("ismember.do", "groupid", g, "userid", B));
+		assertFalse(in(g, B));
 	}
 
 	static String text(Activity a, int id) {
