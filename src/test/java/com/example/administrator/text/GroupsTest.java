@@ -133,11 +133,15 @@ public class GroupsTest {
 	}
 
 	static void has(Activity a, String... s) {
-		waitUntil(String.join(",", s), () -> {
-			String t = texts(root(a));
-			for (String x : s) if (!t.contains(x)) return false;
-			return true;
-		});
+		try {
+			waitUntil(String.join(",", s), () -> {
+				String t = texts(root(a));
+				for (String x : s) if (!t.contains(x)) return false;
+				return true;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " in " + texts(root(a)) + dialogTexts());
+		}
 	}
 
 	static void toast(String s) {
@@ -275,7 +279,11 @@ public class GroupsTest {
 	static Activity notices(Activity home, String from) {
 		has(home, "会话");
 		click(root(home), "会话");
-		has(home, from);
+		waitUntil(from, () -> {
+			View reload = home.findViewById(R.id.im_conversationlist_bt_reload);
+			if (reload != null && reload.isShown()) reload.performClick();
+			return find(root(home), from) != null;
+		});
 		click(root(home), from);
 		Activity n = next(home);
 		waitUntil("notices", () -> !dialogTexts().contains("正在加载"));
@@ -412,6 +420,27 @@ public class GroupsTest {
 		back(p, more);
 		back(m, p);
 		waitUntil("removed", () -> find(root(m), "小红") == null);
+		assertFalse(in(g, B));
+	}
+
+	@Test
+	public void leaveFromOwnMemberProfile() throws Exception {
+		String g = group(A, "篮球队", B);
+		Activity info = info(groups(login(PB)), "篮球队");
+		Activity m = members(info);
+		click(root(m), "小红");
+		Activity p = next(m);
+		has(p, "小红", "普通成员");
+		click(root(p), "更多");
+		Activity more = next(p);
+		click(root(more), "退出本群");
+		dialog("退出");
+		toast("已发送");
+		back(p, more);
+		back(m, p);
+		back(info, m);
+		back(chat, info);
+		waitUntil("chat closes", chat::isFinishing);
 		assertFalse(in(g, B));
 	}
 
