@@ -417,7 +417,16 @@ public class GroupMemberActivity extends ImBaseActivity{
                     mDatas.get(index1).getGroupMemberBeanList().remove(index2);
                     if(srcgmb.getIdentity()==1){
                         mDatas.get(0).getGroupMemberBeanList().add(srcgmb);
-                    }else{ mDatas.get(1).getGroupMemberBeanList().add(srcgmb);}
+                    }else{
+                        if(mDatas.size()<2){
+                            GroupMemberListBean gmlb = new GroupMemberListBean();
+                            gmlb.setIdentity(getString(R.string.im_group_ordinary_member));
+                            gmlb.setGroupMemberBeanList(new ArrayList<GroupMemberBean>());
+                            mDatas.add(gmlb);
+                            mGroupMemberList.expandGroup(1);
+                        }
+                        mDatas.get(1).getGroupMemberBeanList().add(srcgmb);
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }

@@ -398,12 +398,12 @@ public class GroupsTest {
 	@Test
 	public void memberProfileAddFriendSendMessageManagerSwitchAndKick() throws Exception {
 		String g = group(A, "足球队", B);
+		im("setmanage.do", "userid", A, "number", g, "setuserid", B);
 		im("chat/todelete.do", "userid", B, "friendid", A);
 		Activity m = members(info(groups(login(PA)), "足球队"));
-		has(m, "普通成员", "小红");
 		click(root(m), "小红");
 		Activity p = next(m);
-		has(p, "小红", "普通成员", "加好友", "发消息");
+		has(p, "小红", "管理员", "加好友", "发消息");
 		click(root(p), "加好友");
 		toast("已发送");
 		assertTrue(im("chat/toselInfo.do", "userid", B).contains("\"friendid\":" + A));
@@ -412,13 +412,22 @@ public class GroupsTest {
 		click(root(p), "更多");
 		Activity more = next(p);
 		more.findViewById(R.id.im_switch_view).performClick();
-		toast("设置成功");
-		has(more, "管理员");
-		assertTrue(im("usergroupinfo.do", "userid", B, "number", g).contains("\"type\":2"));
-		click(root(more), "移出本群");
-		toast("已移出群");
+		dialog("确定");
+		toast("已取消管理员");
+		assertTrue(im("usergroupinfo.do", "userid", B, "number", g).contains("\"type\":1"));
+		click(root(more), "返回");
 		back(p, more);
+		click(root(p), "返回");
 		back(m, p);
+		has(m, "普通成员", "小红");
+		click(root(m), "小红");
+		Activity p2 = next(m);
+		click(root(p2), "更多");
+		Activity more2 = next(p2);
+		click(root(more2), "移出本群");
+		toast("已移出群");
+		back(p2, more2);
+		back(m, p2);
 		waitUntil("removed", () -> find(root(m), "小红") == null);
 		assertFalse(in(g, B));
 	}
