@@ -18,12 +18,8 @@ import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.*;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
@@ -32,29 +28,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import im.control.activity.*;
-import server.ReplacementServer;
 
 /** The IM group jobs (J32-J39) through the app's screens, with an owner (A), a manager or member (B) and an outsider (C). */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class GroupsTest {
+public class GroupsTest extends AppTest {
 	static final String PA = "13800000001", PB = "13800000002", PC = "13800000003", A = "10001", B = "10002";
-	static ReplacementServer server;
 	static Activity chat;
-
-	@BeforeClass
-	public static void up() throws Exception {
-		server = startServer();
-	}
 
 	@Before
 	public void sdCard() {
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-	}
-
-	@AfterClass
-	public static void down() {
-		server.stop();
 	}
 
 	/** Logs in through the app's login screen with an SMS code; returns the home screen. */

@@ -55,11 +55,14 @@ public class ScanTest extends AppTest {
 		for (SurfaceHolder.Callback cb : shadowOf(v).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(v.getHolder());
 		Camera cam = ReflectionHelpers.getField(c, "mCamera");
 		Camera.Size s = cam.getParameters().getPreviewSize();
-		byte[] f = new byte[s.width * s.height * 3 / 2];
-		Arrays.fill(f, (byte) 255);
 		int n = (int) Math.sqrt(px.length), x0 = (s.width - n) / 2, y0 = (s.height - n) / 2;
-		for (int i = 0; i < px.length; i++) f[(y0 + i / n) * s.width + x0 + i % n] = (byte) (px[i] & 0xff);
-		shadowOf(cam).invokePreviewCallback(f);
+		for (int turn = 0; turn < 2 && !c.isFinishing(); turn++) { // zxing misses a few codes upright: the next frame shows it turned
+			byte[] f = new byte[s.width * s.height * 3 / 2];
+			Arrays.fill(f, (byte) 255);
+			for (int i = 0; i < px.length; i++)
+				f[(y0 + i / n) * s.width + x0 + i % n] = (byte) (px[turn == 0 ? i : (n - 1 - i % n) * n + i / n] & 0xff);
+			shadowOf(cam).invokePreviewCallback(f);
+		}
 		answer(h, c);
 	}
 
