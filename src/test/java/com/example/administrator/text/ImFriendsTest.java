@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import im.control.activity.AddFriendsActivity;
+import im.control.activity.GroupCallingCardEditActivity;
 import im.control.activity.SearchResultActivity;
 import im.control.activity.VerifyActivity;
 import im.control.activity.ViewOriginalImageActivity;
@@ -112,7 +113,7 @@ public class ImFriendsTest extends AppTest {
 
 	@Test
 	public void screensNothingOpensStillOpen() {
-		for (Class<?> c : new Class<?>[]{AddFriendsActivity.class, SearchResultActivity.class, ViewOriginalImageActivity.class})
+		for (Class<?> c : new Class<?>[]{AddFriendsActivity.class, SearchResultActivity.class, ViewOriginalImageActivity.class, GroupCallingCardEditActivity.class})
 			assertTrue(c.isInstance(AppRun.start(new Intent(RuntimeEnvironment.getApplication(), c))));
 		Activity verify = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), VerifyActivity.class));
 		((TextView) verify.findViewById(R.id.iav_et_introduce)).setText("你好");
