@@ -28,34 +28,9 @@ public class Home {
         return comboBoxTapBar;
     }
 
-    public static class BottomTabBarBean {
+    public static class BottomTabBarBean extends ComboBoxTapBarBean {
 
-        private int order;
-        private String title;
-        private String type;
-        private String url;
-        private String icon;
         private String selectedIcon;
-
-        public int getOrder() {
-            return order;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
 
         public String getSelectedIcon() {
             return selectedIcon;

@@ -144,32 +144,12 @@ public class HomeZhuYe {
         }
     }
 
-    public static class FeatureModelsBean {
+    public static class FeatureModelsBean extends HotSiteModelsBean {
 
-        private int order;
-        private String text;
-        private String pic;
         private String type;
-        private String url;
-
-        public int getOrder() {
-            return order;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public String getPic() {
-            return pic;
-        }
 
         public String getType() {
             return type;
-        }
-
-        public String getUrl() {
-            return url;
         }
     }
 
@@ -197,27 +177,6 @@ public class HomeZhuYe {
         }
     }
 
-    public static class AdModelsBean {
-
-        private int order;
-        private String text;
-        private String pic;
-        private String url;
-
-        public int getOrder() {
-            return order;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public String getUrl() {
-            return url;
-        }
+    public static class AdModelsBean extends HotSiteModelsBean {
     }
 }
