@@ -92,11 +92,6 @@ public class Store {
 		return null;
 	}
 
-	public synchronized Account byToken(String token) {
-		for (Account a : accounts.values()) if (token != null && token.equals(a.token)) return a;
-		return null;
-	}
-
 	public synchronized Account create(String phone) {
 		Account a = new Account();
 		a.userid = String.valueOf(nextId++);

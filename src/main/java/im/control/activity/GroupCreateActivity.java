@@ -167,6 +167,7 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
 
         //输入框不被键盘挡住
         SoftKeyBoardUtil.getInstance().controlKeyboardLayout(mRoot,mName);
+        commitChange();
     }
 
     /**

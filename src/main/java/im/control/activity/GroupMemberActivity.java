@@ -1,7 +1,7 @@
 /*
  * Fetches a group's members from the server by the group id in the launching Intent and shows them
  * in an expandable list. An owner or manager can switch every group into a selection mode and
- * remove ticked members from the local lists. Each GroupMemberListBean is one expandable group
+ * remove ticked members from the group (kick.do). Each GroupMemberListBean is one expandable group
  * whose statue is 0 in browse mode and 1 in selection mode. Removals are counted in removeNum and
  * returned as the "removenum" extra when the screen closes. Results from the member info page can
  * remove a member or move one between groups.

@@ -4,8 +4,8 @@
  * manager, and switching manager status when the login user is the owner. onCreate must read the
  * GroupBean and GroupMemberBean extras before building views, because initView ends by calling
  * show, which reads both. Kick and leave requests post to the IM server and, on success, finish
- * with result code 1 carrying "remove" or "exit" in the shared mIntent. Manager changes only
- * update mGmb locally and are reported as "changeManager" when the user backs out.
+ * with result code 1 carrying "remove" or "exit" in the shared mIntent. Manager changes post to
+ * the IM server (setmanage/cancelmanage) and are reported as "changeManager" when the user backs out.
  */
 package im.control.activity;
 

@@ -191,7 +191,7 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
         String createtime = getString(R.string.im_group_introduce_content) + mGb.getGroupGroupCreateTime();
         mGroupCreateIntroduce.setText(createtime);
 
-        // Exactly one of the two buttons becomes visible; both presumably start hidden in the
+        // Exactly one of the two buttons becomes visible; both start hidden in the
         // layout.
         if (mType == 0) {
             mSendMsg.setVisibility(View.VISIBLE);

@@ -6,12 +6,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.BaseActivity;
+import data.SharedPreferencesUtils;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import util.HomeUtil;
+import util.payUtil.PayUtil;
+import view.diaLogView.ChoicePaymentDialog;
 
 //充值钱包界面
 
@@ -71,6 +74,12 @@ public class ChargeMoneyActivity extends BaseActivity {
     @OnClick(R.id.text_chargemoney)
     void  chargemoney(){
         String s = mEditText.getText().toString().trim();
+        // 订单交给支付方式选择，与会员购买页面的startFunction相同
+        String id = (String) SharedPreferencesUtils.getParam(this, "userid", "");
+        long time = System.currentTimeMillis();
+        SharedPreferencesUtils.setParam(this, PayUtil.PAY_COMMODITY, "余额充值");
+        new ChoicePaymentDialog(this, "{\"out_trade_no\":\"CZ" + time + "\",\"subject\":\"余额充值\",\"body\":\"钱包充值\",\"total_fee\":\""
+                + s + "\",\"cooperationid\":\"" + id + "\",\"datatime\":\"" + time + "\"}").show();
     }
     //提取金额
     private String getMoney(String s) {

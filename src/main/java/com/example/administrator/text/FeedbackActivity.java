@@ -146,7 +146,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnLayoutChang
         //反馈数据
         try {
             mValue = URLDecoder.decode(mString, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         // Reuses the inherited mMap, which is cleared in onDestroy.

@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (broadcastReceiver != null) {
+        if (broadcastReceiver != null && !getIntent().getStringExtra("url").equals("")) {// 地址为空时未注册
             WebViewActivity.this.unregisterReceiver(broadcastReceiver);
         }
 

@@ -10,16 +10,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
 
@@ -99,5 +103,52 @@ public class AppRun {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		}
 		return out;
+	}
+
+	/** The window of an activity or dialog, or the view itself. */
+	public static View root(Object o) {
+		return o instanceof Activity ? ((Activity) o).getWindow().getDecorView() : o instanceof Dialog ? ((Dialog) o).getWindow().getDecorView() : (View) o;
+	}
+
+	/** The first visible view below v that has the id (an Integer), shows the text or passes the test (a Predicate). */
+	@SuppressWarnings("unchecked")
+	public static View find(View v, Object what) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (what instanceof Integer ? v.getId() == (Integer) what : what instanceof Predicate ? ((Predicate<View>) what).test(v)
+				: v instanceof TextView && what.toString().contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), what);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/**
+	 * Taps the view with the id or text as a finger would, once it shows: its first clickable ancestor, or the list
+	 * row it sits in. The looper runs before (ButterKnife drops a second click in the same frame) and after.
+	 */
+	public static void tap(Object where, Object what) {
+		waitUntil("a view " + what, () -> find(root(where), what) != null);
+		View v = find(root(where), what);
+		while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+		ShadowLooper.idleMainLooper();
+		if (v.isClickable()) v.performClick();
+		else {
+			AdapterView<?> l = (AdapterView<?>) v.getParent();
+			int i = l.getPositionForView(v);
+			l.performItemClick(v, i, l.getItemIdAtPosition(i));
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static void type(Object where, int id, String text) {
+		((EditText) root(where).findViewById(id)).setText(text);
+	}
+
+	/** Waits for the toast, then forgets it so that the same text can be awaited again. */
+	public static void toast(String text) {
+		waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 }

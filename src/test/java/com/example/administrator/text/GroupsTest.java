@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import im.control.activity.*;
 
@@ -56,7 +54,7 @@ public class GroupsTest extends AppTest {
 	/** Home → contacts tab → "群聊": the group list, loaded. */
 	static Activity groups(Activity home) {
 		has(home, "联系人");
-		click(root(home), "联系人");
+		tap(home, "联系人");
 		waitUntil("contacts", () -> home.findViewById(R.id.im_rl_group_conversation_click) != null);
 		home.findViewById(R.id.im_rl_group_conversation_click).performClick();
 		Activity list = next(home);
@@ -66,11 +64,12 @@ public class GroupsTest extends AppTest {
 
 	/** A group row in the list → the group chat → its header icon: the group's information, loaded. */
 	static Activity info(Activity list, String name) {
-		click(root(list), name);
+		tap(list, name);
 		chat = next(list);
 		chat.findViewById(R.id.im_header_iv_datas).performClick();
 		Activity info = next(chat);
-		has(info, name, "人");
+		has(info, name, "人", "退出本群");
+		assertFalse(texts(root(info)).contains("发消息"));
 		return info;
 	}
 
@@ -111,10 +110,6 @@ public class GroupsTest extends AppTest {
 		return (EditText) a.findViewById(id);
 	}
 
-	static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
 	static void has(Activity a, String... s) {
 		try {
 			waitUntil(String.join(",", s), () -> {
@@ -127,44 +122,12 @@ public class GroupsTest extends AppTest {
 		}
 	}
 
-	static void toast(String s) {
-		waitUntil("toast " + s, () -> s.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Clicks the view that shows this text: the view with a listener, or the list row it sits in. */
-	static void click(View root, String text) {
-		waitUntil(text, () -> find(root, text) != null);
-		for (View v = find(root, text); v.getParent() instanceof View; v = (View) v.getParent()) {
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> l = (AdapterView<?>) v.getParent();
-				int i = l.getPositionForView(v);
-				l.performItemClick(v, i, l.getItemIdAtPosition(i));
-				return;
-			}
-		}
-		fail("nothing to click at " + text);
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		return null;
-	}
-
 	static void popup(String text) {
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
 	}
 
 	static void dialog(String text) {
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		tap(ShadowDialog.getLatestDialog(), text);
 	}
 
 	/** Hands a finished screen's result back to the screen that started it. */
@@ -181,7 +144,7 @@ public class GroupsTest extends AppTest {
 		im("setmanage.do", "userid", B, "number", m, "setuserid", A);
 		Activity list = groups(login(PA));
 		has(list, "我创建的群", "甲建的群", "我管理的群", "乙管的群", "我加入的群", "乙建的群");
-		click(root(list), "乙建的群");
+		tap(list, "乙建的群");
 		Activity chat = next(list);
 		assertTrue(chat instanceof ConversationActivity);
 		has(chat, "乙建的群");
@@ -194,6 +157,7 @@ public class GroupsTest extends AppTest {
 		popup("创建群");
 		Activity c = next(list);
 		View commit = c.findViewById(R.id.im_activity_create_group_bt_commit);
+		assertFalse(commit.isClickable());
 		edit(c, R.id.im_activity_create_group_et_groupname).setText("爬");
 		c.findViewById(R.id.im_activity_create_group_iv_grouphead).performClick();
 		popup("默认头像");
@@ -212,11 +176,11 @@ public class GroupsTest extends AppTest {
 		byte[] head = new URL(m.group(1)).openStream().readAllBytes();
 		assertEquals((byte) 0xFF, head[0]);
 		assertEquals((byte) 0xD8, head[1]);
-		click(root(ok), "返回");
+		tap(ok, "返回");
 		back(c, ok);
 		back(list, c);
 		has(list, "我创建的群", "周末爬山");
-		click(root(list), "周末爬山");
+		tap(list, "周末爬山");
 		has(next(list), "周末爬山");
 	}
 
@@ -234,7 +198,7 @@ public class GroupsTest extends AppTest {
 		edit(s, R.id.im_set_search_group).setText("读书");
 		s.findViewById(R.id.iasg_ll_print_tip_patent).performClick();
 		Activity r = next(s);
-		click(root(r), "读书会");
+		tap(r, "读书会");
 		Activity d = next(r);
 		assertTrue(d instanceof SearchGroupDatasctivity);
 		has(d, "读书会", "1人");
@@ -242,32 +206,32 @@ public class GroupsTest extends AppTest {
 		has(next(d), "小明");
 		d.findViewById(R.id.iasgd_bt_group_member_click).performClick();
 		Activity m2 = next(d);
-		click(root(m2), "小明");
+		tap(m2, "小明");
 		dialog("申请入群");
 		waitUntil("closes", m2::isFinishing);
-		click(root(d), "申请入群");
+		tap(d, "申请入群");
 		toast("已发送");
 		assertTrue(im("allgroupnotice.do", "userid", A).contains("\"send_userid\":" + c));
 		im("allowtogroup.do", "groupnumber", g, "userid", c);
-		click(root(d), "申请入群");
+		tap(d, "申请入群");
 		toast("您已在该群中");
-		click(root(r), "读书会");
+		tap(r, "读书会");
 		Activity mine = next(r);
 		assertTrue(mine instanceof MeGroupDatasActivity);
 		has(mine, "读书会", "2人", "发消息");
-		click(root(mine), "发消息");
+		tap(mine, "发消息");
 		has(next(mine), "读书会");
 	}
 
 	static Activity notices(Activity home, String from) {
 		has(home, "会话");
-		click(root(home), "会话");
+		tap(home, "会话");
 		waitUntil(from, () -> {
 			View reload = home.findViewById(R.id.im_conversationlist_bt_reload);
 			if (reload != null && reload.isShown()) reload.performClick();
 			return find(root(home), from) != null;
 		});
-		click(root(home), from);
+		tap(home, from);
 		Activity n = next(home);
 		waitUntil("notices", () -> !dialogTexts().contains("正在加载"));
 		return n;
@@ -286,11 +250,11 @@ public class GroupsTest extends AppTest {
 		im("applygroup.do", "groupnumber", g, "userid", B);
 		im("invitation.do", "grounnumber", h, "operator", A, "userid", B);
 		Activity n = notices(login(PA), "小红");
-		click(row(n, "申请加入  读报群"), "同意");
+		tap(row(n, "申请加入  读报群"), "同意");
 		waitUntil("approved", () -> find(root(n), "申请加入  读报群") == null);
 		assertTrue(in(g, B));
 		Activity m = notices(login(PB), "小明");
-		click(row(m, "邀请  下棋群"), "同意");
+		tap(row(m, "邀请  下棋群"), "同意");
 		has(m, "已加入");
 		assertTrue(in(h, B));
 	}
@@ -339,11 +303,11 @@ public class GroupsTest extends AppTest {
 		info.findViewById(R.id.im_me_group_callcard_click).performClick();
 		Activity card = next(info);
 		edit(card, R.id.iagce_et_content).setText("小红帽");
-		click(root(card), "完成");
+		tap(card, "完成");
 		back(info, card);
 		has(info, "小红帽");
 		assertTrue(im("selgroupinfo.do", "number", g).contains("小红帽"));
-		click(root(info), "退出本群");
+		tap(info, "退出本群");
 		dialog("退出");
 		back(chat, info);
 		waitUntil("chat closes", chat::isFinishing);
@@ -365,15 +329,15 @@ public class GroupsTest extends AppTest {
 		Activity m = members(info(groups(login(PA)), "羽毛球"));
 		m.findViewById(R.id.im_header_iv_datas).performClick();
 		popup("删除群成员");
-		click(root(m), "小红");
-		click(root(m), "删除(1)");
+		tap(m, "小红");
+		tap(m, "删除(1)");
 		waitUntil("removed", () -> find(root(m), "小红") == null && !in(g, B));
 		m.findViewById(R.id.im_header_iv_datas).performClick();
 		popup("邀请新成员");
 		Activity inv = next(m);
 		has(inv, "小红");
-		click(root(inv), "小红");
-		click(root(inv), "完成");
+		tap(inv, "小红");
+		tap(inv, "完成");
 		toast("提交成功");
 		assertTrue(im("allgroupnotice.do", "userid", B).contains("\"group_member\":" + g + ","));
 	}
@@ -384,30 +348,30 @@ public class GroupsTest extends AppTest {
 		im("setmanage.do", "userid", A, "number", g, "setuserid", B);
 		im("chat/todelete.do", "userid", B, "friendid", A);
 		Activity m = members(info(groups(login(PA)), "足球队"));
-		click(root(m), "小红");
+		tap(m, "小红");
 		Activity p = next(m);
 		has(p, "小红", "管理员", "加好友", "发消息");
-		click(root(p), "加好友");
+		tap(p, "加好友");
 		toast("已发送");
 		assertTrue(im("chat/toselInfo.do", "userid", B).contains("\"friendid\":" + A));
-		click(root(p), "发消息");
+		tap(p, "发消息");
 		has(next(p), "小红");
-		click(root(p), "更多");
+		tap(p, "更多");
 		Activity more = next(p);
 		more.findViewById(R.id.im_switch_view).performClick();
 		dialog("确定");
 		toast("已取消管理员");
 		assertTrue(im("usergroupinfo.do", "userid", B, "number", g).contains("\"type\":1"));
-		click(root(more), "返回");
+		tap(more, "返回");
 		back(p, more);
-		click(root(p), "返回");
+		tap(p, "返回");
 		back(m, p);
 		has(m, "普通成员", "小红");
-		click(root(m), "小红");
+		tap(m, "小红");
 		Activity p2 = next(m);
-		click(root(p2), "更多");
+		tap(p2, "更多");
 		Activity more2 = next(p2);
-		click(root(more2), "移出本群");
+		tap(more2, "移出本群");
 		toast("已移出群");
 		back(p2, more2);
 		back(m, p2);
@@ -420,12 +384,12 @@ public class GroupsTest extends AppTest {
 		String g = group(A, "篮球队", B);
 		Activity info = info(groups(login(PB)), "篮球队");
 		Activity m = members(info);
-		click(root(m), "小红");
+		tap(m, "小红");
 		Activity p = next(m);
 		has(p, "小红", "普通成员");
-		click(root(p), "更多");
+		tap(p, "更多");
 		Activity more = next(p);
-		click(root(more), "退出本群");
+		tap(more, "退出本群");
 		dialog("退出");
 		toast("已发送");
 		back(p, more);
@@ -444,44 +408,44 @@ public class GroupsTest extends AppTest {
 	public void manageNameIntroAndManagers() throws Exception {
 		String g = group(A, "摄影社", B);
 		Activity info = info(groups(login(PA)), "摄影社");
-		click(root(info), "管理群");
+		tap(info, "管理群");
 		Activity man = next(info);
-		click(root(man), "完善群资料");
+		tap(man, "完善群资料");
 		Activity ed = next(man);
-		click(root(ed), "摄影社");
+		tap(ed, "摄影社");
 		Activity ne = next(ed);
 		edit(ne, R.id.iagne_et_content).setText(new String(new char[35]).replace('\0', '名'));
 		assertEquals("0", text(ne, R.id.iagne_tv_writeable_words));
 		edit(ne, R.id.iagne_et_content).setText("光影摄影社");
-		click(root(ne), "完成");
+		tap(ne, "完成");
 		back(ed, ne);
 		ed.findViewById(R.id.iagde_group_introduce).performClick();
 		Activity ie = next(ed);
 		edit(ie, R.id.iagie_et_content).setText(new String(new char[905]).replace('\0', '介'));
 		assertEquals("0", text(ie, R.id.iagie_tv_writeable_words));
 		edit(ie, R.id.iagie_et_content).setText("每周六外拍");
-		click(root(ie), "完成");
+		tap(ie, "完成");
 		back(ed, ie);
 		has(ed, "光影摄影社", "每周六外拍");
-		click(root(ed), "提交");
+		tap(ed, "提交");
 		back(man, ed);
-		click(root(man), "返回");
+		tap(man, "返回");
 		back(info, man);
 		has(info, "光影摄影社", "每周六外拍");
 		assertTrue(im("selgroupinfo.do", "number", g).contains("\"group_name\":\"光影摄影社\",\"group_head\":\"\",\"group_description\":\"每周六外拍\""));
-		click(root(info), "管理群");
+		tap(info, "管理群");
 		man = next(info);
-		click(root(man), "设置管理员");
+		tap(man, "设置管理员");
 		Activity set = next(man);
 		has(set, "管理员(0/10)");
-		click(root(set), "添加管理员");
+		tap(set, "添加管理员");
 		Activity m3 = next(set);
-		click(root(m3), "小红");
+		tap(m3, "小红");
 		toast("设置成功");
 		back(set, m3);
 		has(set, "小红");
-		click(root(set), "编辑");
-		click(root(set), "取消管理员");
+		tap(set, "编辑");
+		tap(set, "取消管理员");
 		toast("已取消管理员");
 		waitUntil("cancelled", () -> find(root(set), "小红") == null);
 		assertTrue(im("usergroupinfo.do", "userid", B, "number", g).contains("\"type\":1"));
@@ -492,11 +456,11 @@ public class GroupsTest extends AppTest {
 		String g = group(A, "临时群", B);
 		Activity home = login(PA);
 		Activity info = info(groups(home), "临时群");
-		click(root(info), "退出本群");
+		tap(info, "退出本群");
 		Activity d = next(info);
 		assertTrue(d instanceof GroupDissolveActivity);
 		has(d, "2人");
-		click(root(d), "解散群");
+		tap(d, "解散群");
 		dialog("确定");
 		toast("群已解散");
 		back(info, d);
@@ -514,23 +478,23 @@ public class GroupsTest extends AppTest {
 		im("setmanage.do", "userid", A, "number", h, "setuserid", c);
 		Activity list = groups(login(PB));
 		im("kick.do", "userid", A, "kicked", B, "groupnumber", g);
-		click(root(list), "移出了的群");
+		tap(list, "移出了的群");
 		waitUntil("row removed", () -> find(root(list), "移出了的群") == null);
 		Activity m = members(info(list, "管理员满的群"));
-		click(root(m), "小明");
+		tap(m, "小明");
 		Activity p = next(m);
 		has(p, "群主");
-		click(root(p), "更多");
+		tap(p, "更多");
 		Activity more = next(p);
-		click(root(more), "移出本群");
+		tap(more, "移出本群");
 		toast("没有权限");
 		Activity info = info(groups(login(PA)), "管理员满的群");
-		click(root(info), "管理群");
+		tap(info, "管理群");
 		Activity man = next(info);
-		click(root(man), "设置管理员");
+		tap(man, "设置管理员");
 		Activity set = next(man);
 		has(set, "管理员(2/10)");
-		click(root(set), "添加管理员");
+		tap(set, "添加管理员");
 		Activity m3 = next(set);
 		AdapterView<?> l = (AdapterView<?>) m3.findViewById(R.id.im_lv_ordinary_group_member);
 		waitUntil("d and e", () -> l.getChildCount() == 2);
@@ -540,12 +504,12 @@ public class GroupsTest extends AppTest {
 		chat.findViewById(R.id.im_header_iv_datas).performClick();
 		info = next(chat);
 		has(info, "管理员满的群");
-		click(root(info), "管理群");
+		tap(info, "管理群");
 		man = next(info);
-		click(root(man), "设置管理员");
+		tap(man, "设置管理员");
 		set = next(man);
 		has(set, "管理员(3/10)");
-		click(root(set), "添加管理员");
+		tap(set, "添加管理员");
 		toast("管理员人数已达上限");
 	}
 }

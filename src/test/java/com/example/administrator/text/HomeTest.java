@@ -1,5 +1,6 @@
 package com.example.administrator.text;
 
+import static com.example.administrator.text.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,7 +28,9 @@ import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,26 +84,6 @@ public class HomeTest extends AppTest {
 		return AppRun.texts(a.getWindow().getDecorView());
 	}
 
-	static View find(View v, Predicate<View> p) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (p.test(v)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), p);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	/** Taps the view showing the text (or the view found) as a finger would: its first clickable ancestor. */
-	static void tap(View root, Object what) {
-		View v = find(root, x -> what instanceof Integer ? x.getId() == (Integer) what : x instanceof TextView && ((TextView) x).getText().toString().equals(what));
-		assertNotNull("no view " + what, v);
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	static Intent started(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertNotNull("no screen started", i);
@@ -120,7 +103,7 @@ public class HomeTest extends AppTest {
 
 	/** The address the shown web page was loaded from, or null. */
 	static String page(View root) {
-		View w = find(root, v -> v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null);
+		View w = find(root, (Predicate<View>) v -> v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null);
 		return w == null ? null : loaded((WebView) w);
 	}
 
@@ -147,12 +130,18 @@ public class HomeTest extends AppTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void portalForUser() {
 		Activity h = home(true);
-		ImageView tab = (ImageView) find(h.findViewById(R.id.view_homestate2), v -> v instanceof ImageView);
+		ImageView tab = (ImageView) find(h.findViewById(R.id.view_homestate2), (Predicate<View>) v -> v instanceof ImageView);
 		int unselected = ("/img/tab_huihua.png".hashCode() | 0x404040) & 0xf8fcf8; // the server's colour for it, as RGB 565 keeps it
 		AppRun.waitUntil("the unselected tab icon", () -> tab.getDrawable() instanceof BitmapDrawable
 				&& (((BitmapDrawable) tab.getDrawable()).getBitmap().getPixel(0, 0) & 0xf8fcf8) == unselected);
 		assertEquals("绿树WiFi | 欢迎使用绿树WiFi | 扫码授权好友上网 | 首次上网免费半小时 | 预约上网按小时计费 | 会员充值享优惠 | 上网 | 视频监控 | 新闻 | 天气 | 热门网站 | "
-				+ "社区公告 | 物业服务 | 生活缴费 | 周边商家 | 首页 | 会话 | 联系人 | 保障 | 我的 | ", texts(h));
+				+ "社区公告 | 物业服务 | 生活缴费 | 周边商家 | 敬请期待 | 首页 | 会话 | 联系人 | 保障 | 我的 | ", texts(h));
+		GridView grid = h.findViewById(R.id.gridView_home_button); // every site whole, its label included, the second row too
+		assertEquals(5, grid.getChildCount());
+		for (int i = 0; i < 5; i++) {
+			View cell = grid.getChildAt(i), label = cell.findViewById(R.id.main_grid_item_tv);
+			assertTrue(label.getHeight() > 0 && label.getBottom() <= cell.getHeight() && cell.getBottom() <= grid.getHeight());
+		}
 		View root = h.getWindow().getDecorView();
 		tap(root, "新闻");
 		assertEquals("新闻 /web/xinwen", web(WebshipActivity.class, started(h)));
@@ -169,7 +158,7 @@ public class HomeTest extends AppTest {
 		tap(popup().getContentView(), "支付");
 		assertEquals("支付 /web/zhifu", web(WebViewActivity.class, started(h)));
 		tap(root, "会话");
-		assertNotNull(find(root, v -> v.getId() == R.id.im_conversationlist_lv_conversationlist));
+		assertNotNull(find(root, R.id.im_conversationlist_lv_conversationlist));
 		assertFalse(texts(h).contains("周边商家"));
 		tap(root, "首页");
 		assertTrue(texts(h).contains("周边商家"));
@@ -227,6 +216,11 @@ public class HomeTest extends AppTest {
 		shadowOf(v).setCanGoBack(false);
 		w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(w.isFinishing());
+		tap(root, "敬请期待"); // a site without an address: a blank browser that 返回 closes
+		ActivityController<WebViewActivity> blank = Robolectric.buildActivity(WebViewActivity.class, started(h)).setup();
+		tap(blank.get(), "返回");
+		assertTrue(blank.get().isFinishing());
+		blank.destroy();
 		tap(root, "天气");
 		Activity s = AppRun.start(started(h));
 		assertTrue(texts(s).contains("天气"));
@@ -234,7 +228,7 @@ public class HomeTest extends AppTest {
 		tap(root, "我的");
 		tap(root, R.id.view_account);
 		Activity acc = AppRun.start(started(h));
-		tap(acc.getWindow().getDecorView(), R.id.linear_wewifi_member);
+		tap(acc, R.id.linear_wewifi_member);
 		Activity vip = AppRun.start(started(acc));
 		WebView vv = vip.findViewById(R.id.wv_webview);
 		shadowOf(vv).getWebViewClient().onPageFinished(vv, shadowOf(vv).getLastLoadedUrl());
@@ -258,15 +252,15 @@ public class HomeTest extends AppTest {
 		ImageView hint = h.findViewById(R.id.image_home_hint);
 		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppRun.waitUntil("the status icon", () -> icon(hint) == R.mipmap.niu_true);
-		tap(h.getWindow().getDecorView(), R.id.image_home_hint);
+		tap(h, R.id.image_home_hint);
 		View p = popup().getContentView();
 		assertEquals("WiFi：GreenTree | MAC：02:00:00:00:00:01 | IP地址：192.168.1.5 | 网关：192.168.1.1 | 代理服务器：203.0.113.10 | 服务器：api.wifi-app.example | 淘宝 | 牛郎 | ", AppRun.texts(p));
 		AppRun.waitUntil("a tick per probe", () -> IntStream.of(R.id.image_wifiip, R.id.image_wifinetwork, R.id.image_wifi_agentfwq, R.id.image_wifi_network,
 				R.id.image_taobao_domainname, R.id.image_niulang_domainname).allMatch(id -> p.findViewById(id).getVisibility() == View.VISIBLE));
 		popup().dismiss();
-		tap(h.getWindow().getDecorView(), "绿树WiFi");
+		tap(h, "绿树WiFi");
 		assertEquals("ok", ShadowToast.getTextOfLatestToast());
-		tap(h.getWindow().getDecorView(), R.id.image_home_hint);
+		tap(h, R.id.image_home_hint);
 		assertTrue(AppRun.texts(popup().getContentView()).contains("代理服务器： | 服务器：api.wifi-app.example"));
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

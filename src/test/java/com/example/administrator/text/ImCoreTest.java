@@ -1,5 +1,6 @@
 package com.example.administrator.text;
 
+import static com.example.administrator.text.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,28 +65,10 @@ public class ImCoreTest extends AppTest {
 		return home;
 	}
 
-	/** Clicks the view showing the text (or its nearest clickable parent). */
-	static void click(View root, String text) {
-		AppRun.waitUntil(text, () -> find(root, text) != null);
-		View v = find(root, text);
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-	}
-
 	@SuppressWarnings("unchecked")
 	static <T extends View> T view(Activity a, int id) {
 		AppRun.waitUntil("view " + id, () -> a.findViewById(id) != null);
 		return (T) a.findViewById(id);
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		return null;
 	}
 
 	/** A request to the IM server as another client makes it. */
@@ -129,7 +111,7 @@ public class ImCoreTest extends AppTest {
 		post("/altair_chat/chatlist/toinschatlist.do", "userid", "10002", "chatid", "10001");
 		group("10001", "测试群");
 		Activity home = login("13800000001");
-		click(home.getWindow().getDecorView(), "会话");
+		tap(home, "会话");
 		ListView list = view(home, R.id.im_conversationlist_lv_conversationlist);
 		AppRun.waitUntil("the conversations", () -> list.getCount() == 2);
 		assertEquals("测试群", ((TextView) list.getChildAt(0).findViewById(R.id.im_item_conversationlist_nickname)).getText().toString());
@@ -144,7 +126,7 @@ public class ImCoreTest extends AppTest {
 		RongIM.getInstance().receiveMessage(new Message(Conversation.ConversationType.PRIVATE, "10002", new MessageContent() {}));
 		AppRun.waitUntil("小红 on top", () -> "小红".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.im_item_conversationlist_nickname)).getText()));
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除会话");
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除会话");
 		AppRun.waitUntil("the row gone", () -> list.getCount() == 1);
 		assertTrue(!post("/altair_chat/chatlist/togetchatlist.do", "userid", "10001").contains("\"type\":1"));
 	}
@@ -163,7 +145,7 @@ public class ImCoreTest extends AppTest {
 		Activity home = login("13800000001");
 		RongIM.getInstance().setConnectionStatus(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
 		assertTrue(AppRun.dialogTexts().contains("您的账号已在其他设备登录"));
-		click(home.getWindow().getDecorView(), "会话");
+		tap(home, "会话");
 		assertTrue(view(home, R.id.im_conversationlist_bt_reload).isShown());
 	}
 
@@ -173,7 +155,7 @@ public class ImCoreTest extends AppTest {
 		group(me, "我的群");
 		Activity home = login("13900000034");
 		RongIM.getInstance().disconnect();
-		click(home.getWindow().getDecorView(), "会话");
+		tap(home, "会话");
 		View reload = view(home, R.id.im_conversationlist_bt_reload);
 		assertTrue(reload.isShown());
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_CLICKED"));
@@ -188,7 +170,7 @@ public class ImCoreTest extends AppTest {
 		post("/altair_chat/chat/tofriend.do", "userid", "10002", "friendid", "10001");
 		post("/altair_chat/chat/toagree.do", "userid", "10001", "friendid", "10002");
 		Activity home = login("13800000001");
-		click(home.getWindow().getDecorView(), "联系人");
+		tap(home, "联系人");
 		ListView l = view(home, R.id.im_lv_hail_fellow_list);
 		AppRun.waitUntil("the friend", () -> l.getCount() == 1);
 		l.performItemClick(l.getChildAt(0), 0, 0);
@@ -214,7 +196,7 @@ public class ImCoreTest extends AppTest {
 		post("/altair_chat/chatlist/toinschatlist.do", "userid", other, "groupid", g);
 		post("/altair_chat/groupapi/kick.do", "groupnumber", g, "userid", other, "kicked", me);
 		Activity home = login("13900000033");
-		click(home.getWindow().getDecorView(), "会话");
+		tap(home, "会话");
 		ListView list = view(home, R.id.im_conversationlist_lv_conversationlist);
 		AppRun.waitUntil("group, notice and private rows", () -> list.getCount() == 3);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -223,7 +205,7 @@ public class ImCoreTest extends AppTest {
 		assertEquals("im.control.activity.GroupNotifiActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		AppRun.waitUntil("the dialog", () -> AppRun.dialogTexts().contains("你们已经不是好友"));
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		AppRun.waitUntil("the private row gone", () -> list.getCount() == 1);
 		assertTrue(!post("/altair_chat/chatlist/togetchatlist.do", "userid", me).contains("\"type\":1"));
 		assertTrue(AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.example.administrator.text/subconversationlist"))) instanceof SubConversationListActivtiy);

@@ -1,6 +1,6 @@
 package com.example.administrator.text;
 
-import static com.example.administrator.text.ImCoreTest.click;
+import static com.example.administrator.text.AppRun.*;
 import static com.example.administrator.text.ImCoreTest.login;
 import static com.example.administrator.text.ImCoreTest.post;
 import static com.example.administrator.text.ImCoreTest.view;
@@ -37,7 +37,7 @@ public class ImFriendsTest extends AppTest {
 	/** The dropdown's "添加好友" on the home screen: the search screen. */
 	static Activity search(Activity home, String phone) {
 		home.findViewById(R.id.image_home_we).performClick();
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加好友");
+		tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加好友");
 		Activity search = AppRun.next(home);
 		((TextView) search.findViewById(R.id.im_header_se_search_content)).setText(phone);
 		search.findViewById(R.id.im_search_friend_search_view).performClick();
@@ -46,7 +46,7 @@ public class ImFriendsTest extends AppTest {
 
 	/** "我的" → account info → "退出登录" → "确定": the app logs out. */
 	static void logout(Activity home) {
-		click(home.getWindow().getDecorView(), "我的");
+		tap(home, "我的");
 		view(home, R.id.linear_we_account).performClick();
 		Activity info = AppRun.next(home);
 		info.findViewById(R.id.linear_weinformation_out).performClick();
@@ -55,7 +55,7 @@ public class ImFriendsTest extends AppTest {
 	}
 
 	static ListView contacts(Activity home, int count) {
-		click(home.getWindow().getDecorView(), "联系人");
+		tap(home, "联系人");
 		ListView l = view(home, R.id.im_lv_hail_fellow_list);
 		AppRun.waitUntil(count + " contacts", () -> l.getCount() == count);
 		return l;
@@ -76,11 +76,11 @@ public class ImFriendsTest extends AppTest {
 		contacts(home, 0);
 		View dot = view(home, R.id.im_iv_red_dot);
 		AppRun.waitUntil("the red dot", dot::isShown);
-		click(home.getWindow().getDecorView(), "新的朋友");
+		tap(home, "新的朋友");
 		Activity news = AppRun.next(home);
 		ListView requests = view(news, R.id.im_lv_msg_add_friend_show);
 		AppRun.waitUntil("the request", () -> requests.getCount() == 1);
-		click(requests, "接受");
+		tap(requests, "接受");
 		AppRun.waitUntil("accepted", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		Activity friend = AppRun.next(news);
 		assertEquals("小明", ((TextView) friend.findViewById(R.id.im_details_nickname)).getText().toString());

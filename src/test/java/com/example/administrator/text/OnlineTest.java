@@ -1,5 +1,6 @@
 package com.example.administrator.text;
 
+import static com.example.administrator.text.AppRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,10 @@ import android.text.InputType;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.lang.reflect.Method;
 import java.util.TimeZone;
@@ -35,9 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import server.Store;
@@ -85,41 +82,9 @@ public class OnlineTest extends AppTest {
 		return h;
 	}
 
-	static View root(Object o) {
-		return o instanceof Activity ? ((Activity) o).getWindow().getDecorView() : o instanceof Dialog ? ((Dialog) o).getWindow().getDecorView() : (View) o;
-	}
-
-	static View find(View v, Object what) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (what instanceof Integer ? v.getId() == (Integer) what : v instanceof TextView && ((TextView) v).getText().toString().equals(what)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), what);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	/** Taps the visible view with the text or id as a finger would: its first clickable ancestor. */
-	static void tap(Object where, Object what) {
-		View v = find(root(where), what);
-		assertNotNull("no view " + what, v);
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static void type(Object where, int id, String text) {
-		((EditText) root(where).findViewById(id)).setText(text);
-	}
-
 	static Dialog dialog(String text) {
 		AppRun.waitUntil("a dialog " + text, () -> AppRun.dialogTexts().contains(text));
 		return ShadowDialog.getLatestDialog();
-	}
-
-	static void toast(String text) {
-		AppRun.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static int icon(ImageView v) {

@@ -1,11 +1,6 @@
 package com.example.administrator.text;
 
-import static com.example.administrator.text.AppRun.next;
-import static com.example.administrator.text.AppRun.waitUntil;
-import static com.example.administrator.text.ProfileTest.click;
-import static com.example.administrator.text.ProfileTest.clickDialog;
-import static com.example.administrator.text.ProfileTest.tap;
-import static com.example.administrator.text.ProfileTest.toast;
+import static com.example.administrator.text.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +23,7 @@ import java.net.URL;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import data.SharedPreferencesUtils;
@@ -58,8 +54,8 @@ public class PayTest extends AppTest {
 		AndroidJSInterface js = (AndroidJSInterface) shadowOf((WebView) web.findViewById(R.id.wv_webview)).getJavascriptInterface("Dayment");
 		js.startFunction("{\"out_trade_no\":\"" + no + "\",\"subject\":\"会员购买\",\"body\":\"VIP会员\",\"total_fee\":10.0,\"cooperationid\":\""
 				+ SharedPreferencesUtils.getParam(web, "userid", "") + "\",\"datatime\":\"1\"}");
-		if (way != null) clickDialog(way);
-		clickDialog("确定");
+		if (way != null) tap(ShadowDialog.getLatestDialog(), way);
+		tap(ShadowDialog.getLatestDialog(), "确定");
 	}
 
 	/** The payment provider's notice for an order, once the order exists (the main looper is not run meanwhile). */
@@ -83,8 +79,8 @@ public class PayTest extends AppTest {
 		Activity web = vip();
 		buy(web, "VIP1", null);
 		toast("请选择支付方式");
-		clickDialog("支付宝");
-		clickDialog("确定");
+		tap(ShadowDialog.getLatestDialog(), "支付宝");
+		tap(ShadowDialog.getLatestDialog(), "确定");
 		toast("支付失败");
 		buy(web, "VIP2", "微信支付");
 		Activity wx = next(web);
@@ -130,18 +126,24 @@ public class PayTest extends AppTest {
 		Activity wifi = next(home);
 		tap(wifi, R.id.linear_wewifl_money);
 		Activity charge = next(wifi);
-		click(charge.getWindow().getDecorView(), "50元");
+		tap(charge, "50元");
 		assertEquals("50", ((EditText) charge.findViewById(R.id.edit_chargemoney)).getText().toString());
+		tap(charge, "充值"); // the amount goes to the payment choice as an order of the user's
+		tap(ShadowDialog.getLatestDialog(), "支付宝");
+		tap(ShadowDialog.getLatestDialog(), "确定");
+		toast("支付失败");
+		String id = (String) SharedPreferencesUtils.getParam(charge, "userid", "");
+		assertTrue(server.store.orders.values().stream().anyMatch(o -> o.amount == 50 && id.equals(o.oid) && !o.paid));
 	}
 
 	@Test
 	public void videoMonitor() {
 		Activity home = ProfileTest.home(server, "13800000001");
-		waitUntil("the tiles", () -> ProfileTest.find(home.getWindow().getDecorView(), "视频监控") != null);
-		click(home.getWindow().getDecorView(), "视频监控");
+		waitUntil("the tiles", () -> find(home.getWindow().getDecorView(), "视频监控") != null);
+		tap(home, "视频监控");
 		Activity video = next(home);
-		waitUntil("the cameras", () -> ProfileTest.find(video.getWindow().getDecorView(), "大厅") != null);
-		click(video.getWindow().getDecorView(), "小区大门");
+		waitUntil("the cameras", () -> find(video.getWindow().getDecorView(), "大厅") != null);
+		tap(video, "小区大门");
 		toast("请安装对应的app");
 
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -150,12 +152,12 @@ public class PayTest extends AppTest {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(player, launcher);
-		click(video.getWindow().getDecorView(), "小区大门");
+		tap(video, "小区大门");
 		Intent play = shadowOf(video).getNextStartedActivity();
 		assertEquals(player, play.getComponent());
 		assertEquals("http://127.0.0.1:8080/live/gate", play.getStringExtra("url"));
 
-		click(video.getWindow().getDecorView(), "大厅");
+		tap(video, "大厅");
 		Activity web = next(video);
 		assertEquals("视频监控", ((TextView) web.findViewById(R.id.text_webview)).getText().toString());
 		assertEquals("http://127.0.0.1:8080/web/camera_hall", web.getIntent().getStringExtra("url"));

@@ -1,7 +1,6 @@
 package com.example.administrator.text;
 
-import static com.example.administrator.text.AppRun.next;
-import static com.example.administrator.text.AppRun.waitUntil;
+import static com.example.administrator.text.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,9 +18,8 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import app.MyApplication;
 import server.ReplacementServer;
@@ -50,50 +45,9 @@ public class ProfileTest extends AppTest {
 	/** HomeActivity with its "我的" tab open. */
 	static Activity we(ReplacementServer server, String phone) {
 		Activity home = home(server, phone);
-		click(home.getWindow().getDecorView(), "我的");
+		tap(home, "我的");
 		waitUntil("the We tab", () -> home.findViewById(R.id.linear_we_account) != null);
 		return home;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) return r;
-			}
-		return null;
-	}
-
-	/** Clicks the view (after the looper has run, as between two taps: ButterKnife drops a click in the same frame). */
-	static void tap(View v) {
-		ShadowLooper.idleMainLooper();
-		v.performClick();
-	}
-
-	static void tap(Activity a, int id) {
-		tap(a.findViewById(id));
-	}
-
-	/** Clicks the view that shows the text (or its first clickable parent). */
-	static void click(View root, String text) {
-		View v = find(root, text);
-		while (!v.isClickable()) v = (View) v.getParent();
-		tap(v);
-	}
-
-	static void clickDialog(String text) {
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-	}
-
-	static void toast(String text) {
-		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
 	}
 
 	/** Waits until child finishes and hands its result to parent, as Android does. */
@@ -118,7 +72,7 @@ public class ProfileTest extends AppTest {
 		tap(home, R.id.linear_we_account);
 		Activity info = next(home);
 		assertEquals("小红", row(info, R.id.welinear_nickname));
-		click(info.getWindow().getDecorView(), "昵称");
+		tap(info, "昵称");
 		Activity mod = next(info);
 		type(mod, R.id.edittext_weinformation, "红红");
 		tap(mod, R.id.text_modifypassword);
@@ -126,14 +80,14 @@ public class ProfileTest extends AppTest {
 		assertEquals("红红", row(info, R.id.welinear_nickname));
 		assertEquals("红红", account("13800000002").nickname);
 
-		click(info.getWindow().getDecorView(), "密码");
+		tap(info, "密码");
 		mod = next(info);
 		type(mod, R.id.edittext_weinformation, "abc123");
 		tap(mod, R.id.text_modifypassword);
 		result(info, mod, 0);
 		assertEquals("e99a18c428cb38d5f260853678922e03", account("13800000002").pwdMd5);
 
-		click(info.getWindow().getDecorView(), "手机号");
+		tap(info, "手机号");
 		mod = next(info);
 		type(mod, R.id.edit_modify_phone, "13900000002");
 		tap(mod, R.id.text_modify_verification);
@@ -158,7 +112,7 @@ public class ProfileTest extends AppTest {
 		Activity home = we(server, "13800000001");
 		tap(home, R.id.linear_we_account);
 		Activity info = next(home);
-		click(info.getWindow().getDecorView(), "性别");
+		tap(info, "性别");
 		Activity mod = next(info);
 		tap(mod, R.id.text_modifypassword);
 		toast("请选择性别");
@@ -168,13 +122,13 @@ public class ProfileTest extends AppTest {
 		assertEquals("女", row(info, R.id.welinear_gender));
 		assertEquals("2", account("13800000001").sex);
 
-		click(info.getWindow().getDecorView(), "密码");
+		tap(info, "密码");
 		mod = next(info);
 		type(mod, R.id.edittext_weinformation, "ab1");
 		tap(mod, R.id.text_modifypassword);
 		toast("请输入符合规定的密码");
 
-		click(info.getWindow().getDecorView(), "手机号");
+		tap(info, "手机号");
 		mod = next(info);
 		type(mod, R.id.edit_modify_phone, "1390000");
 		tap(mod, R.id.text_modifypassword);
@@ -187,12 +141,13 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs
 	public void photo() throws Exception {
 		Activity home = we(server, "13800000001");
 		tap(home, R.id.linear_we_account);
 		Activity info = next(home);
 		tap(info, R.id.linear_weinformtihead_head);
-		clickDialog("从相册选择");
+		tap(ShadowDialog.getLatestDialog(), "从相册选择");
 		Intent pick = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File png = new File(Environment.getExternalStorageDirectory(), "me.png");
@@ -215,7 +170,7 @@ public class ProfileTest extends AppTest {
 		Activity info = next(home);
 		tap(info, R.id.linear_weinformation_out);
 		assertTrue(AppRun.dialogTexts().contains("退出应用可能会导致WiFi停止"));
-		clickDialog("确定");
+		tap(ShadowDialog.getLatestDialog(), "确定");
 		toast("成功退出");
 		assertTrue(info.isFinishing() && home.isFinishing());
 		assertEquals(0, MyApplication.getApp().getStatus());
@@ -230,23 +185,23 @@ public class ProfileTest extends AppTest {
 		Activity fb = next(home);
 		tap(fb, R.id.text_feedbck);
 		toast("提交的内容不能为空");
-		type(fb, R.id.edit_feedbck, "网速很快");
+		type(fb, R.id.edit_feedbck, "高峰期只有50%的速度");
 		tap(fb, R.id.text_feedbck);
 		toast("提交成功");
 		assertTrue(fb.isFinishing());
-		assertTrue(server.store.feedback.get(server.store.feedback.size() - 1).endsWith("网速很快"));
+		assertTrue(server.store.feedback.get(server.store.feedback.size() - 1).endsWith("高峰期只有50%的速度"));
 	}
 
 	@Test
 	public void uploadLogs() {
 		Activity home = we(server, "13800000001");
 		tap(home, R.id.linear_we_journal);
-		clickDialog("上传");
+		tap(ShadowDialog.getLatestDialog(), "上传");
 		toast("上传成功");
 		assertTrue(server.store.uploads.keySet().stream().anyMatch(k -> k.startsWith("/upload/log_" + account("13800000001").userid)));
 		for (File f : new File(MyApplication.getApp().getLogConfigurator().getFileName()).getParentFile().listFiles()) f.delete();
 		tap(home, R.id.linear_we_journal);
-		clickDialog("上传");
+		tap(ShadowDialog.getLatestDialog(), "上传");
 		toast("目前没有日志文件");
 	}
 

@@ -1,5 +1,6 @@
 package com.example.administrator.text;
 
+import static com.example.administrator.text.AppRun.*;
 import static com.example.administrator.text.OnlineTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
