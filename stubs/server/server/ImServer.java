@@ -1,4 +1,4 @@
-// Stands in for the IM servers: /wifi/Chat/* (user info, chat tokens) and /altair_chat/{chat,chatlist,groupapi}/*.
+// Stands in for the IM servers: /wifi/Chat/* (user info, chat tokens), /altair_chat/{chat,chatlist,groupapi}/* and the IM cloud's /rongcloud/send.
 package server;
 
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ public class ImServer {
 	}
 
 	public synchronized String handle(Request r) {
-		if (!r.path.matches(".*/(Chat|chat|chatlist|groupapi)/[^/]+")) return null;
+		if (!r.path.matches(".*/(Chat|chat|chatlist|groupapi)/[^/]+|/rongcloud/send")) return null;
 		String op = r.path.substring(r.path.lastIndexOf('/') + 1);
 		Map<String, String> f = r.form;
 		final String u = f.get("userid");
@@ -47,6 +47,17 @@ public class ImServer {
 				Map<String, Object> m = user(a);
 				m.put("code", 1);
 				return gson.toJson(m);
+			}
+			case "send": { // a text message, held for its receivers until they connect: {type, conversation, sender, text}
+				Store.Account a = store.byChatToken(f.get("token"));
+				String t = f.get("targetId"), text = f.get("content");
+				Group g = "GROUP".equals(f.get("type")) ? grp(t) : null;
+				if (a == null) return code(31004);
+				if (g != null && g.members.containsKey(a.userid)) {
+					for (String m : g.members.keySet()) if (!m.equals(a.userid)) push(m, "GROUP", t, a.userid, text);
+				} else if ("PRIVATE".equals(f.get("type")) && acc(t) != null) push(t, "PRIVATE", a.userid, a.userid, text);
+				else return code(405);
+				return code(200);
 			}
 			case "togetchatlist.do": {
 				if (acc(u) == null) return json("code", 0, "msg", "用户不存在");
@@ -325,9 +336,9 @@ public class ImServer {
 		if (!g.members.containsKey(u)) g.members.put(u, "");
 	}
 
-	private void push(String to, String op, String from) {
+	private void push(String to, String... notice) {
 		synchronized (store) {
-			store.pushes.computeIfAbsent(to, k -> new ArrayList<>()).add(new String[]{op, from});
+			store.pushes.computeIfAbsent(to, k -> new ArrayList<>()).add(notice);
 		}
 	}
 

@@ -132,13 +132,11 @@ public class ReplacementServer {
 					return Fwq.j("code", 1);
 				}
 				case "/rongcloud/connect": {
-					for (Account a : store.accounts.values())
-						if (a.chatToken != null && a.chatToken.equals(f.get("token"))) {
-							JsonObject o = Fwq.o("code", 200, "userId", a.userid);
-							o.add("messages", new com.google.gson.Gson().toJsonTree(store.pushes.remove(a.userid)));
-							return o.toString();
-						}
-					return Fwq.j("code", 31004);
+					Account a = store.byChatToken(f.get("token"));
+					if (a == null) return Fwq.j("code", 31004);
+					JsonObject o = Fwq.o("code", 200, "userId", a.userid);
+					o.add("messages", new com.google.gson.Gson().toJsonTree(store.pushes.remove(a.userid)));
+					return o.toString();
 				}
 				case "/internet/tovip/vipbalance.do":
 					return "<html><head><meta charset=\"utf-8\"><title>会员购买</title></head><body><h3>会员购买 " + store.data.vipFee + "元</h3>"

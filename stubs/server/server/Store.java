@@ -63,7 +63,7 @@ public class Store {
 	public final Map<String, Qr> qrs = new HashMap<>();
 	public final Map<String, Order> orders = new HashMap<>();
 	public final List<String> feedback = new ArrayList<>();
-	public final Map<String, List<String[]>> pushes = new HashMap<>(); // IM cloud notices {operation, from} held until the user connects
+	public final Map<String, List<String[]>> pushes = new HashMap<>(); // IM cloud notices {operation, from} and messages held until the user connects
 	private final String host;
 	private int nextId = 10001, nextBinding = 1;
 
@@ -89,6 +89,11 @@ public class Store {
 
 	public synchronized Account byPhone(String phone) {
 		for (Account a : accounts.values()) if (a.phone.equals(phone)) return a;
+		return null;
+	}
+
+	public synchronized Account byChatToken(String token) {
+		for (Account a : accounts.values()) if (a.chatToken != null && a.chatToken.equals(token)) return a;
 		return null;
 	}
 

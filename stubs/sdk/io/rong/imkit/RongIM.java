@@ -18,6 +18,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ContactNotificationMessage;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,9 +32,11 @@ import util.RequestDataCallback;
 
 public class RongIM {
 	private static final String URL_CONNECT = "http://im-cloud.example:8080/rongcloud/connect";
+	private static final String URL_SEND = "http://im-cloud.example:8080/rongcloud/send";
 	private static final RongIM I = new RongIM();
 	private Context mContext;
 	private String mUserId;
+	private String mToken;
 	private ConnectionStatus mStatus = ConnectionStatus.DISCONNECTED;
 	private UserInfoProvider mUserInfoProvider;
 	private boolean mCacheUserInfo;
@@ -53,8 +56,11 @@ public class RongIM {
 		I.mContext = context.getApplicationContext();
 	}
 
-	/** Asks the IM cloud whether it issued the token: {"code":200,"userId":..,"messages":[[operation, from]..]} (the contact notices held for the user) or {"code":31004}. */
-	public static void connect(String token, final RongIMClient.ConnectCallback callback) {
+	/**
+	 * Asks the IM cloud whether it issued the token: {"code":200,"userId":..,"messages":[..]} or {"code":31004}. The messages are
+	 * those held for the user: contact notices [operation, from] and text messages [type, conversation, sender, text].
+	 */
+	public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
 		Map<String, Object> p = new HashMap<>();
 		p.put("token", String.valueOf(token));
 		I.setConnectionStatus(ConnectionStatus.CONNECTING);
@@ -70,12 +76,19 @@ public class RongIM {
 				int code = o.optInt("code");
 				if (code == 200) {
 					I.mUserId = o.optString("userId");
+					I.mToken = token;
 					I.setConnectionStatus(ConnectionStatus.CONNECTED);
 					callback.onSuccess(I.mUserId);
 					JSONArray a = o.optJSONArray("messages");
 					for (int i = 0; a != null && i < a.length(); i++) {
 						JSONArray m = a.optJSONArray(i);
-						I.receiveMessage(new Message(Conversation.ConversationType.SYSTEM, m.optString(1), new ContactNotificationMessage(m.optString(0))));
+						if (m.length() == 4) {
+							Message t = new Message(Conversation.ConversationType.valueOf(m.optString(0)), m.optString(1), TextMessage.obtain(m.optString(3)));
+							t.setSenderUserId(m.optString(2));
+							I.receiveMessage(t);
+						} else {
+							I.receiveMessage(new Message(Conversation.ConversationType.SYSTEM, m.optString(1), new ContactNotificationMessage(m.optString(0))));
+						}
 					}
 				} else if (code == 31004) {
 					I.setConnectionStatus(ConnectionStatus.TOKEN_INCORRECT);
@@ -169,15 +182,40 @@ public class RongIM {
 		mMessages.put(k, l);
 	}
 
-	/** Sends a message of the current user, through the app's send listener. */
-	public void sendMessage(Message message) {
-		Message m = mSendListener == null ? message : mSendListener.onSend(message);
-		if (m != null) {
-			addMessage(m);
-			if (mSendListener != null) {
-				mSendListener.onSent(m, null);
-			}
+	/** Sends a text message of the current user through the IM cloud; the app's send listener sees it before and once sent. */
+	public void sendMessage(Message message, final RongIMClient.ResultCallback<Message> callback) {
+		final Message m = mSendListener == null ? message : mSendListener.onSend(message);
+		if (m == null) {
+			return;
 		}
+		m.setSenderUserId(mUserId);
+		Map<String, Object> p = new HashMap<>();
+		p.put("token", String.valueOf(mToken));
+		p.put("type", m.getConversationType().name());
+		p.put("targetId", m.getTargetId());
+		p.put("content", ((TextMessage) m.getContent()).getContent());
+		GreenTreeNetworkUtil.getInstance().doPost(URL_SEND, 1, p, new RequestDataCallback() {
+			@Override
+			public void onSuccess(String content) {
+				try {
+					if (new JSONObject(content).optInt("code") == 200) {
+						addMessage(m);
+						if (mSendListener != null) {
+							mSendListener.onSent(m, null);
+						}
+						callback.onSuccess(m);
+						return;
+					}
+				} catch (JSONException ignored) {
+				}
+				callback.onError(RongIMClient.ErrorCode.UNKNOWN);
+			}
+
+			@Override
+			public void onFailure(Throwable error) {
+				callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+			}
+		});
 	}
 
 	/** An incoming message, as the cloud delivers it: stored and handed to the receive listener. */

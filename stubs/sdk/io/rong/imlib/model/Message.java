@@ -7,6 +7,7 @@ public class Message {
 	private final MessageContent content;
 	private final long sentTime = System.currentTimeMillis();
 	private long receivedTime;
+	private String senderUserId;
 
 	public Message(Conversation.ConversationType conversationType, String targetId, MessageContent content) {
 		this.conversationType = conversationType;
@@ -36,5 +37,13 @@ public class Message {
 
 	public void setReceivedTime(long receivedTime) {
 		this.receivedTime = receivedTime;
+	}
+
+	public String getSenderUserId() {
+		return senderUserId;
+	}
+
+	public void setSenderUserId(String senderUserId) {
+		this.senderUserId = senderUserId;
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
+import server.Store;
 
 public class ImCoreTest extends AppTest {
 
@@ -165,25 +168,71 @@ public class ImCoreTest extends AppTest {
 		AppRun.waitUntil("the group row", () -> AppRun.texts(list).contains("我的群"));
 	}
 
+	/** The chat's messages, one row each. */
+	static ListView messages(Activity chat) {
+		return (ListView) find(root(chat), (Predicate<View>) v -> v instanceof ListView);
+	}
+
+	/** Types the text in the chat's input and taps 发送. */
+	static void say(Activity chat, String text) {
+		((EditText) find(root(chat), (Predicate<View>) v -> v instanceof EditText)).setText(text);
+		tap(chat, "发送");
+	}
+
+	/** The chat screen that from starts, kept to be closed as a user leaves it. */
+	static ActivityController<ConversationActivity> chat(Activity from) {
+		Intent[] i = new Intent[1];
+		AppRun.waitUntil("the chat", () -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(ConversationActivity.class, i[0]).setup();
+	}
+
+	/** J31, J32: 阿甲 writes to his friend 阿乙 (an empty message sends nothing) and in their group, leaving each chat; 阿乙 logs in and finds both conversations with their messages. */
 	@Test
-	public void chatThenLeaveRecordsTheConversation() {
-		post("/altair_chat/chat/tofriend.do", "userid", "10002", "friendid", "10001");
-		post("/altair_chat/chat/toagree.do", "userid", "10001", "friendid", "10002");
-		Activity home = login("13800000001");
+	public void chatReachesTheFriendAndTheGroup() {
+		Store.Account a = server.store.create("13900000035"), b = server.store.create("13900000036");
+		a.nickname = "阿甲";
+		b.nickname = "阿乙";
+		post("/altair_chat/chat/tofriend.do", "userid", b.userid, "friendid", a.userid);
+		post("/altair_chat/chat/toagree.do", "userid", a.userid, "friendid", b.userid);
+		String g = group(a.userid, "聊天群");
+		post("/altair_chat/groupapi/invitation.do", "grounnumber", g, "operator", a.userid, "userid", b.userid);
+		post("/altair_chat/groupapi/agreetogroup.do", "groupnumber", g, "userid", b.userid);
+		Activity home = login(a.phone);
 		tap(home, "联系人");
 		ListView l = view(home, R.id.im_lv_hail_fellow_list);
 		AppRun.waitUntil("the friend", () -> l.getCount() == 1);
 		l.performItemClick(l.getChildAt(0), 0, 0);
 		Activity friend = AppRun.next(home);
 		friend.findViewById(R.id.im_friends_datas_ll_send_msg_click).performClick();
-		Intent[] i = new Intent[1];
-		AppRun.waitUntil("the chat", () -> (i[0] = shadowOf(friend).getNextStartedActivity()) != null);
-		ActivityController<ConversationActivity> c = Robolectric.buildActivity(ConversationActivity.class, i[0]).setup();
-		assertEquals("小红", ((TextView) c.get().findViewById(R.id.im_header_tv_page_name)).getText().toString());
-		RongIM.getInstance().sendMessage(new Message(Conversation.ConversationType.PRIVATE, "10002", new MessageContent() {}));
+		ActivityController<ConversationActivity> c = chat(friend);
+		assertEquals("阿乙", ((TextView) c.get().findViewById(R.id.im_header_tv_page_name)).getText().toString());
+		ListView messages = messages(c.get());
+		say(c.get(), " ");
+		say(c.get(), "你好");
+		AppRun.waitUntil("the first sent", () -> messages.getCount() == 1);
+		say(c.get(), "在吗");
+		AppRun.waitUntil("both shown", () -> messages.getCount() == 2 && AppRun.texts(messages).equals("你好 | 在吗 | "));
 		c.get().findViewById(R.id.im_header_rl_back).performClick();
 		c.pause().stop().destroy();
-		AppRun.waitUntil("the conversation recorded", () -> post("/altair_chat/chatlist/togetchatlist.do", "userid", "10002").contains("\"chatid\":10001"));
+		AppRun.waitUntil("the conversation recorded", () -> post("/altair_chat/chatlist/togetchatlist.do", "userid", b.userid).contains("\"chatid\":" + a.userid));
+		tap(home, "会话");
+		tap(home, "聊天群");
+		ActivityController<ConversationActivity> gc = chat(home);
+		say(gc.get(), "大家好");
+		AppRun.waitUntil("the group message", () -> AppRun.texts(messages(gc.get())).equals("大家好 | "));
+		gc.pause().stop().destroy();
+		ImFriendsTest.logout(home);
+
+		home = login(b.phone);
+		tap(home, "会话");
+		ListView list = view(home, R.id.im_conversationlist_lv_conversationlist);
+		AppRun.waitUntil("both conversations", () -> AppRun.texts(list).contains("阿甲") && AppRun.texts(list).contains("聊天群"));
+		tap(list, "阿甲");
+		Activity chat = AppRun.next(home);
+		AppRun.waitUntil("阿甲's messages", () -> AppRun.texts(messages(chat)).equals("你好 | 在吗 | "));
+		tap(list, "聊天群");
+		Activity inGroup = AppRun.next(home);
+		AppRun.waitUntil("the group's message", () -> AppRun.texts(messages(inGroup)).equals("大家好 | "));
 	}
 
 	@Test
