@@ -57,11 +57,14 @@ public class ScanTest extends AppTest {
 		Camera cam = ReflectionHelpers.getField(c, "mCamera");
 		Camera.Size s = cam.getParameters().getPreviewSize();
 		int n = (int) Math.sqrt(px.length), x0 = (s.width - n) / 2, y0 = (s.height - n) / 2;
-		for (int turn = 0; turn < 2 && !c.isFinishing(); turn++) { // zxing misses a few codes upright: the next frame shows it turned
+		for (int turn = 0; turn < 4 && !c.isFinishing(); turn++) { // zxing misses a few codes upright: each next frame shows it turned a quarter further
 			byte[] f = new byte[s.width * s.height * 3 / 2];
 			Arrays.fill(f, (byte) 255);
-			for (int i = 0; i < px.length; i++)
-				f[(y0 + i / n) * s.width + x0 + i % n] = (byte) (px[turn == 0 ? i : (n - 1 - i % n) * n + i / n] & 0xff);
+			for (int i = 0; i < px.length; i++) {
+				int j = i;
+				for (int q = 0; q < turn; q++) j = (n - 1 - j % n) * n + j / n;
+				f[(y0 + i / n) * s.width + x0 + i % n] = (byte) (px[j] & 0xff);
+			}
 			shadowOf(cam).invokePreviewCallback(f);
 		}
 		answer(h, c);
