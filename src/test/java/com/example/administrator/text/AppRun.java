@@ -51,11 +51,16 @@ public class AppRun {
 		}
 	}
 
-	/** Waits for the activity that {@code from} starts next and creates it. */
-	public static Activity next(Activity from) {
+	/** Waits for the intent of the activity that {@code from} starts next. */
+	public static Intent nextIntent(Activity from) {
 		Intent[] started = new Intent[1];
 		waitUntil("the next screen", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return start(started[0]);
+		return started[0];
+	}
+
+	/** Waits for the activity that {@code from} starts next and creates it. */
+	public static Activity next(Activity from) {
+		return start(nextIntent(from));
 	}
 
 	/** Creates and shows the activity that an intent names. */
@@ -129,8 +134,9 @@ public class AppRun {
 	 * row it sits in. The looper runs before (ButterKnife drops a second click in the same frame) and after.
 	 */
 	public static void tap(Object where, Object what) {
-		waitUntil("a view " + what, () -> find(root(where), what) != null);
-		View v = find(root(where), what);
+		View[] found = new View[1];
+		waitUntil("a view " + what, () -> (found[0] = find(root(where), what)) != null);
+		View v = found[0];
 		while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
 		ShadowLooper.idleMainLooper();
 		if (v.isClickable()) v.performClick();

@@ -47,7 +47,7 @@ public class HomeTest extends AppTest {
 	/** The launcher; on EntryPromptActivity (no stored session) the SMS-code login of PHONE or the guest login: the intent of the HomeActivity started. */
 	static Intent login(boolean user) {
 		Activity a = AppRun.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-		Intent i = next(a);
+		Intent i = nextIntent(a);
 		if (i.getComponent().getClassName().equals(EntryPromptActivity.class.getName())) {
 			a = AppRun.start(i);
 			if (user) {
@@ -57,16 +57,10 @@ public class HomeTest extends AppTest {
 				((EditText) a.findViewById(R.id.edit_entryprompt_verification)).setText(server.lastSmsCode(PHONE));
 				a.findViewById(R.id.text_entryprompt_oneland).performClick();
 			} else a.findViewById(R.id.text_entryprompt_twoland).performClick();
-			i = next(a);
+			i = nextIntent(a);
 		}
 		assertEquals(HomeActivity.class.getName(), i.getComponent().getClassName());
 		return i;
-	}
-
-	static Intent next(Activity a) {
-		Intent[] i = new Intent[1];
-		AppRun.waitUntil("the next screen", () -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return i[0];
 	}
 
 	/** The home screen once the portal content shows. */

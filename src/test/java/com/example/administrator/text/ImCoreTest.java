@@ -181,9 +181,7 @@ public class ImCoreTest extends AppTest {
 
 	/** The chat screen that from starts, kept to be closed as a user leaves it. */
 	static ActivityController<ConversationActivity> chat(Activity from) {
-		Intent[] i = new Intent[1];
-		AppRun.waitUntil("the chat", () -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(ConversationActivity.class, i[0]).setup();
+		return Robolectric.buildActivity(ConversationActivity.class, nextIntent(from)).setup();
 	}
 
 	/** J31, J32: 阿甲 writes to his friend 阿乙 (an empty message sends nothing) and in their group, leaving each chat; 阿乙 logs in and finds both conversations with their messages. */
@@ -254,7 +252,7 @@ public class ImCoreTest extends AppTest {
 		assertEquals("im.control.activity.GroupNotifiActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		AppRun.waitUntil("the dialog", () -> AppRun.dialogTexts().contains("你们已经不是好友"));
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		tap(ShadowDialog.getLatestDialog(), "确定");
 		AppRun.waitUntil("the private row gone", () -> list.getCount() == 1);
 		assertTrue(!post("/altair_chat/chatlist/togetchatlist.do", "userid", me).contains("\"type\":1"));
 		assertTrue(AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.example.administrator.text/subconversationlist"))) instanceof SubConversationListActivtiy);

@@ -54,6 +54,11 @@ public class PayTest extends AppTest {
 		AndroidJSInterface js = (AndroidJSInterface) shadowOf((WebView) web.findViewById(R.id.wv_webview)).getJavascriptInterface("Dayment");
 		js.startFunction("{\"out_trade_no\":\"" + no + "\",\"subject\":\"会员购买\",\"body\":\"VIP会员\",\"total_fee\":10.0,\"cooperationid\":\""
 				+ SharedPreferencesUtils.getParam(web, "userid", "") + "\",\"datatime\":\"1\"}");
+		pay(way);
+	}
+
+	/** In the payment choice: the way (none: no choice) and 确定. */
+	static void pay(String way) {
 		if (way != null) tap(ShadowDialog.getLatestDialog(), way);
 		tap(ShadowDialog.getLatestDialog(), "确定");
 	}
@@ -79,8 +84,7 @@ public class PayTest extends AppTest {
 		Activity web = vip();
 		buy(web, "VIP1", null);
 		toast("请选择支付方式");
-		tap(ShadowDialog.getLatestDialog(), "支付宝");
-		tap(ShadowDialog.getLatestDialog(), "确定");
+		pay("支付宝");
 		toast("支付失败");
 		buy(web, "VIP2", "微信支付");
 		Activity wx = next(web);
@@ -109,10 +113,9 @@ public class PayTest extends AppTest {
 		WXAPIFactory.paid = true;
 		Activity web = vip();
 		buy(web, "VIP5", "微信支付");
-		Intent[] started = new Intent[1];
-		waitUntil("WeChat's answer", () -> (started[0] = shadowOf(web).getNextStartedActivity()) != null);
+		Intent started = nextIntent(web); // WeChat's answer
 		notice("VIP5");
-		Activity wx = AppRun.start(started[0]);
+		Activity wx = AppRun.start(started);
 		toast("支付成功");
 		assertTrue(wx.isFinishing());
 		assertEquals("余额充值", next(wx).getIntent().getStringExtra("title"));
@@ -129,8 +132,7 @@ public class PayTest extends AppTest {
 		tap(charge, "50元");
 		assertEquals("50", ((EditText) charge.findViewById(R.id.edit_chargemoney)).getText().toString());
 		tap(charge, "充值"); // the amount goes to the payment choice as an order of the user's
-		tap(ShadowDialog.getLatestDialog(), "支付宝");
-		tap(ShadowDialog.getLatestDialog(), "确定");
+		pay("支付宝");
 		toast("支付失败");
 		String id = (String) SharedPreferencesUtils.getParam(charge, "userid", "");
 		assertTrue(server.store.orders.values().stream().anyMatch(o -> o.amount == 50 && id.equals(o.oid) && !o.paid));
@@ -139,7 +141,6 @@ public class PayTest extends AppTest {
 	@Test
 	public void videoMonitor() {
 		Activity home = ProfileTest.home(server, "13800000001");
-		waitUntil("the tiles", () -> find(home.getWindow().getDecorView(), "视频监控") != null);
 		tap(home, "视频监控");
 		Activity video = next(home);
 		waitUntil("the cameras", () -> find(video.getWindow().getDecorView(), "大厅") != null);
