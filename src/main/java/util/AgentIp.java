@@ -49,7 +49,8 @@ public class AgentIp {
                     if(sub.contains("ap-mac=")){
                     }
                     if(sub.contains("usermac=")){
-                        String usermac = sub.substring(sub.indexOf("usermac=")+8,sub.indexOf("&uservlan"));
+                        int end = sub.indexOf("&", sub.indexOf("usermac="));
+                        String usermac = sub.substring(sub.indexOf("usermac=")+8, end < 0 ? sub.length() : end);
                         MyApplication.getApp().setMac(usermac);
                     }
 

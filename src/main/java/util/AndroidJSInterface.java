@@ -22,10 +22,16 @@ public class AndroidJSInterface {
     }
 
     @JavascriptInterface
-    public void startFunction(String str) {
+    public void startFunction(final String str) {
         LogUtil.eE("String", str);
-        ChoicePaymentDialog choicePaymentDialog = new ChoicePaymentDialog(mActivity, str);
-        choicePaymentDialog.show();
+        // 脚本在桥接线程调用，对话框须在主线程创建与显示
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ChoicePaymentDialog choicePaymentDialog = new ChoicePaymentDialog(mActivity, str);
+                choicePaymentDialog.show();
+            }
+        });
 
     }
 

@@ -63,7 +63,8 @@ public class BitmapUtil {
 
     //质量压缩
     public Bitmap compressImage(Bitmap image) {
-
+        if (image == null) // a missing or non-image file decodes to null
+            return null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 40 shrinks the encoded bytes but not the pixel size. Decoding again gives a
         // bitmap of the same width and height.
@@ -92,9 +93,9 @@ public class BitmapUtil {
         float ww = 1080f;//这里设置宽度为1080f
         int be = 1;//be=1表示不缩放
         // Example: a 4000x3000 image has w > h and w > 1080, so be = (int)(4000/1080) = 3. A
-        // square image matches neither branch and is not scaled. The decoder then rounds
+        // square image is scaled by its width. The decoder then rounds
         // inSampleSize down to a power of two, so 3 acts as 2.
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -106,7 +107,7 @@ public class BitmapUtil {
         //重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
         // Also runs the 40-quality JPEG pass, so every result here has lost quality, even when be
-        // is 1.
+        // is 1. A file that does not decode gives null.
         Bitmap bitmap1 = compressImage(bitmap);
         return bitmap1;
     }
@@ -149,8 +150,9 @@ public class BitmapUtil {
 
                         // Overwrites the same file each time, so a later call replaces the earlier
                         // result.
-                        newBitmap().saveMyBitmap(BitmapUtil.PHOSE, bitmap);
-                        String stringPath = Environment.getExternalStorageDirectory() + PHOSE;
+                        // When the copy cannot be written, the original file is passed on.
+                        boolean saved = newBitmap().saveMyBitmap(BitmapUtil.PHOSE, bitmap);
+                        String stringPath = saved ? Environment.getExternalStorageDirectory() + PHOSE : pat;
                         // setOnItemClickListener must have been called before this method runs.
                         mOnBitMapClickListener.onItemClick(stringPath);
 
@@ -211,7 +213,7 @@ public class BitmapUtil {
 
 
     //图片质量压缩完成后进行保存
-    public void saveMyBitmap(String filename, Bitmap bit) {
+    public boolean saveMyBitmap(String filename, Bitmap bit) {
         //要保存的目录
         String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + File.separator;
         // This is the root of external storage, which normally exists already.
@@ -224,8 +226,8 @@ public class BitmapUtil {
         }
         //SD卡装载状态为可用
         String state = Environment.getExternalStorageState();
-        // Writes nothing when storage is not mounted, and tells the caller nothing.
-        if (state.equals(Environment.MEDIA_MOUNTED)) {
+        // Writes nothing when storage is not mounted or there is no bitmap, and returns false.
+        if (bit != null && state.equals(Environment.MEDIA_MOUNTED)) {
             //简单保存文件
             File f = new File(dir, filename);
             FileOutputStream fos = null;
@@ -237,6 +239,7 @@ public class BitmapUtil {
                 // The finally block closes the stream a second time. That is harmless for a stream
                 // that is already closed.
                 fos.close();
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -249,6 +252,7 @@ public class BitmapUtil {
                 }
             }
         }
+        return false;
     }
 
     //递归删除文件
@@ -363,11 +367,11 @@ public class BitmapUtil {
 
         DisplayImageOptions displayImageOptions = HomeUtil.getHemeUtilNew().getDisplayImageOptions(true, R.mipmap.pre_home_head);//默认图片
 
-        // The membership test uses the url, but the lookup uses the position. Both are filled only
+        // Both the membership test and the lookup use the url. Both are filled only
         // by a successful proxy reply in getBitmap.
         if (mSet.contains(url)) {//当有数据时，不进行服务器网络请求，直接调用
             //获取图片URL
-            String urlBitmap = mMap.get(position + "");
+            String urlBitmap = mMap.get(url);
             mImageLoader.displayImage(urlBitmap, imageView, displayImageOptions);
 
         } else {
@@ -402,7 +406,7 @@ public class BitmapUtil {
                 String mFwq = (String) SharedPreferencesUtils.getParam(context, "WiFiFWQ", "");
                 //进行获取图片的URL
                 if (mFwq.contains(":8080/"))
-                    picUrl = urlString.substring(0, mFwq.indexOf(":8080/")) + ":8080/proxyservice/PicServlet";
+                    picUrl = mFwq.substring(0, mFwq.indexOf(":8080/")) + ":8080/proxyservice/PicServlet";
 
                 //传的值
                 Map<String, Object> map = new HashMap<>();
@@ -423,7 +427,7 @@ public class BitmapUtil {
                              * 存放URL
                              */
                             mSet.add(url);
-                            mMap.put(position + "", pic);
+                            mMap.put(url, pic);
 
 
                             if (!pic.equals(""))

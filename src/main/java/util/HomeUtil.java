@@ -975,19 +975,19 @@ public class HomeUtil<T> {
 
 
                         MyApplication.getApp().getImageLoader().displayImage(pic, imageView, getDisplayImageOptions(true, R.mipmap.homepage_icon));
-
-                        getHandlerNew().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-
-                                try {
-                                    touristEntry(context, token, chatToken, jumd);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        }, 2000);
                     }
+
+                    getHandlerNew().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            try {
+                                touristEntry(context, token, chatToken, jumd);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }, 2000);
 
 
                 } catch (JSONException e) {
@@ -999,6 +999,11 @@ public class HomeUtil<T> {
             public void onFailure(Throwable cause) {
 
                 StringUtil.getStringUtilNew().getExceptionCode(context, cause.toString());
+                try {
+                    touristEntry(context, token, chatToken, jumd);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -1017,7 +1022,7 @@ public class HomeUtil<T> {
                 JumpActivityUtils.jumpHome(context, "");
             }
 
-            if ("".equals(mToken))
+            if (!"".equals(chatToken))
                 SharedPreferencesUtils.setParam(context, mChatToken, chatToken);
 
             if (MyApplication.getApp().getStatus() != 0) {

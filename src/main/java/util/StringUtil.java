@@ -50,7 +50,7 @@ public class StringUtil {
      * @return
      */
     public boolean isMobile(String mobiles) {
-        String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(mobiles))
             return false;
         else
@@ -86,7 +86,9 @@ public class StringUtil {
         for (Iterator it = map.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry e = (Map.Entry) it.next();
             string += "\"" + e.getKey() + "\":";
-            string += "\"" + e.getValue() + "\",";
+            // 引号、反斜杠与换行需转义
+            string += "\"" + String.valueOf(e.getValue()).replace("\\", "\\\\").replace("\"", "\\\"")
+                    .replace("\n", "\\n").replace("\r", "\\r") + "\",";
         }
         string = string.substring(0, string.lastIndexOf(","));
         string += "}";

@@ -8,7 +8,7 @@ public class FileComparator implements Comparator<FileInfo> {
 
 	@Override
 	public int compare(FileInfo lhs, FileInfo rhs) {
-		return lhs.lastModified < rhs.lastModified ? -1 : 1;
+		return Long.compare(lhs.lastModified, rhs.lastModified);
 	}
 
 }

@@ -50,6 +50,10 @@ public class UpdataService extends Service {
      * 接收参数url  跟 版本号ver  路径filePath
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) { // restarted by the system after its process died: the update dialog is gone
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         mAppUri = intent.getStringExtra("url");
         mAppUriVer = intent.getStringExtra("ver");
         String filePath = intent.getStringExtra("filepath");

@@ -105,6 +105,17 @@ public class ImCoreTest extends AppTest {
 		assertEquals("10001", RongIM.getInstance().getCurrentUserId());
 		AppRun.waitUntil("the user's info", () -> RongIM.getInstance().getUserInfo("10001") != null);
 		assertEquals("小明", RongIM.getInstance().getUserInfo("10001").getName());
+		// the next start connects with the chat token the start's visitor login gives, which the IM cloud renewed meanwhile
+		Store.Account a = server.store.byPhone("13800000001");
+		synchronized (server.store) {
+			a.chatToken = "renewed-" + a.chatToken;
+		}
+		String renewed = a.chatToken;
+		RongIM.getInstance().logout();
+		Activity home = AppRun.next(StartTest.launch());
+		AppRun.waitUntil("the IM connection", () -> RongIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED);
+		assertEquals(renewed, a.chatToken);
+		assertEquals(renewed, data.SharedPreferencesUtils.getParam(home, "chatToken", ""));
 	}
 
 	@Test

@@ -111,6 +111,8 @@ public class LoginTest extends AppTest {
 		assertEquals("密码或验证码不正确", toastAfter(login));
 		type(a, "13800000001", "654321");
 		assertEquals("验证未通过", toastAfter(login));
+		type(a, "17700000001", "123456"); // a valid number of an unknown account
+		assertEquals("验证未通过", toastAfter(login));
 		type(a, "13800000001", "00000");
 		assertEquals("验证未通过", toastAfter(login));
 		a.findViewById(R.id.text_entryprompt_statement).performClick();

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import data.SharedPreferencesUtils;
@@ -49,11 +50,14 @@ public class PayTest extends AppTest {
 		return web;
 	}
 
-	/** What the page's buy button does: Dayment.startFunction with the order (cooperationid is the userid calljs gave it). */
-	static void buy(Activity web, String no, String way) {
+	/** What the page's buy button does: Dayment.startFunction with the order (cooperationid is the userid calljs gave it), on the WebView's bridge thread. */
+	static void buy(Activity web, String no, String way) throws InterruptedException {
 		AndroidJSInterface js = (AndroidJSInterface) shadowOf((WebView) web.findViewById(R.id.wv_webview)).getJavascriptInterface("Dayment");
-		js.startFunction("{\"out_trade_no\":\"" + no + "\",\"subject\":\"会员购买\",\"body\":\"VIP会员\",\"total_fee\":10.0,\"cooperationid\":\""
-				+ SharedPreferencesUtils.getParam(web, "userid", "") + "\",\"datatime\":\"1\"}");
+		Thread bridge = new Thread(() -> js.startFunction("{\"out_trade_no\":\"" + no + "\",\"subject\":\"会员购买\",\"body\":\"VIP会员\",\"total_fee\":10.0,\"cooperationid\":\""
+				+ SharedPreferencesUtils.getParam(web, "userid", "") + "\",\"datatime\":\"1\"}"));
+		bridge.start();
+		bridge.join();
+		ShadowLooper.idleMainLooper();
 		pay(way);
 	}
 
@@ -80,7 +84,7 @@ public class PayTest extends AppTest {
 	}
 
 	@Test
-	public void payUnpaid() {
+	public void payUnpaid() throws Exception {
 		Activity web = vip();
 		buy(web, "VIP1", null);
 		toast("请选择支付方式");

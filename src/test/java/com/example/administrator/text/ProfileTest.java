@@ -185,11 +185,11 @@ public class ProfileTest extends AppTest {
 		Activity fb = next(home);
 		tap(fb, R.id.text_feedbck);
 		toast("提交的内容不能为空");
-		type(fb, R.id.edit_feedbck, "高峰期只有50%的速度");
+		type(fb, R.id.edit_feedbck, "高峰期只有50%的速度\n\"很卡\" C:\\");
 		tap(fb, R.id.text_feedbck);
 		toast("提交成功");
 		assertTrue(fb.isFinishing());
-		assertTrue(server.store.feedback.get(server.store.feedback.size() - 1).endsWith("高峰期只有50%的速度"));
+		assertTrue(server.store.feedback.get(server.store.feedback.size() - 1).endsWith("高峰期只有50%的速度\n\"很卡\" C:\\"));
 	}
 
 	@Test

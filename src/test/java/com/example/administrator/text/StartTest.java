@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.net.ConnectivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 
+import server.Store;
 import util.serviceUtil.UpdataService;
 
 /** Issue 5: the start (J1), the version check and update (J2), and their error paths. */
@@ -48,6 +50,15 @@ public class StartTest extends AppTest {
 		ConnectivityManager cm = (ConnectivityManager) prompt.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		assertTrue(next(launch()) instanceof HomeActivity);
+		// the operator takes the area's welcome image away: the start still moves on
+		Store.Area area = server.store.area(server.store.data.siteAreaid);
+		String img = area.areaimg;
+		area.areaimg = "";
+		try {
+			assertTrue(next(launch()) instanceof HomeActivity);
+		} finally {
+			area.areaimg = img;
+		}
 	}
 
 	@Test
@@ -65,6 +76,8 @@ public class StartTest extends AppTest {
 			waitUntil("install intent", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
 			assertEquals("application/vnd.android.package-archive", install[0].getType());
 			assertTrue(dialogTexts().contains("下载完成可安装"));
+			// the system restarts the sticky service after its process died, with no intent
+			Robolectric.buildService(UpdataService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 2);
 		} finally {
 			server.store.data.latest = "1.0";
 		}
