@@ -111,7 +111,7 @@ public class FileUtil {
      */
     public Uri getRawFilePath(Context context,int resources){
 
-        Uri uri = Uri.parse("Android.resource://"+context.getPackageName()+"/" + resources);
+        Uri uri = Uri.parse("android.resource://"+context.getPackageName()+"/" + resources);
 
         return uri;
     }

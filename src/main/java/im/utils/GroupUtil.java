@@ -204,10 +204,10 @@ public class GroupUtil {
         AltairIMRequest.getInstance().doPostIm(GroupUtil.class, "http://203.0.113.10:8080/altair_chat/groupapi/selgroupinfo.do", p, new AltairIMClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                // A response that fails to parse is not checked for null before getCode is called.
+                // A response that parses to null counts as code 0, a failure.
                 GroupDatasResponseBean bean = (GroupDatasResponseBean) ImParseResponseDatas.getInstance().parseObject(response, GroupDatasResponseBean.class);
 
-                    int code = bean.getCode();
+                    int code = bean == null ? 0 : bean.getCode();
                     if (1 == code) {
                         // Only code 1 counts as success, and any other code reports onError with
                         // null.

@@ -136,6 +136,8 @@ public class UserInfoUtil {
                                 }
                                 getGroupCallCard(gmb,memberId,groupid,callback);
                             }
+                        }else {//查询失败，获取群名片
+                            getGroupCallCard(gmb,memberId,groupid,callback);
                         }
                     }
 

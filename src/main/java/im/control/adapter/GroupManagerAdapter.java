@@ -83,10 +83,12 @@ public class GroupManagerAdapter extends BaseAdapter {
         0 群主
          */
         int identity = gmb.getIdentity();
-        // Only identity 0 writes the label. For any other identity this call leaves the TextView's
-        // text as it was.
+        // Only identity 0 shows the label; any other identity clears it, as a recycled row may
+        // still show the owner's.
         if (0 == identity) {
             holder.userIdentity.setText(mA.getString(R.string.im_group_owne));
+        } else {
+            holder.userIdentity.setText("");
         }
         return convertView;
     }

@@ -102,13 +102,12 @@ public class GroupMemberListAdapter extends BaseExpandableListAdapter {
 			holder = (GroupViewHolder) convertView.getTag();
 		}
 
-		// Unlike getChildrenCount, this does not guard against nulls, so a group whose member list
-		// is null throws here.
+		// Like getChildrenCount, a group whose member list is null counts zero members.
 		GroupMemberListBean gmlb = mDatas.get(groupPosition);
 		ArrayList<GroupMemberBean> gmbL = gmlb.getGroupMemberBeanList();
 		// The header reads as identity, then the count and the unit string in brackets, for
 		// example 3 members give "(3" + im_man + ")".
-		String num = gmbL.size()
+		String num = (gmbL == null ? 0 : gmbL.size())
 				+ mActivity.getResources().getString(R.string.im_man);
 
 		holder.title.setText(gmlb.getIdentity() + "(" + num + ")");

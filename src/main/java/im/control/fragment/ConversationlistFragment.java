@@ -361,6 +361,7 @@ public class ConversationlistFragment extends AltairIMFragment{
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_NEW_CONVERSATION);
         filter.addAction(ACTION_CLEAR_CONVERSATION);
+        unRegistReceiver();
         mReceiver = new ConversationlistReceiver();
         getActivity().registerReceiver(mReceiver,filter);
     }
@@ -393,7 +394,7 @@ public class ConversationlistFragment extends AltairIMFragment{
      * 删除会话
      */
     private void clearConversation(String tid) {
-        if(tid != null) {
+        if(tid != null && mDatas != null) {
             int deletePosition = 0;
             boolean delete = false;
             for(int i = 0;i<mDatas.size();i++){
@@ -490,7 +491,7 @@ public class ConversationlistFragment extends AltairIMFragment{
                         @Override
                         public void onSuccess(String result) {
                             GroupDatasResponseBean gdrb = ImParseResponseDatas.getInstance().parseObject(result, GroupDatasResponseBean.class);
-                            int code = gdrb.getCode();
+                            int code = gdrb == null ? 0 : gdrb.getCode();
                             if(1 == code){
                                 GroupResponseBean grb = gdrb.getGroup();
                                 AltairIMConversation cb = new AltairIMConversation();

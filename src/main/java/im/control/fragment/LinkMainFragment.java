@@ -171,6 +171,7 @@ public class LinkMainFragment extends AltairIMFragment implements View.OnClickLi
         intentFilter.addAction(ACTION_DELETE_FRIEND);
         intentFilter.addAction(ACTION_ADD_FRIEND);
         intentFilter.addAction(ACTION_NEW_FRIEND_REQUEST);
+        unRegistReceiver(context);
         myReceiver = new MyReceiver();
         context.registerReceiver(myReceiver, intentFilter);
     }

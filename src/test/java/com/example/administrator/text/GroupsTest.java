@@ -186,7 +186,7 @@ public class GroupsTest extends AppTest {
 
 	@Test
 	public void searchAndApplyToJoin() throws Exception {
-		String g = group(A, "读书会");
+		String g = group(A, "读书会", B);
 		Activity list = groups(login(PC));
 		String c = id(list);
 		list.findViewById(R.id.im_header_iv_select).performClick();
@@ -201,9 +201,12 @@ public class GroupsTest extends AppTest {
 		tap(r, "读书会");
 		Activity d = next(r);
 		assertTrue(d instanceof SearchGroupDatasctivity);
-		has(d, "读书会", "1人");
+		has(d, "读书会", "2人");
 		d.findViewById(R.id.iasgd_ll_group_manager_click).performClick();
-		has(next(d), "小明");
+		Activity mg = next(d);
+		has(mg, "小明", "群主", "小红");
+		AdapterView<?> ml = (AdapterView<?>) mg.findViewById(R.id.iagmanager_lv_manager);
+		assertEquals("the owner's row reused for a member", "小红 | ", texts(ml.getAdapter().getView(1, ml.getChildAt(0), ml)));
 		d.findViewById(R.id.iasgd_bt_group_member_click).performClick();
 		Activity m2 = next(d);
 		tap(m2, "小明");
@@ -218,9 +221,18 @@ public class GroupsTest extends AppTest {
 		tap(r, "读书会");
 		Activity mine = next(r);
 		assertTrue(mine instanceof MeGroupDatasActivity);
-		has(mine, "读书会", "2人", "发消息");
+		has(mine, "读书会", "3人", "发消息");
 		tap(mine, "发消息");
 		has(next(mine), "读书会");
+	}
+
+	/** A raw resource's address opens through the content resolver. */
+	@Test
+	public void rawResourceAddressOpens() throws Exception {
+		android.content.Context c = RuntimeEnvironment.getApplication();
+		try (InputStream in = c.getContentResolver().openInputStream(im.utils.FileUtil.getInstance().getRawFilePath(c, R.raw.aa))) {
+			assertTrue(in.read() >= 0);
+		}
 	}
 
 	static Activity notices(Activity home, String from) {

@@ -29,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import im.control.activity.ConversationActivity;
 import im.control.activity.SubConversationListActivtiy;
 import im.events.listerner.RongImListener;
+import im.model.AltairIM;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -150,6 +152,9 @@ public class ImCoreTest extends AppTest {
 		assertTrue(AppRun.dialogTexts().contains("您的账号已在其他设备登录"));
 		tap(home, "会话");
 		assertTrue(view(home, R.id.im_conversationlist_bt_reload).isShown());
+		AltairIM.getInstance().notifyConversationlistDelete("10002", home);
+		ShadowLooper.idleMainLooper();
+		assertTrue("a cleared conversation before the list loaded", view(home, R.id.im_conversationlist_bt_reload).isShown());
 	}
 
 	@Test
