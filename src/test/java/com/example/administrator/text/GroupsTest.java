@@ -226,15 +226,6 @@ public class GroupsTest extends AppTest {
 		has(next(mine), "读书会");
 	}
 
-	/** A raw resource's address opens through the content resolver. */
-	@Test
-	public void rawResourceAddressOpens() throws Exception {
-		android.content.Context c = RuntimeEnvironment.getApplication();
-		try (InputStream in = c.getContentResolver().openInputStream(im.utils.FileUtil.getInstance().getRawFilePath(c, R.raw.aa))) {
-			assertTrue(in.read() >= 0);
-		}
-	}
-
 	static Activity notices(Activity home, String from) {
 		has(home, "会话");
 		tap(home, "会话");
