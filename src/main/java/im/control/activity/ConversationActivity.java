@@ -70,7 +70,7 @@ public class ConversationActivity extends ImBaseActivity{
             /** 获取目标ID*/
             mTargetId = getIntent().getData().getQueryParameter("targetId");
             /** 获取目标类型*/
-            mConversationType =Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+            mConversationType =Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ENGLISH));
             /** 目标名称*/
             mTitle = intent.getData().getQueryParameter("title");
 

@@ -76,11 +76,13 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
     /**选择是否同意平台群聊协议*/
     private ImageView mChoice;
     /**
-     * Local file path of the chosen head image. The camera, album and default-avatar handlers set
-     * it, setHeadShow reads it, and it is sent as the upload's file parameter. It stays null until
-     * one of those handlers runs.
+     * Local file path of the chosen head image. The camera (once a photo was taken), album and
+     * default-avatar handlers set it, setHeadShow reads it, and it is sent as the upload's file
+     * parameter. It stays null until one of those handlers runs.
      */
     private String mPath;
+    /**拍照的Path, 拍照成功后才成为mPath*/
+    private String mPhotoPath;
     /**主布局*/
     private RelativeLayout mRoot;
 
@@ -340,10 +342,10 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
                 //1、准备
                 /**保存path路径*/
                 String ab= FileUtil.getInstance().getSdCardAbsolutePath(GroupCreateActivity.this);
-                // mPath is fixed before the camera runs because the photo is written to this
-                // location. onActivityResult then reads it from here, and each capture reuses the
-                // same file name.
-                mPath= ab+"/Altair/group/group_create_head.jpg";
+                // mPhotoPath is fixed before the camera runs because the photo is written to this
+                // location. onActivityResult makes it mPath once a photo was taken, and each
+                // capture reuses the same file name.
+                mPhotoPath= ab+"/Altair/group/group_create_head.jpg";
                 /**建立路径*/
                 File file=null;
                 try {
@@ -398,8 +400,9 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
             case CODE_0:
                 //拍照
                 if(resultCode==Activity.RESULT_OK){
-                    // The camera saves to the path already held in mPath, so only the result code
-                    // needs checking here.
+                    // The camera saves to the path already held in mPhotoPath, so only the result
+                    // code needs checking here.
+                    mPath=mPhotoPath;
                     setHeadShow();
                 }
                 break;

@@ -83,6 +83,7 @@ public class GroupDatasEditActivity extends ImBaseActivity implements View.OnCli
      * A non-empty value makes commit upload this file before sending the info update.
      */
     private String mHeadPath;   //修改后的Head的Path
+    private String mPhotoPath;   //拍照的Path, 拍照成功后才成为mHeadPath
     private String mUpdateGroupName;   //修改后的GroupName
     private String mUpdateGroupIntroduce;   //修改后的GroupIntroduce
 
@@ -271,14 +272,15 @@ public class GroupDatasEditActivity extends ImBaseActivity implements View.OnCli
         new Pop2(this,R.id.iagde_root, new Pop.Pop2ItemOnClickListener() {
             @Override
             public void photographOnClick() {
-                // The file name is fixed, so every capture targets the same path. mHeadPath is set
-                // before the camera launches because the camera result carries no path.
+                // The file name is fixed, so every capture targets the same path. mPhotoPath is set
+                // before the camera launches because the camera result carries no path; mHeadPath
+                // takes it only when a photo was taken.
                 String dic= FileUtil.getInstance().getSdCardAbsolutePath(GroupDatasEditActivity.this)+ "/Altair/group";
                 String filepath="g1.jpg";
                 File file=null;
                 try {
                     file=FileUtil.getInstance().newFile(dic,filepath);
-                    mHeadPath=file.getPath();
+                    mPhotoPath=file.getPath();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -301,8 +303,9 @@ public class GroupDatasEditActivity extends ImBaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case CODE_0:    //头像
-                // The image was written to mHeadPath, so the returned intent is not needed here.
+                // The image was written to mPhotoPath, so the returned intent is not needed here.
                 if (resultCode== Activity.RESULT_OK){
+                    mHeadPath=mPhotoPath;
                     groupHeadChange(mHeadPath);
                 }
                 break;

@@ -177,7 +177,7 @@ public class GroupInviteNewMemberActivity extends ImBaseActivity {
 
     //将数据提交到服务器
     private void requestIMServerCommitInvite() {
-        ImUseOtherAPI.getInstance().useDialog(this, getString(R.string.im_commit));
+        final Dialog dialog = ImUseOtherAPI.getInstance().useDialog(this, getString(R.string.im_commit));
         String url = "http://203.0.113.1:8080/altair_chat/groupapi/invitation.do";
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("grounnumber", mGb.getGroupid());
@@ -196,6 +196,7 @@ public class GroupInviteNewMemberActivity extends ImBaseActivity {
 
             @Override
             public void onSuccess(String response) {
+                dialog.dismiss();
                 MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
                 int code = bean.getCode();
                 if (1 == code) {
@@ -211,6 +212,7 @@ public class GroupInviteNewMemberActivity extends ImBaseActivity {
 
             @Override
             public void onError(String error) {
+                dialog.dismiss();
                 toast(getString(R.string.im_commit_failure));
                 finish();
             }

@@ -277,7 +277,7 @@ public class GroupListActivity extends ImBaseActivity {
      * 退群刷新
      */
     private void refreshExitOutGroup(int groupId) {
-        if (groupId != -1) {
+        if (groupId != -1 && mDatas != null) {
             boolean isFound = false;
             int indexI = 0;
             int indexJ = 0;

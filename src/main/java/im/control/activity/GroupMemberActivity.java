@@ -322,6 +322,8 @@ public class GroupMemberActivity extends ImBaseActivity{
         // The ticked list is cleared first, even when the method then returns false because the
         // screen is already in browse mode.
         if(mDeleteDatas!=null){ mDeleteDatas.clear(); }
+        // Without loaded members (request pending or failed) the screen is in browse mode.
+        if(mDatas==null || mDatas.isEmpty()){ return false; }
         if(mDatas!=null && mDatas.size()>0){
             for (GroupMemberListBean gmlb:mDatas) {
                 if(gmlb==null){

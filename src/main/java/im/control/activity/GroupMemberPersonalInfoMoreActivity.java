@@ -169,8 +169,9 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
                     return false;
                 }
             });
-            // Switching on makes the change at once; switching off asks first, and Cancel turns
-            // the switch back on so it matches the unchanged identity.
+            // Switching on makes the change at once; switching off asks first, and Cancel (or the
+            // back key, or a tap outside) turns the switch back on so it matches the unchanged
+            // identity.
             mSetManager.setOnSwitchStateChangeListener(new ShSwitchView.OnSwitchStateChangeListener() {
                 @Override
                 public void onSwitchStateChange(boolean isOn) {
@@ -192,6 +193,12 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 setGroupManager();
+                            }
+                        });
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialogInterface) {
+                                mSetManager.setOn(true);
                             }
                         });
                         builder.show();

@@ -49,9 +49,9 @@ public class GroupNameEditActivity extends ImBaseActivity {
             @Override
             public void onClick() {
                 //不为空时把输入内容返回给上页面, 为空时提示
-                if (TextUtils.isEmpty(mContent.getText())) {
-                    // isEmpty checks the raw text, so a field holding only spaces passes and
-                    // returns an empty string after trim.
+                if (TextUtils.isEmpty(mContent.getText().toString().trim())) {
+                    // isEmpty checks the trimmed text, so a field holding only spaces gets the
+                    // toast too.
                     Toast.makeText(GroupNameEditActivity.this, getResources().getString(R.string.im_not_enter_null), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent mIntent = new Intent();

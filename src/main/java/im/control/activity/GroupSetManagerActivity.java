@@ -281,6 +281,7 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
                     GroupMemberBean gmb = data.getParcelableExtra("GroupMemberBean");
                     mDatas.add(gmb);
                     mAdapter.notifyDataSetChanged();
+                    mTitle.setText(getString(R.string.im_manager)+"("+mDatas.size()+getString(R.string.im_group_manager_num)+")");
                 }
                 break;
             case 8://管理权限切换

@@ -290,6 +290,8 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        // Until the group has loaded (or when its fetch failed) mGb is null and no row acts.
+        if (mGb == null) return;
         switch (v.getId()) {
             case R.id.im_activity_group_datas_grouphead:
                 // Only the owner or a manager can change the group head; clicks by other members

@@ -5,8 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -19,11 +24,13 @@ import java.util.regex.*;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import im.control.activity.*;
 
@@ -281,6 +288,39 @@ public class GroupsTest extends AppTest {
 		return new Intent().setData(u);
 	}
 
+	/** The media store that a file:// address handed to the camera passes through: it gives the address back. */
+	public static class Media extends ContentProvider {
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	static String head(String g) {
 		Matcher m = Pattern.compile("\"group_head\":\"([^\"]*)\"").matcher(im("selgroupinfo.do", "number", g));
 		return m.find() ? m.group(1) : "";
@@ -339,6 +379,7 @@ public class GroupsTest extends AppTest {
 		tap(inv, "小红");
 		tap(inv, "完成");
 		toast("提交成功");
+		assertEquals("", dialogTexts());
 		assertTrue(im("allgroupnotice.do", "userid", B).contains("\"group_member\":" + g + ","));
 	}
 
@@ -359,6 +400,10 @@ public class GroupsTest extends AppTest {
 		tap(p, "更多");
 		Activity more = next(p);
 		more.findViewById(R.id.im_switch_view).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		more.findViewById(R.id.im_switch_view).performClick();
+		assertTrue(dialogTexts().contains("确定"));
 		dialog("确定");
 		toast("已取消管理员");
 		assertTrue(im("usergroupinfo.do", "userid", B, "number", g).contains("\"type\":1"));
@@ -416,6 +461,9 @@ public class GroupsTest extends AppTest {
 		Activity ne = next(ed);
 		edit(ne, R.id.iagne_et_content).setText(new String(new char[35]).replace('\0', '名'));
 		assertEquals("0", text(ne, R.id.iagne_tv_writeable_words));
+		edit(ne, R.id.iagne_et_content).setText("   ");
+		tap(ne, "完成");
+		toast("输入不能为空");
 		edit(ne, R.id.iagne_et_content).setText("光影摄影社");
 		tap(ne, "完成");
 		back(ed, ne);
@@ -427,6 +475,10 @@ public class GroupsTest extends AppTest {
 		tap(ie, "完成");
 		back(ed, ie);
 		has(ed, "光影摄影社", "每周六外拍");
+		Robolectric.buildContentProvider(Media.class).create("media");
+		ed.findViewById(R.id.iagde_group_head).performClick();
+		popup("拍照");
+		shadowOf(ed).receiveResult(shadowOf(ed).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		tap(ed, "提交");
 		back(man, ed);
 		tap(man, "返回");
@@ -468,6 +520,15 @@ public class GroupsTest extends AppTest {
 		waitUntil("chat closes", chat::isFinishing);
 		assertEquals("{\"code\":-1}", im("searchgroup.do", "content", "临时群"));
 		assertNull(find(root(groups(home)), "临时群"));
+		// The group's page and member list, opened for the group that is gone: their rows and the back key still answer.
+		Activity gone = start(new Intent(home, MeGroupDatasActivity.class).putExtra("type", 1).putExtra("groupId", g));
+		toast("加载失败");
+		gone.findViewById(R.id.im_group_member_click1).performClick();
+		gone.findViewById(R.id.im_me_group_callcard_click).performClick();
+		Activity m = start(new Intent(home, GroupMemberActivity.class).putExtra("groupId", g));
+		toast("加载失败");
+		m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(m.isFinishing());
 	}
 
 	@Test

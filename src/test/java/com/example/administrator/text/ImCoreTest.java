@@ -233,6 +233,19 @@ public class ImCoreTest extends AppTest {
 		AppRun.waitUntil("the group's message", () -> AppRun.texts(messages(inGroup)).equals("大家好 | "));
 	}
 
+	/** A device in Turkish opens a private chat: its type in the rong:// address upper-cases as in English. */
+	@Test
+	public void chatOpensInTurkish() {
+		java.util.Locale l = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(new java.util.Locale("tr"));
+		try {
+			Activity chat = AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.example.administrator.text/conversation/private?targetId=10002&title=小红")));
+			assertEquals("小红", ((TextView) chat.findViewById(R.id.im_header_tv_page_name)).getText().toString());
+		} finally {
+			java.util.Locale.setDefault(l);
+		}
+	}
+
 	@Test
 	public void rowsOfAFormerFriendOrGroupGo() {
 		String other = server.store.create("13900000032").userid, me = server.store.create("13900000033").userid;
