@@ -53,12 +53,6 @@ public class Gridadapter extends BaseAdapter {
         return position;
     }
 
-    /**
-     * Starts true and is cleared after the first bind of position 0, so position 0 is filled only
-     * once per adapter instance.
-     */
-    private boolean isOnMeasure = true;//listView重新测量标记
-
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
@@ -77,19 +71,10 @@ public class Gridadapter extends BaseAdapter {
             Log.e("grida", "      " + position);
             Log.e("grida", "      " + mListBtton.get(position).getUrl());
 
-
-            // The grid may bind position 0 repeatedly while measuring; only the first of those
-            // binds sets the image and text.
-            if (position == 0) {
-                if (isOnMeasure) {
-                    isOnMeasure = false;
-                    BitmapUtil.newBitmap().showBitmap(mContext, mListBtton.get(position).getPic(), holder.iv, R.mipmap.homepage_icon, null);
-                    holder.tv.setText(mListBtton.get(position).getText());
-                }
-            } else {
-                BitmapUtil.newBitmap().showBitmap(mContext, mListBtton.get(position).getPic(), holder.iv, R.mipmap.homepage_icon, null);
-                holder.tv.setText(mListBtton.get(position).getText());
-            }
+            // Every bind fills the cell, position 0 too: the grid measures with it and hands it
+            // recycled views.
+            BitmapUtil.newBitmap().showBitmap(mContext, mListBtton.get(position).getPic(), holder.iv, R.mipmap.homepage_icon, null);
+            holder.tv.setText(mListBtton.get(position).getText());
         }
         // A new listener is set on every bind so the click always uses the position of the latest
         // bind, even for recycled views.

@@ -68,46 +68,37 @@ public class VPWeAccount extends PagerAdapter {
             viewGroup.removeView(mView);
         }
         container.addView(mView);
-        // The listener reads the shared mPosition, which holds the index from the most recent
-        // instantiateItem, not necessarily this page's.
+        // The listener keeps this page's own list index; mPosition moves on with the next page.
+        final int index = mPosition;
         mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewListener();
+                viewListener(index);
             }
         });
         return mView;
     }
 
     /**
-     * Pages are never removed from the container here.
+     * Removes the destroyed page's view from the container.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
-    private void viewListener(){
-
-        // Moves back one index with wraparound, e.g. 0 becomes size-1 in a 4-item list; a single
-        // item stays at 0.
-        if (mList.size() != 1) {
-            if (mPosition == 0) {
-                mPosition = mList.size() - 1;
-            } else {
-                mPosition--;
-            }
-        }
+    private void viewListener(int index){
 
         if (mJudge.equals("0")) {/**
          * 服务器优惠
          */
-            WeAccountButtonShowDialog weAccountButtonShowDialog = new WeAccountButtonShowDialog(mContext, mFWQString, mList, true, mPosition);
+            WeAccountButtonShowDialog weAccountButtonShowDialog = new WeAccountButtonShowDialog(mContext, mFWQString, mList, true, index);
             weAccountButtonShowDialog.show();
 
         } else if (mJudge.equals("1")) {
             /**
              * 定向优惠
              */
-            WeAccountButtonShowDialog weAccountButtonShowDialog = new WeAccountButtonShowDialog(mContext, mFWQString, mList, false, mPosition);
+            WeAccountButtonShowDialog weAccountButtonShowDialog = new WeAccountButtonShowDialog(mContext, mFWQString, mList, false, index);
             weAccountButtonShowDialog.setWeAccountlistener(new WeAccountButtonShowDialog.WeAccountListenerInterface() {
                 @Override
                 public void doConfirm(String ok) {

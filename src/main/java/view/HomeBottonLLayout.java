@@ -49,7 +49,7 @@ public class HomeBottonLLayout extends LinearLayout {
         LogUtil.eE("size", "" + listButton.size());
         mGridadapter = new Gridadapter(mContext, listButton, butto);
         mGrapeGridview.setAdapter(mGridadapter);
-        if (listButton.size() == 0 || adModelsBeen.size() != 0) {
+        if (listButton.size() == 0 && adModelsBeen.size() != 0) {
             mImageView.setVisibility(GONE);
             BitmapUtil.newBitmap().showBitmap(mContext, adModelsBeen.get(0).getPic(), mImageView1, R.mipmap.homepage_icon, null);
             mImageView1.setOnClickListener(new OnClickListener() {

@@ -85,11 +85,12 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
                     mImageView.setBackgroundResource(mImageTrue);
                 }
 
-            } else if (mBitmapTrue != null) {
+            } else if (mBitmapTrue != null && mBitmapFalse == null) {
                 if (!mJude) {
                     mJude = true;
                     mTextView.setTextColor(getResources().getColor(R.color.bg_color));
                     mImageView.setBackgroundResource(mImageFalse);
+                    mImageView.setImageDrawable(null);
                 } else {
                     mJude = false;
                     mTextView.setTextColor(getResources().getColor(R.color.home_gr));
@@ -97,7 +98,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
                     mImageView.setImageBitmap(mBitmapTrue);
                 }
 
-            } else if (mBitmapFalse != null) {
+            } else if (mBitmapFalse != null && mBitmapTrue == null) {
                 if (!mJude) {
                     mJude = true;
                     mTextView.setTextColor(getResources().getColor(R.color.bg_color));
@@ -107,6 +108,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
                     mJude = false;
                     mTextView.setTextColor(getResources().getColor(R.color.home_gr));
                     mImageView.setBackgroundResource(mImageTrue);
+                    mImageView.setImageDrawable(null);
                 }
 
             } else if (mBitmapTrue != null && mBitmapFalse != null) {
@@ -144,6 +146,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
         mTrue = true;
         mJude = true;
         mImageView.setBackgroundResource(mImageFalse);
+        mImageView.setImageBitmap(mBitmapFalse);
         mTextView.setTextColor(getResources().getColor(R.color.dialog_background));
     }
 
@@ -225,6 +228,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
         mTextView.setTextColor(getResources().getColor(R.color.dialog_background));
         if (mBitmapFalse == null) {
             mImageView.setBackgroundResource(mImageFalse);
+            mImageView.setImageDrawable(null);
         } else {
             mImageView.setBackgroundResource(0);
             mImageView.setImageBitmap(mBitmapFalse);

@@ -63,7 +63,11 @@ public class MorePopWindow extends PopupWindow {
             mImageView3 = (ImageView) conentView.findViewById(R.id.image_popup_3);
             mImageView4 = (ImageView) conentView.findViewById(R.id.image_popup_4);
             mTV1.setText(mComboBoxTapBarBeen.get(0).getTitle());
-            mTV2.setText(mComboBoxTapBarBeen.get(1).getTitle());
+            if (mComboBoxTapBarBeen.size() <= 1) {
+                mLLayout2.setVisibility(View.GONE);
+            } else {
+                mTV2.setText(mComboBoxTapBarBeen.get(1).getTitle());
+            }
             if (mComboBoxTapBarBeen.size() <= 2) {
                 mLLayout3.setVisibility(View.GONE);
             } else {
@@ -79,10 +83,12 @@ public class MorePopWindow extends PopupWindow {
             } else {
                 setImageBa(0, mImageView1);
             }
-            if (!mComboBoxTapBarBeen.get(1).getIcon().equals("")) {
-                BitmapUtil.newBitmap().showBitmap(mContext, mComboBoxTapBarBeen.get(1).getIcon(), mImageView2, R.mipmap.homepage_icon, null);
-            } else {
-                setImageBa(1, mImageView2);
+            if (mComboBoxTapBarBeen.size() > 1) {
+                if (!mComboBoxTapBarBeen.get(1).getIcon().equals("")) {
+                    BitmapUtil.newBitmap().showBitmap(mContext, mComboBoxTapBarBeen.get(1).getIcon(), mImageView2, R.mipmap.homepage_icon, null);
+                } else {
+                    setImageBa(1, mImageView2);
+                }
             }
             if (mComboBoxTapBarBeen.size() > 2) {
                 if (!mComboBoxTapBarBeen.get(2).getIcon().equals("")) {

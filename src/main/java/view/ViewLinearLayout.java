@@ -36,6 +36,7 @@ public class ViewLinearLayout extends LinearLayout {
 
     public ViewLinearLayout(Context context) {
         super(context);
+        mContext=context;
         init();
     }
 
@@ -45,15 +46,15 @@ public class ViewLinearLayout extends LinearLayout {
         addView(view);
         ButterKnife.bind(this);
         mTextView.setText(mString);
-        if (mBitmpString.equals("1")) {
+        if ("1".equals(mBitmpString)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.we_share));
-        } else if (mBitmpString.equals("2")) {
+        } else if ("2".equals(mBitmpString)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.binding_zhanhao));
-        } else if (mBitmpString.equals("3")) {
+        } else if ("3".equals(mBitmpString)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.we_cooperation));
-        } else if (mBitmpString.equals("4")) {
+        } else if ("4".equals(mBitmpString)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.we_about));
-        } else if (mBitmpString.equals("5")) {
+        } else if ("5".equals(mBitmpString)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.journal));
         }
     }

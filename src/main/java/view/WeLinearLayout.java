@@ -41,7 +41,7 @@ public class WeLinearLayout extends LinearLayout {
         mTvright = (TextView) view.findViewById(R.id.textview_weinformation_right);
         RelativeLayout linearlayout = (RelativeLayout) view.findViewById(R.id.linear_weinformation);
         tv_lefg.setText(mStringLeft);
-        if (mStringIV.equals("1")) {
+        if ("1".equals(mStringIV)) {
             mImageView.setVisibility(View.GONE);
         }
         linearlayout.setOnClickListener(new OnClickListener() {

@@ -41,10 +41,14 @@ public class ChangHeadDialog extends Dialog {
 
     public ChangHeadDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mChangHeadDialog = this;
+        this.mContext = context;
     }
 
     protected ChangHeadDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mChangHeadDialog = this;
+        this.mContext = context;
     }
 
     @Override

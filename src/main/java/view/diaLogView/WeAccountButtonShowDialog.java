@@ -19,6 +19,8 @@ import app.MyApplication;
 import com.example.administrator.text.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import data.SharedPreferencesUtils;
 
@@ -196,20 +198,30 @@ public class WeAccountButtonShowDialog extends Dialog {
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picture is loaded synchronously on the click thread; mDisplayImageOptions is
-                // never set in this class, so it is null here.
+                // The picture is loaded in the background and saved when it arrives;
+                // mDisplayImageOptions is never set in this class, so it is null here.
                 mPic = mList.get(mPosition).getPic();
                 mChangHeadDialog.dismiss();
                 // The File is used only to take the last path segment of the picture URL as the
                 // saved file name.
-                File file = new File(mPic);
-                Bitmap loadedImage = mImageLoader.loadImageSync(mPic,mDisplayImageOptions);
-                try {
-                    BitmapUtil.newBitmap().saveJPGFile(mContext, loadedImage, file.getName(),ALBUM_PATH);
-                    mFil=new File(ALBUM_PATH);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                final File file = new File(mPic);
+                mImageLoader.loadImage(mPic, mDisplayImageOptions, new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        try {
+                            BitmapUtil.newBitmap().saveJPGFile(mContext, loadedImage, file.getName(),ALBUM_PATH);
+                            mFil=new File(ALBUM_PATH);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
         //取消

@@ -18,10 +18,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.administrator.text.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 
@@ -143,18 +146,27 @@ public class WeAccountShowImageDialog extends Dialog {
                 mUploadDialog = new UploadDialog(mContext, "保存中");//加载进度条
                 mUploadDialog.show();
                 mChangHeadDialog.dismiss();
-                File file = new File(mPic);
-              // The picture is loaded synchronously on the click thread, which blocks the UI until
-              // the download ends.
-              final  Bitmap loadedImage = mImageLoader.loadImageSync(mPic,mDisplayImageOptions);
-                try {
-                    BitmapUtil.newBitmap().saveJPGFile(mContext, loadedImage, file.getName(),WeAccountButtonShowDialog.ALBUM_PATH);
-                    // The progress dialog is dismissed only when saving succeeds, so it stays up
-                    // if saveJPGFile throws.
-                    mUploadDialog.dismiss();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                final File file = new File(mPic);
+              // The picture is loaded in the background and saved when it arrives; the progress
+              // dialog closes whether saving succeeds or fails.
+                mImageLoader.loadImage(mPic, mDisplayImageOptions, new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        try {
+                            BitmapUtil.newBitmap().saveJPGFile(mContext, loadedImage, file.getName(),WeAccountButtonShowDialog.ALBUM_PATH);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+                        }
+                        mUploadDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        mUploadDialog.dismiss();
+                        Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
         setContentView(mView, params);

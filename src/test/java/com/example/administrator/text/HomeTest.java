@@ -23,6 +23,11 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import java.net.InetAddress;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
@@ -109,6 +114,28 @@ public class HomeTest extends AppTest {
 		return shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 
+	/** Whether the image shows the server's picture at path (its colour, as RGB 565 keeps it). */
+	static boolean shows(ImageView v, String path) {
+		return v.getDrawable() instanceof BitmapDrawable && (((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(0, 0) & 0xf8fcf8) == ((path.hashCode() | 0x404040) & 0xf8fcf8);
+	}
+
+	/** Whether the image loader holds the server's picture at path. */
+	static boolean cached(String path) {
+		return !MemoryCacheUtils.findCachedBitmapsForImageUri(server.store.abs(path), ImageLoader.getInstance().getMemoryCache()).isEmpty();
+	}
+
+	/** The home page an operator configures, changed for one test. */
+	static void portal(java.util.function.Consumer<JsonObject> change) {
+		onServer(() -> {
+			server.store.data.home = server.store.data.home.deepCopy();
+			change.accept(server.store.data.home);
+		});
+	}
+
+	static ImageView tabIcon(Activity h, int id) {
+		return (ImageView) find(h.findViewById(id), (Predicate<View>) v -> v instanceof ImageView);
+	}
+
 	/** Changes the server's state as another phone or an operator would. */
 	static void onServer(Runnable r) {
 		synchronized (server.store) {
@@ -124,10 +151,8 @@ public class HomeTest extends AppTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void portalForUser() {
 		Activity h = home(true);
-		ImageView tab = (ImageView) find(h.findViewById(R.id.view_homestate2), (Predicate<View>) v -> v instanceof ImageView);
-		int unselected = ("/img/tab_huihua.png".hashCode() | 0x404040) & 0xf8fcf8; // the server's colour for it, as RGB 565 keeps it
-		AppRun.waitUntil("the unselected tab icon", () -> tab.getDrawable() instanceof BitmapDrawable
-				&& (((BitmapDrawable) tab.getDrawable()).getBitmap().getPixel(0, 0) & 0xf8fcf8) == unselected);
+		ImageView tab = tabIcon(h, R.id.view_homestate2);
+		AppRun.waitUntil("the unselected tab icon", () -> shows(tab, "/img/tab_huihua.png"));
 		assertEquals("绿树WiFi | 欢迎使用绿树WiFi | 扫码授权好友上网 | 首次上网免费半小时 | 预约上网按小时计费 | 会员充值享优惠 | 上网 | 视频监控 | 新闻 | 天气 | 热门网站 | "
 				+ "社区公告 | 物业服务 | 生活缴费 | 周边商家 | 敬请期待 | 首页 | 会话 | 联系人 | 保障 | 我的 | ", texts(h));
 		GridView grid = h.findViewById(R.id.gridView_home_button); // every site whole, its label included, the second row too
@@ -141,7 +166,7 @@ public class HomeTest extends AppTest {
 		assertEquals("新闻 /web/xinwen", web(WebshipActivity.class, started(h)));
 		tap(root, "物业服务");
 		assertEquals("物业服务 /web/wuye", web(WebViewActivity.class, started(h)));
-		tap(root, R.id.image_viewhomebutton1);
+		tap(root, R.id.image_viewhomebutton);
 		assertEquals("广告一 /web/ad1", web(WebViewActivity.class, started(h)));
 		tap(root, R.id.iamge_homebotton_imageview);
 		assertEquals("广告二 /web/ad2", web(WebshipActivity.class, started(h)));
@@ -156,6 +181,63 @@ public class HomeTest extends AppTest {
 		assertFalse(texts(h).contains("周边商家"));
 		tap(root, "首页");
 		assertTrue(texts(h).contains("周边商家"));
+		View cell = grid.getAdapter().getView(0, grid.getChildAt(4), grid); // the first site bound again, on a recycled cell
+		assertEquals("社区公告", ((TextView) cell.findViewById(R.id.main_grid_item_tv)).getText().toString());
+	}
+
+	/** A portal without hot sites or ads, and a dropdown of one entry. */
+	@Test
+	public void sparsePortal() {
+		JsonObject given = server.store.data.home;
+		portal(p -> {
+			p.add("hotSiteModels", new JsonArray());
+			p.add("adModels", new JsonArray());
+			JsonArray menu = new JsonArray();
+			menu.add(given.getAsJsonArray("comboBoxTapBar").get(1));
+			p.add("comboBoxTapBar", menu);
+		});
+		try {
+			Activity h = AppRun.start(login(true));
+			AppRun.waitUntil("the portal", () -> texts(h).contains("天气"));
+			assertEquals(0, ((GridView) h.findViewById(R.id.gridView_home_button)).getChildCount());
+			tap(h, R.id.image_home_we);
+			assertEquals("支付 | ", AppRun.texts(popup().getContentView()));
+			tap(popup().getContentView(), "支付");
+			assertEquals("支付 /web/zhifu", web(WebViewActivity.class, started(h)));
+		} finally {
+			onServer(() -> server.store.data.home = given);
+		}
+	}
+
+	/** A tab shows the server's picture for a state when given, else the app's own icon; both pictures (首页), only the unselected (会话), only the selected (联系人). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tabIconsFollowTheSelection() {
+		JsonObject given = server.store.data.home;
+		portal(p -> {
+			p.getAsJsonArray("bottomTabBar").get(1).getAsJsonObject().addProperty("selectedIcon", "");
+			p.getAsJsonArray("bottomTabBar").get(2).getAsJsonObject().addProperty("icon", "");
+		});
+		try {
+			Activity h = home(true);
+			View root = h.getWindow().getDecorView();
+			ImageView home = tabIcon(h, R.id.view_homestate1), chat = tabIcon(h, R.id.view_homestate2), contacts = tabIcon(h, R.id.view_homestate3);
+			AppRun.waitUntil("the tab pictures", () -> shows(chat, "/img/tab_huihua.png") && cached("/img/tab_zhuye_on.png") && cached("/img/tab_lianxiren_on.png"));
+			tap(root, "会话");
+			assertNull(chat.getDrawable());
+			assertEquals(R.mipmap.huihua_true, shadowOf(chat.getBackground()).getCreatedFromResId());
+			tap(root, "首页");
+			assertTrue(shows(home, "/img/tab_zhuye_on.png"));
+			tap(root, "首页");
+			assertTrue(shows(home, "/img/tab_zhuye.png"));
+			tap(root, "联系人");
+			assertTrue(shows(contacts, "/img/tab_lianxiren_on.png"));
+			tap(root, "联系人");
+			assertNull(contacts.getDrawable());
+			assertEquals(R.mipmap.lianxiren_false, shadowOf(contacts.getBackground()).getCreatedFromResId());
+		} finally {
+			onServer(() -> server.store.data.home = given);
+		}
 	}
 
 	@Test

@@ -170,7 +170,7 @@ public class OnlineTest extends AppTest {
 		dialog("您还没有上网套餐");
 		type(d, R.id.edittext_entryprompt_password, "123456");
 		tap(d, R.id.edittext_entryprompt_show);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) d.findViewById(R.id.edittext_entryprompt_password)).getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) d.findViewById(R.id.edittext_entryprompt_password)).getInputType());
 		tap(d, "记住密码");
 		tap(d, R.id.tv_entryprompt_goumai);
 		dialog("联网成功");
