@@ -49,6 +49,9 @@ public class WeAccountShowImageDialog extends Dialog {
 
     public WeAccountShowImageDialog(Context context, int themeResId) {
         super(context, themeResId);
+        mChangHeadDialog = this;
+        mContext = context;
+        mPic = "";
     }
 
     /**
@@ -64,11 +67,14 @@ public class WeAccountShowImageDialog extends Dialog {
     }
 
     /**
-     * Dialogs built with this constructor or the two-argument one leave mContext and mPic unset,
-     * so init would fail on them.
+     * Dialogs built with this constructor or the two-argument one have no picture, so the save
+     * option is hidden.
      */
     protected WeAccountShowImageDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mChangHeadDialog = this;
+        mContext = context;
+        mPic = "";
     }
 
     /**
