@@ -334,7 +334,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                 mAassword=mEditTextPassword.getText().toString().trim();
                 if (mJuderShow){
                     mJuderShow=false;
-                    mEditTextPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
+                    mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                     mImageView.setImageResource(R.mipmap.eye_true);
                 }else {
                     mJuderShow=true;

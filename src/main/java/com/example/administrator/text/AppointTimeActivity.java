@@ -106,9 +106,7 @@ public class AppointTimeActivity extends BaseActivity {
         String stirngSign = StringUtil.getStringUtilNew().getSign("network_planNet", stringJson, mToken, mId, time);
         Map<String, Object> map1 = StringUtil.getStringUtilNew().getMapNew(stringJson, mToken, mId, "network_planNet", stirngSign, time);
         getLogger().info("ok()--->fwq--" + MyApplication.getApp().getFWQString() + "mTime:" + mTime + "stirngSign" + stirngSign);
-        // This request goes to a fixed address rather than to the server string that the log line
-        // above prints.
-        GreenTreeNetworkUtil.getInstance().doPost("http://172.16.30.213:8080/proxyservice/TransferServlet",1, map1, new RequestDataCallback() {
+        GreenTreeNetworkUtil.getInstance().doPost(MyApplication.getApp().getFWQString(),1, map1, new RequestDataCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -529,7 +529,6 @@ public class HomeActivity extends BaseActivity implements HomeUtil.OnHomeUtilCli
 
                 }
 
-                mIVfail.setVisibility(View.GONE);
                 // Cleared before parsing, so the lists stay empty unless the code is 1. While they
                 // are empty, getOrdinal matches nothing and no tab can be chosen.
                 mBottomTabBarBeen = new ArrayList<>();
@@ -539,6 +538,7 @@ public class HomeActivity extends BaseActivity implements HomeUtil.OnHomeUtilCli
                 Home home = gson.fromJson(regular, Home.class);
                 //服务器端没有返回错误消息
                 if (home.getCode() == 1) {
+                    mIVfail.setVisibility(View.GONE);
                     mBottomTabBarBeen = home.getBottomTabBar();
                     mBoxTap = home.getComboBoxTapBar();
                     //进行集合的排序

@@ -71,7 +71,7 @@ public class ModifyInformationActivity extends BaseActivity {
     //直接点击手机编辑框旁边获取验证码时的判断用法
     private String mStringPhone, mStringPassword,mStringContent;
     public  boolean mJuderMessage=true;
-    private boolean mModif_nan;
+    private boolean mModif_nan=true;
     private boolean mModif_nV=true;
     public static String PWD="pwd";
     public static  String NICKNAME="nickname";

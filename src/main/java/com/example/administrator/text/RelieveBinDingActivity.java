@@ -108,8 +108,8 @@ public class RelieveBinDingActivity extends BaseActivity {
                     JSONObject json = new JSONObject(response);
                     String code = json.getString("code");
                     LogUtil.eE("", response);
-                    // The dialog is dismissed only after the response parses as JSON with a code;
-                    // a parse failure lands in the catch and leaves it showing.
+                    // The dialog is dismissed here once the response parses as JSON with a code;
+                    // a parse failure lands in the catch, which dismisses it and shows the server message.
                     mUploadDialog.dismiss();
                     // Code "1" means unbound: a flag is stored, listeners of "WIFICCOUNT-OK" are
                     // told, and the screen closes. Code "0" shows failure, "-2" opens the
@@ -128,7 +128,8 @@ public class RelieveBinDingActivity extends BaseActivity {
                         Toast.makeText(RelieveBinDingActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    mUploadDialog.dismiss();
+                    Toast.makeText(RelieveBinDingActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -181,7 +181,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
         // null.
         if (mJuderShow) {
             mJuderShow = false;
-            mETPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mETPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mImageView.setImageResource(R.mipmap.eye_true);
         } else {
             mJuderShow = true;
@@ -365,8 +365,8 @@ public class WeBinDingAccountActivity extends BaseActivity {
                     JSONObject json = new JSONObject(response);
                     String code = json.getString("code");
                     LogUtil.eE("", response);
-                    // The dialog is only dismissed after code has been read, so a response without
-                    // code throws JSONException first and the dialog stays open.
+                    // A response without code throws JSONException first; the catch closes the
+                    // dialog and shows the server message.
                     mUploadDialog.dismiss();
                     if (code.equals("1")) {
                         if (!mWBDAABanding.equals("")) {
@@ -390,7 +390,8 @@ public class WeBinDingAccountActivity extends BaseActivity {
                         Toast.makeText(WeBinDingAccountActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    mUploadDialog.dismiss();
+                    Toast.makeText(WeBinDingAccountActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                 }
             }
 

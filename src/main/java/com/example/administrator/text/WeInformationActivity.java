@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
@@ -132,6 +133,9 @@ public class WeInformationActivity extends BaseActivity {
 * */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
         intent.putExtra("type", "");
@@ -276,13 +280,13 @@ public class WeInformationActivity extends BaseActivity {
 
 
     /**
-     * Takes column index 1 of the first row, so the provider's column order decides which field is
-     * returned. The cursor is never closed, and a null or empty cursor throws.
+     * Takes the file path column (DATA) of the first row. The cursor is never closed, and a null
+     * or empty cursor throws.
      */
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         Cursor mCursor = this.getContentResolver().query(mUri, null, null, null, null);
         mCursor.moveToFirst();
-        String path = mCursor.getString(1);
+        String path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         return path;
     }
     @Override

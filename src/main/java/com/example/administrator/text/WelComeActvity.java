@@ -23,6 +23,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import data.SharedPreferencesUtils;
 
@@ -179,7 +180,7 @@ public class WelComeActvity extends BaseActivity {
                         getToast(getString(R.string.FWQ));//请检查服务器连接
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onFailure(e);//不是JSON(如portal页面)时按连不上处理
                 }
             }
 
@@ -222,7 +223,7 @@ public class WelComeActvity extends BaseActivity {
                         getToast(getString(R.string.FWQ));//请检查服务器连接
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onFailure(e);//不是JSON(如portal页面)时按连不上处理
                 }
             }
 
@@ -295,24 +296,33 @@ public class WelComeActvity extends BaseActivity {
             public void onSuccess(String string) {
                 getLogger().info("update()--->onSuccess--->String--" + string);
                 Gson gson = new Gson();
-                Update update = gson.fromJson(string, Update.class);
+                Update update;
+                try {
+                    update = gson.fromJson(string, Update.class);
+                } catch (JsonParseException e) {
+                    update = null;//空或不是JSON的回复同失败的code
+                }
                 mUpdateList.add(update);
                 LogUtil.eE("Gson", string);
-                if (update.getCode().equals("1")) {
+                if (update != null && "1".equals(update.getCode())) {
                     if (update.getUs().equals("0")) { //版本更新0 没有更新新版本 1 有更新版本但是可以不更新]
                         Entry();
                     } else if (update.getUs().equals("1")) {//有更新版本并且每次手动启动应用都会提示更新  //下次手动启动应用便不再提示更新
                         if (type == 1 && mUploadDialog != null) {
                             mUploadDialog.dismiss();
                         }
-                        mUpdateDialog = new EditionDialog(WelComeActvity.this, mUpdateList, mWelComeActvity);
-                        mUpdateDialog.show();
+                        if (!isFinishing()) {//界面已关闭时不弹窗
+                            mUpdateDialog = new EditionDialog(WelComeActvity.this, mUpdateList, mWelComeActvity);
+                            mUpdateDialog.show();
+                        }
                     } else if (update.getUs().equals("2")) {//有更新版本并且强制更新 //不更新无法进入应用
                         if (type == 1 && mUploadDialog != null) {
                             mUploadDialog.dismiss();
                         }
-                        mUpdateDialog = new EditionDialog(WelComeActvity.this, mUpdateList, mWelComeActvity);
-                        mUpdateDialog.show();
+                        if (!isFinishing()) {//界面已关闭时不弹窗
+                            mUpdateDialog = new EditionDialog(WelComeActvity.this, mUpdateList, mWelComeActvity);
+                            mUpdateDialog.show();
+                        }
 
                     }
                 } else {
@@ -365,7 +375,7 @@ public class WelComeActvity extends BaseActivity {
                             getToast(getString(R.string.FWQ));//请检查服务器连接
                         }
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        onFailure(e);//不是JSON时试下一个地址
                     }
                 }
 

@@ -16,14 +16,19 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import server.ReplacementServer;
 
@@ -34,6 +39,29 @@ public class AppRun {
 	public static ReplacementServer startServer() throws Exception {
 		System.setProperty("server.host", "127.0.0.1");
 		return ReplacementServer.start("127.0.0.1");
+	}
+
+	/**
+	 * Runs {@code during} while a Wi-Fi network's portal on 127.0.0.3:8080, where the app's requests then go, answers
+	 * every request with its own page (HTML), or with what {@code answer} gives for the request's body.
+	 */
+	public static void portal(Function<String, String> answer, Runnable during) throws Exception {
+		HttpServer p = HttpServer.create(new InetSocketAddress("127.0.0.3", 8080), 0);
+		p.createContext("/", x -> {
+			String a = answer.apply(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] b = (a != null ? a : "<html><body>portal</body></html>").getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		p.start();
+		System.setProperty("server.host", "127.0.0.3");
+		try {
+			during.run();
+		} finally {
+			System.setProperty("server.host", "127.0.0.1");
+			p.stop(0);
+		}
 	}
 
 	/** Runs the main looper (where the app's replies arrive), its clock keeping pace, until the condition holds. */

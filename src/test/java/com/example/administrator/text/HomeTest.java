@@ -27,6 +27,9 @@ import java.net.InetAddress;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -158,6 +161,19 @@ public class HomeTest extends AppTest {
 		assertTrue(texts(h).contains("周边商家"));
 	}
 
+	/** Fewer than five marquee texts: the text page shows those there are. */
+	@Test
+	public void fewerMarqueeTexts() {
+		JsonArray t = server.store.data.home.getAsJsonObject("bannerModels").getAsJsonArray("textModels");
+		JsonElement last = t.get(4);
+		onServer(() -> t.remove(4));
+		try {
+			assertTrue(texts(home(true)).contains("欢迎使用绿树WiFi | 扫码授权好友上网 | 首次上网免费半小时 | 预约上网按小时计费 | 上网 | "));
+		} finally {
+			onServer(() -> t.add(last));
+		}
+	}
+
 	@Test
 	public void guestTappingAProtectedTabLogsInFirst() {
 		Activity h = home(false);
@@ -280,6 +296,7 @@ public class HomeTest extends AppTest {
 		onServer(() -> account().token = "taken over by another phone");
 		Activity k = AppRun.start(i);
 		AppRun.waitUntil("the kicked dialog", () -> AppRun.dialogTexts().contains("您的账号已在别处登录"));
+		assertEquals(View.VISIBLE, k.findViewById(R.id.iv_home_fail).getVisibility()); // a short reply other than -1 leaves retry
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.crowdretun_oktv);
 		assertTrue(k.isFinishing());
 		assertEquals(EntryPromptActivity.class.getName(), started(k).getComponent().getClassName());

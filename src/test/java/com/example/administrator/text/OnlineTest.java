@@ -26,6 +26,7 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Method;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.net.InetAddress;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -110,6 +112,22 @@ public class OnlineTest extends AppTest {
 		dialog("您的账号已在别处登录");
 	}
 
+	/** J5 with no server stored: the first 上网 finds the portal's page (HTML) at every address (RetunDialog 1); the next one probes again and finds the server. */
+	@Test
+	public void tileProbesAgainAfterAFailedProbe() throws Exception {
+		Activity h = home(HONG);
+		net(ConnectivityManager.TYPE_WIFI, "192.168.1.6");
+		AppRun.portal(body -> null, () -> {
+			tap(h, "上网");
+			ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+			dialog("您现在使用的不是牛郎网络WiFi");
+		});
+		tap(h, "上网");
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		Activity b = AppRun.next(h);
+		AppRun.waitUntil("the area", () -> AppRun.texts(root(b)).contains("示例社区"));
+	}
+
 	/** J5 when nothing takes the device online: area 3 offers nothing (RetunDialog 4); on mobile data RetunDialog 2, on another network 1. */
 	@Test
 	public void tileWithoutOfferOrOffWifi() throws Exception {
@@ -140,6 +158,8 @@ public class OnlineTest extends AppTest {
 		Activity b = AppRun.next(h);
 		AppRun.waitUntil("the area", () -> AppRun.texts(root(b)).contains("示例社区"));
 		assertEquals("返回 | 绑定 | 请绑定您的上网账号 | 账户 | 示例社区 | 绑定 | 也可以选择以下方式上网 | 获取授权码 | 游客 免费使用30.0分钟 | 预约上网时间 | ", AppRun.texts(root(b)));
+		tap(b, R.id.image_bindingphonet_password);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) b.findViewById(R.id.edit_bindingphonet_password)).getInputType());
 		tap(b, R.id.tv_webanding);
 		toast("账号或者密码为空");
 		type(b, R.id.edit_bindingphonet_wewifi, "bb0002");
@@ -170,7 +190,7 @@ public class OnlineTest extends AppTest {
 		dialog("您还没有上网套餐");
 		type(d, R.id.edittext_entryprompt_password, "123456");
 		tap(d, R.id.edittext_entryprompt_show);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) d.findViewById(R.id.edittext_entryprompt_password)).getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) d.findViewById(R.id.edittext_entryprompt_password)).getInputType());
 		tap(d, "记住密码");
 		tap(d, R.id.tv_entryprompt_goumai);
 		dialog("联网成功");
@@ -215,6 +235,11 @@ public class OnlineTest extends AppTest {
 		assertEquals("返回 | 示例社区 | ", AppRun.texts(root(a)));
 		tap(a, "示例社区");
 		answer(b, a);
+		AppRun.portal(body -> null, () -> {
+			tap(b, R.id.tv_webanding);
+			toast("请检查服务器连接");
+		});
+		assertFalse(AppRun.dialogTexts().contains("绑定中"));
 		tap(b, R.id.tv_webanding);
 		toast("绑定成功");
 		assertTrue(b.isFinishing());
@@ -331,6 +356,11 @@ public class OnlineTest extends AppTest {
 		Activity r = AppRun.next(l);
 		AppRun.waitUntil("the name", () -> AppRun.texts(root(r)).contains("小明"));
 		assertEquals("返回 | 小明 | bb0001 | 解除绑定 | ", AppRun.texts(root(r)));
+		AppRun.portal(body -> null, () -> {
+			tap(r, "解除绑定");
+			toast("请检查服务器连接");
+		});
+		assertFalse(AppRun.dialogTexts().contains("解绑中"));
 		tap(r, "解除绑定");
 		toast("解除绑定成功");
 		assertTrue(r.isFinishing());

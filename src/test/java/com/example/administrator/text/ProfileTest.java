@@ -2,14 +2,22 @@ package com.example.administrator.text;
 
 import static com.example.administrator.text.AppRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,10 +121,14 @@ public class ProfileTest extends AppTest {
 		Activity home = we(server, "13800000001");
 		tap(home, R.id.linear_we_account);
 		Activity info = next(home);
+		info.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(info.isFinishing());
 		tap(info, "性别");
 		Activity mod = next(info);
 		tap(mod, R.id.text_modifypassword);
 		toast("请选择性别");
+		tap(mod, R.id.linear_modif_nan); // the row, once
+		assertTrue(((CheckBox) mod.findViewById(R.id.checkbox_modify_nan)).isChecked());
 		tap(mod, R.id.checkbox_modify_nv);
 		tap(mod, R.id.text_modifypassword);
 		result(info, mod, 0);
@@ -161,6 +174,46 @@ public class ProfileTest extends AppTest {
 		result(info, clip, 3);
 		assertTrue(((ImageView) info.findViewById(R.id.image_weinformtihead_head)).getDrawable() != null);
 		assertEquals(1, account("13800000001").images.size());
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		tap(info, R.id.linear_weinformtihead_head);
+		tap(ShadowDialog.getLatestDialog(), "从相册选择");
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+		assertEquals(png.getPath(), nextIntent(info).getStringExtra("pass_path"));
+	}
+
+	/** The gallery's provider: the picked image's row, its file path in the DATA column. */
+	public static class Gallery extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[]{"_id", "_display_name", MediaStore.Images.Media.DATA});
+			c.addRow(new Object[]{1, "me.png", new File(Environment.getExternalStorageDirectory(), "me.png").getPath()});
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test

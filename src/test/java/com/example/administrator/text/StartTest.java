@@ -54,6 +54,12 @@ public class StartTest extends AppTest {
 	public void optionalUpdateAcceptedReachesInstall() {
 		server.store.data.latest = "2.0";
 		try {
+			synchronized (server.store) { // the server waits: left while the version check runs, no dialog on the closed screen
+				launch().finish();
+			}
+			long replied = System.currentTimeMillis() + 2000;
+			waitUntil("the reply", () -> System.currentTimeMillis() > replied);
+			assertEquals("", dialogTexts());
 			launch();
 			waitUntil("update dialog", () -> dialogTexts().contains("发现新的版本2.0是否升级"));
 			ShadowDialog.getLatestDialog().findViewById(R.id.text_upoad_yes).performClick();
@@ -95,6 +101,23 @@ public class StartTest extends AppTest {
 		} finally {
 			System.setProperty("server.host", "127.0.0.1");
 		}
+	}
+
+	/** On Wi-Fi a portal's page (HTML) in place of every reply falls back as no answer does; in place of the version check only, it is told. */
+	@Test
+	public void portalPagesInsteadOfReplies() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		portal(body -> null, () -> {
+			Activity wel = launch();
+			waitUntil("portal probe", () -> "http://taobao.com".equals(shadowOf(((WelComeActvity) wel).mWebView).getLastLoadedUrl()));
+			ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+			waitUntil("no-server dialog", () -> dialogTexts().contains("您现在使用的不是牛郎网络WiFi"));
+		});
+		portal(body -> body.contains("version_isAlive") ? "{\"code\":1}" : null, () -> {
+			launch();
+			toast("请检查服务器连接");
+		});
 	}
 
 	@Test

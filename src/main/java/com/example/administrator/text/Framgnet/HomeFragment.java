@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment {
     private RecyclerHome mRecyclerHome;                 // 适配器
     private RecyclerHome mRecyclerHomeButton;
 
-    private boolean mJumd = true;                       // 是否第一次加载
+    private boolean mJumd = true;                       // 本次定位是否还在等地址
     private List<HomeZhuYe.BannerModelsBean.TextModelsBean> mTextModels ;
     private List<HomeZhuYe.BannerModelsBean.PicModelsBean> mPicModels ;
     private List<HomeZhuYe.FeatureModelsBean> mFetureModelsBean ;
@@ -421,7 +421,7 @@ public class HomeFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onFailure(e);//不是JSON(如portal页面)时按连不上处理
                 }
             }
 
@@ -478,7 +478,7 @@ public class HomeFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onFailure(e);//不是JSON时按不可用处理
                 }
             }
             @Override
@@ -521,6 +521,7 @@ public class HomeFragment extends Fragment {
      * 定位门户网站
      */
     private void portalUUrl() {
+        mJumd = true;//每次定位都等portal页面或定时器
         mWebView.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("http://baidu.com");
@@ -592,7 +593,7 @@ public class HomeFragment extends Fragment {
                         }
 
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        onFailure(e);//不是JSON时试下一个地址
                     }
                 }
                 @Override
