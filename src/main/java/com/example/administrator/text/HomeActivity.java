@@ -26,6 +26,7 @@ import com.example.administrator.text.Framgnet.FaultFragment;
 import com.example.administrator.text.Framgnet.HomeFragment;
 import com.example.administrator.text.Framgnet.WeFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import data.SharedPreferencesUtils;
 
@@ -535,7 +536,13 @@ public class HomeActivity extends BaseActivity implements HomeUtil.OnHomeUtilCli
                 mBoxTap = new ArrayList<>();
 
 
-                Home home = gson.fromJson(regular, Home.class);
+                Home home;
+                try {
+                    home = gson.fromJson(regular, Home.class);
+                } catch (JsonParseException e) {
+                    onFailure(e);//不是JSON(如portal页面)时同连不上
+                    return;
+                }
                 //服务器端没有返回错误消息
                 if (home.getCode() == 1) {
                     mIVfail.setVisibility(View.GONE);

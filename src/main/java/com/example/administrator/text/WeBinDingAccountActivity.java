@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import data.SharedPreferencesUtils;
 
@@ -431,7 +432,13 @@ public class WeBinDingAccountActivity extends BaseActivity {
                 mUploadDialog.dismiss();
                 // Gson can return null for an empty body, and then getCode throws; getAreaInfo
                 // must not be null for the loop below.
-                Account account = gson.fromJson(response, Account.class);
+                Account account;
+                try {
+                    account = gson.fromJson(response, Account.class);
+                } catch (JsonParseException e) {
+                    onFailure(e);//不是JSON(如portal页面)时同连不上
+                    return;
+                }
                 if (account.getCode() == 1) {
                     mAreaInfoBeen = account.getAreaInfo();
                     int projectid = MyApplication.getApp().getSiteAreaid();

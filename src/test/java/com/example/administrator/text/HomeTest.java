@@ -302,6 +302,21 @@ public class HomeTest extends AppTest {
 		assertEquals(EntryPromptActivity.class.getName(), started(k).getComponent().getClassName());
 	}
 
+	/** A portal's page (HTML) in place of the replies: the retry of the home screen, then (links answered) of the home tab. */
+	@Test
+	public void portalPagesShowRetry() throws Exception {
+		Intent i = login(true);
+		String links = "{\"code\":1,\"appname\":\"绿树WiFi\",\"bottomTabBar\":" + server.store.abs(server.store.data.home.get("bottomTabBar")) + ",\"comboBoxTapBar\":[]}";
+		AppRun.portal(body -> null, () -> {
+			Activity h = AppRun.start(i);
+			AppRun.waitUntil("the retry", () -> h.findViewById(R.id.iv_home_fail).getVisibility() == View.VISIBLE);
+		});
+		AppRun.portal(body -> body.contains("url_getlinks") ? links : null, () -> {
+			Activity h = AppRun.start(i);
+			AppRun.waitUntil("the home tab's retry", () -> find(h.getWindow().getDecorView(), R.id.iv_fragment_fail) != null);
+		});
+	}
+
 	/** url_pageHome answering -1 (unknown user) or -2 (the session taken over) while url_getlinks has just answered. */
 	@Test
 	public void portalErrors() throws Exception {

@@ -221,6 +221,12 @@ public class OnlineTest extends AppTest {
 		net(ConnectivityManager.TYPE_WIFI, "10.3.0.9");
 		Activity l = accounts(home(MING));
 		AppRun.waitUntil("the list", () -> AppRun.texts(root(l)).contains("bb0001"));
+		AppRun.portal(body -> null, () -> { // a portal's page (HTML) in place of the areas: as with no answer
+			tap(l, "绑定账号");
+			Activity p = AppRun.next(l);
+			AppRun.waitUntil("the failed load", () -> !AppRun.dialogTexts().contains("加载中"));
+			p.finish();
+		});
 		tap(l, "绑定账号");
 		Activity b = AppRun.next(l);
 		AppRun.waitUntil("the areas", () -> !AppRun.dialogTexts().contains("加载中"));

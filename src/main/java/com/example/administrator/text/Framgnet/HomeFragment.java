@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 
 import com.example.administrator.text.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import data.SharedPreferencesUtils;
 
@@ -187,7 +188,13 @@ public class HomeFragment extends Fragment {
                 Gson gson = new Gson();
                 LogUtil.eE("Gson",response);
                 mIVfail.setVisibility(View.GONE);
-                HomeZhuYe homezhuye = gson.fromJson(response, HomeZhuYe.class);
+                HomeZhuYe homezhuye;
+                try {
+                    homezhuye = gson.fromJson(response, HomeZhuYe.class);
+                } catch (JsonParseException e) {
+                    onFailure(e);//不是JSON(如portal页面)时同连不上
+                    return;
+                }
                 mUploadDialog.dismiss();
                 int code = homezhuye.getCode();
                 if (code == 1) {
