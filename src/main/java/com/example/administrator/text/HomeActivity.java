@@ -26,6 +26,7 @@ import com.example.administrator.text.Framgnet.FaultFragment;
 import com.example.administrator.text.Framgnet.HomeFragment;
 import com.example.administrator.text.Framgnet.WeFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import data.SharedPreferencesUtils;
 
@@ -529,16 +530,22 @@ public class HomeActivity extends BaseActivity implements HomeUtil.OnHomeUtilCli
 
                 }
 
-                mIVfail.setVisibility(View.GONE);
                 // Cleared before parsing, so the lists stay empty unless the code is 1. While they
                 // are empty, getOrdinal matches nothing and no tab can be chosen.
                 mBottomTabBarBeen = new ArrayList<>();
                 mBoxTap = new ArrayList<>();
 
 
-                Home home = gson.fromJson(regular, Home.class);
+                Home home;
+                try {
+                    home = gson.fromJson(regular, Home.class);
+                } catch (JsonParseException e) {
+                    onFailure(e);//不是JSON(如portal页面)时同连不上
+                    return;
+                }
                 //服务器端没有返回错误消息
                 if (home.getCode() == 1) {
+                    mIVfail.setVisibility(View.GONE);
                     mBottomTabBarBeen = home.getBottomTabBar();
                     mBoxTap = home.getComboBoxTapBar();
                     //进行集合的排序

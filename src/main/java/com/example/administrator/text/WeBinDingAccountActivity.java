@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import data.SharedPreferencesUtils;
 
@@ -181,7 +182,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
         // null.
         if (mJuderShow) {
             mJuderShow = false;
-            mETPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mETPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mImageView.setImageResource(R.mipmap.eye_true);
         } else {
             mJuderShow = true;
@@ -365,8 +366,8 @@ public class WeBinDingAccountActivity extends BaseActivity {
                     JSONObject json = new JSONObject(response);
                     String code = json.getString("code");
                     LogUtil.eE("", response);
-                    // The dialog is only dismissed after code has been read, so a response without
-                    // code throws JSONException first and the dialog stays open.
+                    // A response without code throws JSONException first; the catch closes the
+                    // dialog and shows the server message.
                     mUploadDialog.dismiss();
                     if (code.equals("1")) {
                         if (!mWBDAABanding.equals("")) {
@@ -390,7 +391,8 @@ public class WeBinDingAccountActivity extends BaseActivity {
                         Toast.makeText(WeBinDingAccountActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    mUploadDialog.dismiss();
+                    Toast.makeText(WeBinDingAccountActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -430,7 +432,13 @@ public class WeBinDingAccountActivity extends BaseActivity {
                 mUploadDialog.dismiss();
                 // Gson can return null for an empty body, and then getCode throws; getAreaInfo
                 // must not be null for the loop below.
-                Account account = gson.fromJson(response, Account.class);
+                Account account;
+                try {
+                    account = gson.fromJson(response, Account.class);
+                } catch (JsonParseException e) {
+                    onFailure(e);//不是JSON(如portal页面)时同连不上
+                    return;
+                }
                 if (account.getCode() == 1) {
                     mAreaInfoBeen = account.getAreaInfo();
                     int projectid = MyApplication.getApp().getSiteAreaid();

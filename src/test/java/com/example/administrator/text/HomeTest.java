@@ -32,6 +32,9 @@ import java.net.InetAddress;
 import java.util.function.Predicate;
 import java.util.stream.IntStream;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -240,6 +243,19 @@ public class HomeTest extends AppTest {
 		}
 	}
 
+	/** Fewer than five marquee texts: the text page shows those there are. */
+	@Test
+	public void fewerMarqueeTexts() {
+		JsonArray t = server.store.data.home.getAsJsonObject("bannerModels").getAsJsonArray("textModels");
+		JsonElement last = t.get(4);
+		onServer(() -> t.remove(4));
+		try {
+			assertTrue(texts(home(true)).contains("欢迎使用绿树WiFi | 扫码授权好友上网 | 首次上网免费半小时 | 预约上网按小时计费 | 上网 | "));
+		} finally {
+			onServer(() -> t.add(last));
+		}
+	}
+
 	@Test
 	public void guestTappingAProtectedTabLogsInFirst() {
 		Activity h = home(false);
@@ -362,9 +378,25 @@ public class HomeTest extends AppTest {
 		onServer(() -> account().token = "taken over by another phone");
 		Activity k = AppRun.start(i);
 		AppRun.waitUntil("the kicked dialog", () -> AppRun.dialogTexts().contains("您的账号已在别处登录"));
+		assertEquals(View.VISIBLE, k.findViewById(R.id.iv_home_fail).getVisibility()); // a short reply other than -1 leaves retry
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.crowdretun_oktv);
 		assertTrue(k.isFinishing());
 		assertEquals(EntryPromptActivity.class.getName(), started(k).getComponent().getClassName());
+	}
+
+	/** A portal's page (HTML) in place of the replies: the retry of the home screen, then (links answered) of the home tab. */
+	@Test
+	public void portalPagesShowRetry() throws Exception {
+		Intent i = login(true);
+		String links = "{\"code\":1,\"appname\":\"绿树WiFi\",\"bottomTabBar\":" + server.store.abs(server.store.data.home.get("bottomTabBar")) + ",\"comboBoxTapBar\":[]}";
+		AppRun.portal(body -> null, () -> {
+			Activity h = AppRun.start(i);
+			AppRun.waitUntil("the retry", () -> h.findViewById(R.id.iv_home_fail).getVisibility() == View.VISIBLE);
+		});
+		AppRun.portal(body -> body.contains("url_getlinks") ? links : null, () -> {
+			Activity h = AppRun.start(i);
+			AppRun.waitUntil("the home tab's retry", () -> find(h.getWindow().getDecorView(), R.id.iv_fragment_fail) != null);
+		});
 	}
 
 	/** url_pageHome answering -1 (unknown user) or -2 (the session taken over) while url_getlinks has just answered. */

@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 
 import com.example.administrator.text.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import data.SharedPreferencesUtils;
 
@@ -101,7 +102,7 @@ public class HomeFragment extends Fragment {
     private RecyclerHome mRecyclerHome;                 // 适配器
     private RecyclerHome mRecyclerHomeButton;
 
-    private boolean mJumd = true;                       // 是否第一次加载
+    private boolean mJumd = true;                       // 本次定位是否还在等地址
     private List<HomeZhuYe.BannerModelsBean.TextModelsBean> mTextModels ;
     private List<HomeZhuYe.BannerModelsBean.PicModelsBean> mPicModels ;
     private List<HomeZhuYe.FeatureModelsBean> mFetureModelsBean ;
@@ -187,7 +188,13 @@ public class HomeFragment extends Fragment {
                 Gson gson = new Gson();
                 LogUtil.eE("Gson",response);
                 mIVfail.setVisibility(View.GONE);
-                HomeZhuYe homezhuye = gson.fromJson(response, HomeZhuYe.class);
+                HomeZhuYe homezhuye;
+                try {
+                    homezhuye = gson.fromJson(response, HomeZhuYe.class);
+                } catch (JsonParseException e) {
+                    onFailure(e);//不是JSON(如portal页面)时同连不上
+                    return;
+                }
                 mUploadDialog.dismiss();
                 int code = homezhuye.getCode();
                 if (code == 1) {
@@ -421,7 +428,7 @@ public class HomeFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onFailure(e);//不是JSON(如portal页面)时按连不上处理
                 }
             }
 
@@ -478,7 +485,7 @@ public class HomeFragment extends Fragment {
                     }
 
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onFailure(e);//不是JSON时按不可用处理
                 }
             }
             @Override
@@ -521,6 +528,7 @@ public class HomeFragment extends Fragment {
      * 定位门户网站
      */
     private void portalUUrl() {
+        mJumd = true;//每次定位都等portal页面或定时器
         mWebView.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("http://baidu.com");
@@ -592,7 +600,7 @@ public class HomeFragment extends Fragment {
                         }
 
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        onFailure(e);//不是JSON时试下一个地址
                     }
                 }
                 @Override
