@@ -318,7 +318,7 @@ public class GroupMemberPersonalInfoActivity extends ImBaseActivity implements V
 				// the dialog is already closed.
 				boolean addFriendResult = ImParseResponseDatas.getInstance().parseMsgBean(result);
 				if (addFriendResult) {
-					if (("" + mGmb.getUserid()).equals(mLoginId)) {
+					if (!("" + mGmb.getUserid()).equals(mLoginId)) {
 						AltairIM.getInstance().notifyFriendlistAdd(GroupMemberPersonalInfoActivity.this);
 						finish();
 					}

@@ -1,6 +1,7 @@
 package im.server.parse;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import im.server.response.FriendsListResponseBean;
 import im.server.response.MsgBean;
@@ -82,7 +83,12 @@ public class ImParseResponseDatas {
         }
 
         Gson gson = new Gson();
-        UserInfoListBean userInfoListBean = gson.fromJson(String.valueOf(response), UserInfoListBean.class);
+        UserInfoListBean userInfoListBean;
+        try {
+            userInfoListBean = gson.fromJson(String.valueOf(response), UserInfoListBean.class);
+        } catch (JsonSyntaxException e) {//不是JSON(如portal页面)时同解析不出
+            return null;
+        }
         if(userInfoListBean == null){
             return null;
         }

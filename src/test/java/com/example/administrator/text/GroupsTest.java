@@ -393,11 +393,14 @@ public class GroupsTest extends AppTest {
 		im("chat/todelete.do", "userid", B, "friendid", A);
 		Activity m = members(info(groups(login(PA)), "足球队"));
 		tap(m, "小红");
-		Activity p = next(m);
-		has(p, "小红", "管理员", "加好友", "发消息");
-		tap(p, "加好友");
+		Activity added = next(m);
+		has(added, "小红", "管理员", "加好友", "发消息");
+		tap(added, "加好友");
 		toast("已发送");
 		assertTrue(im("chat/toselInfo.do", "userid", B).contains("\"friendid\":" + A));
+		assertTrue(added.isFinishing());
+		tap(m, "小红");
+		Activity p = next(m);
 		tap(p, "发消息");
 		has(next(p), "小红");
 		tap(p, "更多");
