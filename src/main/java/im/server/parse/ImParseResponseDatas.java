@@ -41,7 +41,12 @@ public class ImParseResponseDatas {
         mAltairIMLogUtil.logInfo("parseObject", AltairIMLogUtil.PassagewayType.IN,new String[]{"response"},new Object[]{response});
 
         Gson gson = new Gson();
-        T o = gson.fromJson(response, c);
+        T o;
+        try {
+            o = gson.fromJson(response, c);
+        } catch (JsonSyntaxException e) {//不是JSON(如错误页面)时同解析不出
+            o = null;
+        }
         return o;
     }
 

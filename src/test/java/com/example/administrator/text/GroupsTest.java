@@ -535,6 +535,10 @@ public class GroupsTest extends AppTest {
 		toast("加载失败");
 		m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(m.isFinishing());
+		AppRun.portal(body -> null, () -> { // a portal's page in place of the group's info
+			start(new Intent(home, MeGroupDatasActivity.class).putExtra("type", 1).putExtra("groupId", g));
+			toast("加载失败");
+		});
 	}
 
 	@Test
