@@ -34,7 +34,7 @@ public class ImParseResponseDatas {
 
 
     /**
-     * 解析返回的字符串，根据传入的类型返回对应的对象
+     * 解析返回的字符串，根据传入的类型返回对应的对象; 不是JSON时返回null
      *
      */
     public <T> T parseObject(String response, Class<T> c) {
@@ -44,7 +44,7 @@ public class ImParseResponseDatas {
         T o;
         try {
             o = gson.fromJson(response, c);
-        } catch (JsonSyntaxException e) {//不是JSON(如错误页面)时同解析不出
+        } catch (JsonSyntaxException e) {//不是JSON(如错误或portal页面)时同解析不出
             o = null;
         }
         return o;
@@ -60,8 +60,7 @@ public class ImParseResponseDatas {
             return null;
         }
 
-        Gson gson = new Gson();
-        NewFriendsResponseBean newFriendsResponseBean = gson.fromJson(String.valueOf(response), NewFriendsResponseBean.class);
+        NewFriendsResponseBean newFriendsResponseBean = parseObject(String.valueOf(response), NewFriendsResponseBean.class);
         if(newFriendsResponseBean == null){
             return null;
         }
@@ -87,13 +86,7 @@ public class ImParseResponseDatas {
             return null;
         }
 
-        Gson gson = new Gson();
-        UserInfoListBean userInfoListBean;
-        try {
-            userInfoListBean = gson.fromJson(String.valueOf(response), UserInfoListBean.class);
-        } catch (JsonSyntaxException e) {//不是JSON(如portal页面)时同解析不出
-            return null;
-        }
+        UserInfoListBean userInfoListBean = parseObject(String.valueOf(response), UserInfoListBean.class);
         if(userInfoListBean == null){
             return null;
         }
@@ -120,8 +113,7 @@ public class ImParseResponseDatas {
             return false;
         }
 
-        Gson gson = new Gson();
-        MsgBean msgBean = gson.fromJson(String.valueOf(response), MsgBean.class);
+        MsgBean msgBean = parseObject(String.valueOf(response), MsgBean.class);
         if(msgBean == null){
             return false;
         }
@@ -142,8 +134,7 @@ public class ImParseResponseDatas {
             return null;
         }
 
-        Gson gson = new Gson();
-        SearchAddFriendBean searchAddFriendBean = gson.fromJson(String.valueOf(response), SearchAddFriendBean.class);
+        SearchAddFriendBean searchAddFriendBean = parseObject(String.valueOf(response), SearchAddFriendBean.class);
         if(searchAddFriendBean == null){
             return null;
         }
@@ -168,8 +159,7 @@ public class ImParseResponseDatas {
             return friendids;
         }
 
-        Gson gson = new Gson();
-        FriendsListResponseBean friendsListResponseBean = gson.fromJson(String.valueOf(response), FriendsListResponseBean.class);
+        FriendsListResponseBean friendsListResponseBean = parseObject(String.valueOf(response), FriendsListResponseBean.class);
 
         if(friendsListResponseBean == null){
             return friendids;
@@ -203,8 +193,7 @@ public class ImParseResponseDatas {
             return null;
         }
 
-        Gson gson = new Gson();
-        RegistRongIMBean registRongIMBean = gson.fromJson(String.valueOf(response), RegistRongIMBean.class);
+        RegistRongIMBean registRongIMBean = parseObject(String.valueOf(response), RegistRongIMBean.class);
         if(registRongIMBean == null){
             return null;
         }

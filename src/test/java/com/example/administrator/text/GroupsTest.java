@@ -265,7 +265,7 @@ public class GroupsTest extends AppTest {
 		assertTrue(in(g, B));
 		Activity m = notices(login(PB), "小明");
 		tap(row(m, "邀请  下棋群"), "同意");
-		has(m, "已加入");
+		waitUntil("joined", () -> texts(row(m, "邀请  下棋群")).contains("已加入")); // the approved application may show it already
 		assertTrue(in(h, B));
 	}
 

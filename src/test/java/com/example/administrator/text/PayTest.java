@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -61,10 +62,12 @@ public class PayTest extends AppTest {
 		pay(way);
 	}
 
-	/** In the payment choice: the way (none: no choice) and 确定. */
+	/** In the payment choice: the way (none: no choice) and 确定, the main looper not run after it, so that a provider's notice comes before the app's query. */
 	static void pay(String way) {
 		if (way != null) tap(ShadowDialog.getLatestDialog(), way);
-		tap(ShadowDialog.getLatestDialog(), "确定");
+		View ok = find(root(ShadowDialog.getLatestDialog()), "确定");
+		while (!ok.isClickable()) ok = (View) ok.getParent();
+		ok.performClick();
 	}
 
 	/** The payment provider's notice for an order, once the order exists (the main looper is not run meanwhile). */
