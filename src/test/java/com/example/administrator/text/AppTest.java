@@ -1,5 +1,8 @@
 package com.example.administrator.text;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -8,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ReplacementServer;
+import util.GreenTreeNetworkUtil;
 
 /** The tests' frame: the replacement server for each test class, the main looper idled after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +28,20 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** Runs what the last click posted: ButterKnife's static "clicks enabled" flag comes back only so. */
+	/**
+	 * Runs what the last click posted (ButterKnife's static "clicks enabled" flag comes back only so), and the answers to
+	 * the app's requests still in flight: an answer posted later would run in the next test's setup, without an Application.
+	 */
 	@After
-	public void idle() {
+	public void idle() throws Exception {
+		Field f = GreenTreeNetworkUtil.class.getDeclaredField("mExecutorService");
+		f.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(GreenTreeNetworkUtil.getInstance());
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		} while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end);
 		ShadowLooper.idleMainLooper();
 	}
 }
