@@ -322,8 +322,6 @@ public class GroupMemberActivity extends ImBaseActivity{
         // The ticked list is cleared first, even when the method then returns false because the
         // screen is already in browse mode.
         if(mDeleteDatas!=null){ mDeleteDatas.clear(); }
-        // Without loaded members (request pending or failed) the screen is in browse mode.
-        if(mDatas==null || mDatas.isEmpty()){ return false; }
         if(mDatas!=null && mDatas.size()>0){
             for (GroupMemberListBean gmlb:mDatas) {
                 if(gmlb==null){
@@ -338,6 +336,8 @@ public class GroupMemberActivity extends ImBaseActivity{
                     gmb.setChooiseStatue(0);
                 }
             }
+        } else { // Without loaded members (request pending or failed) the screen is in browse mode.
+            return false;
         }
         // This point is reached only when every group was in selection mode. All groups go back to
         // browse mode and the menu icon is shown again.
