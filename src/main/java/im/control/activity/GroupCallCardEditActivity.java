@@ -115,7 +115,7 @@ public class GroupCallCardEditActivity extends ImBaseActivity{
             @Override
             public void onSuccess(String result) {
                 dialog.dismiss();
-                MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(result, MsgBean.class);
+                MsgBean bean = ImParseResponseDatas.getInstance().parseObject(result, MsgBean.class);
                 int code = bean.getCode();
                 if(1 == code){
                     mIntent.putExtra("content",mContent.getText().toString().trim());

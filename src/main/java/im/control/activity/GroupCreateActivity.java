@@ -259,7 +259,7 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
                  * (上传文件)返回码含义：
                  *  1、上传成功，其他为失败
                  */
-                MsgBean mb=(MsgBean) ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
+                MsgBean mb=ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
                 // Code 1 means the upload worked. Any other value ends the flow with the
                 // creation-failure toast and no create request.
                 int code=mb.getCode();
@@ -280,7 +280,7 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
                             // Dismissed before parsing so the dialog closes whatever code comes
                             // back; codes other than 1, 0 and -1 then end with no message.
                             dialog.dismiss();
-                            GroupCreateBean bean=(GroupCreateBean)ImParseResponseDatas.getInstance().parseObject(response,GroupCreateBean.class);
+                            GroupCreateBean bean=ImParseResponseDatas.getInstance().parseObject(response,GroupCreateBean.class);
                             int code=bean.getCode();
                             /**
                              * "code":-1 服务器内部错误;

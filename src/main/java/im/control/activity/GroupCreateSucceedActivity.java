@@ -126,7 +126,7 @@ public class GroupCreateSucceedActivity extends ImBaseActivity implements View.O
         mGb=new GroupBean();
         // Reads the id that GroupCreateActivity sent as a string. parseInt throws
         // NumberFormatException if the extra is missing or not numeric.
-        mGb.setGroupid(Integer.parseInt((String)intent.getStringExtra("groupId")));
+        mGb.setGroupid(Integer.parseInt(intent.getStringExtra("groupId")));
     }
 
     private void initView() {

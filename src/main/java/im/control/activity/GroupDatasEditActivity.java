@@ -159,7 +159,7 @@ public class GroupDatasEditActivity extends ImBaseActivity implements View.OnCli
                     public void onSuccess(String response) {
                         // A response code of 1 means the upload succeeded. The returned bean
                         // carries the server path that becomes the new grouphead.
-                        MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
+                        MsgBean bean = ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
                         int code=bean.getCode();
                         if(1==code){
                             /**更新群资料*/
@@ -202,7 +202,7 @@ public class GroupDatasEditActivity extends ImBaseActivity implements View.OnCli
                 // The dialog is dismissed before the code is checked, so it closes on every server
                 // reply.
                 dialog.dismiss();
-                MsgBean bean1 = (MsgBean) ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
+                MsgBean bean1 = ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
                 int code=bean1.getCode();
                 if(1==code){
                     // The local bean mirrors only what actually changed. Head fields change only

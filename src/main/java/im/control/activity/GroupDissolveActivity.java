@@ -176,7 +176,7 @@ public class GroupDissolveActivity extends ImBaseActivity implements View.OnClic
             public void onSuccess(String response) {
                 // The dialog is dismissed before parsing, so it closes on any reply.
                 dialog.dismiss();
-                MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
+                MsgBean bean = ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
                 int code=bean.getCode();
                 if(1==code){
                     toast(getString(R.string.im_dissolve_success));

@@ -197,7 +197,7 @@ public class GroupInviteNewMemberActivity extends ImBaseActivity {
             @Override
             public void onSuccess(String response) {
                 dialog.dismiss();
-                MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
+                MsgBean bean = ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
                 int code = bean.getCode();
                 if (1 == code) {
                     toast(getString(R.string.im_commit_success));

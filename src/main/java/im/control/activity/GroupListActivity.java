@@ -75,7 +75,7 @@ public class GroupListActivity extends ImBaseActivity {
             public void onSuccess(String response) {
                 dialog.dismiss();
                 GroupListResponseBean glrb =
-                        (GroupListResponseBean) ImParseResponseDatas.getInstance().parseObject(response,
+                        ImParseResponseDatas.getInstance().parseObject(response,
                                 GroupListResponseBean.class);
                 int code = glrb.getCode();
                 if (CODE_1 == code) {
@@ -220,7 +220,7 @@ public class GroupListActivity extends ImBaseActivity {
             @Override
             public void onSuccess(String response) {
                 dialog.dismiss();
-                MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
+                MsgBean bean = ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
                 int code1 = bean.getCode();
                 if (code1 == CODE_0) {
                     toast(getString(R.string.im_loading_failure));

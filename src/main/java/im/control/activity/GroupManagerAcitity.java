@@ -58,7 +58,7 @@ public class GroupManagerAcitity extends ImBaseActivity{
 
     private void initDatas() {
         // The launcher must supply this extra, because show dereferences mGb with no null check.
-        mGb = (GroupBean) getIntent().getParcelableExtra("GroupBean");
+        mGb = getIntent().getParcelableExtra("GroupBean");
     }
 
     @Override

@@ -75,7 +75,7 @@ public class GroupMemberActivity2 extends ImBaseActivity {
     }
 
     private void initDatas() {
-        mGb = (GroupBean) getIntent().getParcelableExtra("GroupBean");
+        mGb = getIntent().getParcelableExtra("GroupBean");
     }
 
     private void initView() {

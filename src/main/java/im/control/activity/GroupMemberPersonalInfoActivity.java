@@ -184,7 +184,7 @@ public class GroupMemberPersonalInfoActivity extends ImBaseActivity implements V
 						"" + loginid, "" + mGmb.getUserid(), new AltairIMRequest.ImRequestCallBack() {
 							@Override
 							public void onSucceed(Object response) {
-								MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject((String) response, MsgBean.class);
+								MsgBean bean = ImParseResponseDatas.getInstance().parseObject((String) response, MsgBean.class);
 								int code = bean.getCode();
 								if (code == 0) {
 									mLine.setVisibility(View.GONE);

@@ -289,7 +289,7 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
             @Override
             public void onSuccess(String result) {
                 dialog.dismiss();
-                MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(result, MsgBean.class);
+                MsgBean bean = ImParseResponseDatas.getInstance().parseObject(result, MsgBean.class);
                 int code = bean.getCode();
                 // Only code 1 ends the screen: the removed member goes into mIntent as "remove"
                 // with result 1 so the caller can drop it. Codes -1 and 2 show the server's
@@ -371,7 +371,7 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
             @Override
             public void onSuccess(String result) {
                 dialog.dismiss();
-                MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(result, MsgBean.class);
+                MsgBean bean = ImParseResponseDatas.getInstance().parseObject(result, MsgBean.class);
                 int code = bean.getCode();
                 // Codes 0 and -1 both show the generic failure; only 1 finishes, through
                 // exitGroupMethod, and any other code just closes the dialog.

@@ -556,7 +556,7 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
                     public void onSuccess(String response) {
                         // A code of 1 means the upload succeeded. In that case getPath carries the
                         // stored location, which is then sent as the group head.
-                        MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
+                        MsgBean bean = ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
                         int code = bean.getCode();
 
                         if (1 == code) {
@@ -574,7 +574,7 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
                                         public void onSuccess(String response) {
                                             dialog.dismiss();
 
-                                            MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
+                                            MsgBean bean = ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
                                             int code = bean.getCode();
                                             if (1 == code) {
                                                 // On success, the image view shows the local file at

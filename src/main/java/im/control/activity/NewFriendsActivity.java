@@ -237,7 +237,7 @@ public class NewFriendsActivity extends ImBaseActivity {
                 conversation.setHeadurl(headurl);
                 conversation.setUserid(tid);
                 //判断服务器返回的数据是0，还是1
-                MsgBean msgBean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(String.valueOf(o), MsgBean.class);
+                MsgBean msgBean = ImParseResponseDatas.getInstance().parseObject(String.valueOf(o), MsgBean.class);
                 int code = msgBean.getCode();
                 if (code == 0) {
                     JumpToOtherPage.jumpToFriendDatasActivity(NewFriendsActivity.this, conversation);

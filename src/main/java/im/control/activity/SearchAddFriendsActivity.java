@@ -143,7 +143,7 @@ public class SearchAddFriendsActivity extends ImBaseActivity implements View.OnC
                 conversation.setUserid(b.getUserid());
                 conversation.setHeadurl(b.getHeadurl());
                 //判断服务器返回的数据是0，还是1
-                MsgBean msgBean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(String.valueOf(o), MsgBean.class);
+                MsgBean msgBean = ImParseResponseDatas.getInstance().parseObject(String.valueOf(o), MsgBean.class);
                 int code = msgBean.getCode();
                 if (code == 0) {
                     JumpToOtherPage.jumpToFriendDatasActivity(SearchAddFriendsActivity.this, conversation);

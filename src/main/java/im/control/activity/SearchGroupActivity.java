@@ -101,7 +101,7 @@ public class SearchGroupActivity extends ImBaseActivity implements View.OnClickL
                 p, new AltairIMClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                SearchGroupResponseBean bean = (SearchGroupResponseBean) ImParseResponseDatas.getInstance().parseObject(response, SearchGroupResponseBean.class);
+                SearchGroupResponseBean bean = ImParseResponseDatas.getInstance().parseObject(response, SearchGroupResponseBean.class);
                 int code = bean.getCode();
                 if (code == CODE_0) {
                     toast(getString(R.string.im_loading_failure));
