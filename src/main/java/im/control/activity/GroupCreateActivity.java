@@ -327,9 +327,9 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
     private void jumpToGroupCreateSuccedActivity(String groupId) {
         Intent i=new Intent(this,GroupCreateSucceedActivity.class);
         i.putExtra("groupId",groupId);
-        // Started with request code 2, which equals CODE_2, so onActivityResult's CODE_2 branch
-        // receives the success page's result.
-        startActivityForResult(i,2);
+        // Started with CODE_2, so onActivityResult's CODE_2 branch receives the success page's
+        // result.
+        startActivityForResult(i,CODE_2);
     }
 
     /**

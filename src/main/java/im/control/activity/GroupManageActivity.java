@@ -92,7 +92,7 @@ public class GroupManageActivity extends ImBaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0:
+            case CODE_0:
                 //返回编辑界面
                 if (data != null) {
                     GroupBean groupBean = data.getParcelableExtra("GroupBean");
@@ -102,7 +102,7 @@ public class GroupManageActivity extends ImBaseActivity implements View.OnClickL
                     setResult(CODE_1, data);
                 }
                 break;
-            case 1:
+            case CODE_1:
                 //设置管理员
                 if (data != null) {
                     int num = data.getIntExtra("ManagerNum", 0);
@@ -121,13 +121,13 @@ public class GroupManageActivity extends ImBaseActivity implements View.OnClickL
     private void editGroupDatasMethod() {
         Intent intent = new Intent(this, GroupDatasEditActivity.class);
         intent.putExtra("groupinfo", mGb);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, CODE_0);
     }
 
     private void setGroupManagerMethod() {
         Intent intent = new Intent(this, GroupSetManagerActivity.class);
         intent.putExtra("GroupBean", mGb);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CODE_1);
     }
 
 

@@ -256,7 +256,7 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
         if (mDatas.size() < 3) {
             Intent intent1 = new Intent(this, GroupMemberActivity3.class);
             intent1.putExtra("groupId",mGb.getGroupid());
-            startActivityForResult(intent1, 0);
+            startActivityForResult(intent1, CODE_0);
         } else {
             Toast.makeText(this, getString(R.string.im_group_manager_limit_tip), Toast.LENGTH_SHORT).show();
         }

@@ -65,8 +65,8 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
 
     /**
      * Request codes matched in onActivityResult. CODE_0 is the camera capture and CODE_1 the album
-     * pick from headClick. CODE_2, CODE_3 and CODE_4 share their values with the literals 2, 3 and
-     * 4 used when starting the call card editor, the dissolve page and the manage page.
+     * pick from headClick. CODE_2, CODE_3 and CODE_4 start the call card editor, the dissolve page
+     * and the manage page.
      */
     private static final int CODE_0 = 0;
     private static final int CODE_1 = 1;
@@ -332,7 +332,7 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
     private void jumpToGroupManageActivity(GroupBean groupBean) {
         Intent intent = new Intent(this, GroupManageActivity.class);
         intent.putExtra("GroupBean", groupBean);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, CODE_4);
     }
 
     /**
@@ -343,7 +343,7 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
         intent.putExtra("GroupId", "" + mGb.getGroupid());
         intent.putExtra("AmendMemberId", "" + mMeId);
 
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, CODE_2);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
     private void jumpToGroupDissolveActivity(GroupBean gb) {
         Intent intent = new Intent(this, GroupDissolveActivity.class);
         intent.putExtra("GroupBean", gb);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, CODE_3);
     }
 
     /**
