@@ -44,8 +44,8 @@ public class NewFriendsActivity extends ImBaseActivity {
 
     public static final String ACTION_REFRESH = "action_refresh";
     private List<NewFriendBean> mDatas;
-    private List<NewFriendsResponseBean.ListBean> mDatas1;
-    private List<UserInfoListBean.UserinfoBean> mDatas2;
+    private List<NewFriendsResponseBean.ListBean> mRequestDatas;
+    private List<UserInfoListBean.UserinfoBean> mUserInfoDatas;
     private NewFriendsAdapter mAdapter;
     private MyReceiver myReceiver;
 
@@ -64,8 +64,8 @@ public class NewFriendsActivity extends ImBaseActivity {
      * 请求服务器，获取新的朋友列表
      */
     private void requestImServerDatas() {
-        if (mDatas1 == null) {
-            mDatas1 = new ArrayList<>();
+        if (mRequestDatas == null) {
+            mRequestDatas = new ArrayList<>();
         }
         final Dialog dialog = ImUseOtherAPI.getInstance().useDialog(this, getResources().getString(R.string.im_loading));
 
@@ -82,7 +82,7 @@ public class NewFriendsActivity extends ImBaseActivity {
                 if (result == null) {
                     dialog.dismiss();
                 } else {
-                    mDatas1 = result;
+                    mRequestDatas = result;
                     List<String> friendIdList = new ArrayList<>();
                     for (int i = 0; i < result.size(); i++) {
                         friendIdList.add(result.get(i).getFriendid() + "");
@@ -107,8 +107,8 @@ public class NewFriendsActivity extends ImBaseActivity {
      * @param dialog
      */
     private void requestUserInfoDatas(List<String> friendIdList, final Dialog dialog) {
-        if (mDatas2 == null) {
-            mDatas2 = new ArrayList<>();
+        if (mUserInfoDatas == null) {
+            mUserInfoDatas = new ArrayList<>();
         }
         AltairIMRequest.getInstance().requestUserInfo(friendIdList, new AltairIMRequest.ImRequestCallBack() {
             @Override
@@ -118,7 +118,7 @@ public class NewFriendsActivity extends ImBaseActivity {
                     dialog.dismiss();
                 } else {
                     ImSPDatasUtil.getInstance().setLocalNewFriendStatue(NewFriendsActivity.this, false);
-                    mDatas2 = result;
+                    mUserInfoDatas = result;
                     merageDatas();
                     setListViewShow();
                     dialog.dismiss();
@@ -163,22 +163,22 @@ public class NewFriendsActivity extends ImBaseActivity {
      * 将两个集合合并
      */
     private void merageDatas() {
-        if (mDatas1 != null && mDatas2 != null) {
+        if (mRequestDatas != null && mUserInfoDatas != null) {
             if (mDatas == null) {
                 mDatas = new ArrayList<>();
             }
             mDatas.clear();
-            int l1 = mDatas1.size();
-            int l2 = mDatas2.size();
+            int l1 = mRequestDatas.size();
+            int l2 = mUserInfoDatas.size();
 
             for (int i = 0; i < l1; i++) {
-                NewFriendsResponseBean.ListBean b1 = mDatas1.get(i);
+                NewFriendsResponseBean.ListBean b1 = mRequestDatas.get(i);
 
                 NewFriendBean b = new NewFriendBean();
                 int id1 = b1.getFriendid();
 
                 for (int j = 0; j < l2; j++) {
-                    UserInfoListBean.UserinfoBean b2 = mDatas2.get(j);
+                    UserInfoListBean.UserinfoBean b2 = mUserInfoDatas.get(j);
                     int id2 = b2.getUserid();
                     if (id1 == id2) {
                         b.setUserid(b1.getFriendid());
