@@ -119,7 +119,7 @@ public class NewFriendsActivity extends ImBaseActivity {
                 } else {
                     ImSPDatasUtil.getInstance().setLocalNewFriendStatue(NewFriendsActivity.this, false);
                     mUserInfoDatas = result;
-                    merageDatas();
+                    mergeDatas();
                     setListViewShow();
                     dialog.dismiss();
                 }
@@ -162,37 +162,37 @@ public class NewFriendsActivity extends ImBaseActivity {
     /**
      * 将两个集合合并
      */
-    private void merageDatas() {
+    private void mergeDatas() {
         if (mRequestDatas != null && mUserInfoDatas != null) {
             if (mDatas == null) {
                 mDatas = new ArrayList<>();
             }
             mDatas.clear();
-            int l1 = mRequestDatas.size();
-            int l2 = mUserInfoDatas.size();
+            int requestCount = mRequestDatas.size();
+            int userInfoCount = mUserInfoDatas.size();
 
-            for (int i = 0; i < l1; i++) {
-                NewFriendsResponseBean.ListBean b1 = mRequestDatas.get(i);
+            for (int i = 0; i < requestCount; i++) {
+                NewFriendsResponseBean.ListBean request = mRequestDatas.get(i);
 
-                NewFriendBean b = new NewFriendBean();
-                int id1 = b1.getFriendid();
+                NewFriendBean newFriend = new NewFriendBean();
+                int friendId = request.getFriendid();
 
-                for (int j = 0; j < l2; j++) {
-                    UserInfoListBean.UserinfoBean b2 = mUserInfoDatas.get(j);
-                    int id2 = b2.getUserid();
-                    if (id1 == id2) {
-                        b.setUserid(b1.getFriendid());
+                for (int j = 0; j < userInfoCount; j++) {
+                    UserInfoListBean.UserinfoBean userInfo = mUserInfoDatas.get(j);
+                    int userId = userInfo.getUserid();
+                    if (friendId == userId) {
+                        newFriend.setUserid(request.getFriendid());
 
-                        b.setHeadurl(b2.getHeadurl());
-                        b.setNickname(b2.getNickname());
+                        newFriend.setHeadurl(userInfo.getHeadurl());
+                        newFriend.setNickname(userInfo.getNickname());
 
-                        if (1 == b1.getStatus()) {
-                            b.setIsfriend(false);
+                        if (1 == request.getStatus()) {
+                            newFriend.setIsfriend(false);
                         } else {
-                            b.setIsfriend(true);
+                            newFriend.setIsfriend(true);
                         }
 
-                        mDatas.add(b);
+                        mDatas.add(newFriend);
                         break;
                     }
                 }
@@ -275,8 +275,8 @@ public class NewFriendsActivity extends ImBaseActivity {
             @Override
             public void onSuccess(String response) {
                 dialog.dismiss();
-                boolean argeeResult = ImParseResponseDatas.getInstance().parseMsgBean(response);
-                if (argeeResult) {
+                boolean agreeResult = ImParseResponseDatas.getInstance().parseMsgBean(response);
+                if (agreeResult) {
                     Toast.makeText(NewFriendsActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                     mDatas.get(postion).setIsfriend(true);
                     mAdapter.notifyDataSetChanged();
