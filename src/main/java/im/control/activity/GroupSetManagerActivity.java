@@ -241,7 +241,7 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
 
         switch (v.getId()) {
             case R.id.im_ll_add_manager1:
-                addGroupMemberMethod();
+                addGroupManagerMethod();
                 break;
             default:
                 break;
@@ -251,7 +251,7 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
     /**
      * 添加群管理员方法
      */
-    private void addGroupMemberMethod() {
+    private void addGroupManagerMethod() {
 
         if (mDatas.size() < 3) {
             Intent intent1 = new Intent(this, GroupMemberActivity3.class);
