@@ -254,9 +254,9 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
     private void addGroupManagerMethod() {
 
         if (mDatas.size() < 3) {
-            Intent intent1 = new Intent(this, GroupMemberActivity3.class);
-            intent1.putExtra("groupId",mGb.getGroupid());
-            startActivityForResult(intent1, CODE_0);
+            Intent intent = new Intent(this, GroupMemberActivity3.class);
+            intent.putExtra("groupId",mGb.getGroupid());
+            startActivityForResult(intent, CODE_0);
         } else {
             Toast.makeText(this, getString(R.string.im_group_manager_limit_tip), Toast.LENGTH_SHORT).show();
         }
