@@ -126,8 +126,8 @@ public class ConversationActivity extends ImBaseActivity{
         switch (requestCode){
             case 10:{
                 if(data != null){
-                    boolean is = data.getBooleanExtra("exit" ,false);
-                    if(is){
+                    boolean isExit = data.getBooleanExtra("exit" ,false);
+                    if(isExit){
                         finish();
                     }
                 }

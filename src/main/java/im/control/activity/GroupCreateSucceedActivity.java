@@ -278,8 +278,8 @@ public class GroupCreateSucceedActivity extends ImBaseActivity implements View.O
                 case CODE_0:
                     // When the member page sets exit, its data goes up with result code 1, so
                     // GroupCreateActivity's CODE_2 branch closes that page as well.
-                    boolean is = data.getBooleanExtra("exit", false);
-                    if(is){
+                    boolean isExit = data.getBooleanExtra("exit", false);
+                    if(isExit){
                         setResult(1,data);
                         finish();
                     }

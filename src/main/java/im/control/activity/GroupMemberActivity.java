@@ -397,19 +397,19 @@ public class GroupMemberActivity extends ImBaseActivity{
             // Finds the member by user id across all groups and records its group and child
             // positions in index1 and index2.
             int index1 = 0,index2 = 0;
-            boolean is =false;
+            boolean isFound =false;
             for(int i = 0;i<mDatas.size();i++){
                 GroupMemberListBean gmlb = mDatas.get(i);
                 for(int j = 0;j<gmlb.getGroupMemberBeanList().size();j++){
                     GroupMemberBean gmb = gmlb.getGroupMemberBeanList().get(j);
                     if(srcgmb.getUserid() == gmb.getUserid()){
                         index1 = i; index2 = j;
-                        is = true;
+                        isFound = true;
                         break;
                     }
                 }
             }
-            if(is){
+            if(isFound){
                 GroupMemberBean gmb = mDatas.get(index1).getGroupMemberBeanList().get(index2);
                 // Only a changed identity moves the member. It is removed from its current group,
                 // and the incoming bean is appended to group 0 for identity 1 or to group 1
@@ -441,21 +441,21 @@ public class GroupMemberActivity extends ImBaseActivity{
      */
     private void removeDatas(GroupMemberBean gmb) {
         int index1 = 0,index2 = 0;
-        boolean is =false;
+        boolean isFound =false;
         for(int i = 0;i<mDatas.size();i++){
             GroupMemberListBean gmlb = mDatas.get(i);
             for(int j = 0;j<gmlb.getGroupMemberBeanList().size();j++){
                 GroupMemberBean gmb2 = mDatas.get(i).getGroupMemberBeanList().get(j);
                 if(gmb.getUserid() == gmb2.getUserid()){
                     index1 = i; index2 = j;
-                    is = true;
+                    isFound = true;
                     break;
                 }
             }
         }
         // removeNum rises only when a match is found, unlike the list version above, which counts
         // every chosen member.
-        if(is){
+        if(isFound){
             mDatas.get(index1).getGroupMemberBeanList().remove(index2);
             mAdapter.notifyDataSetChanged();
             removeNum++;

@@ -146,8 +146,8 @@ public class GroupMemberPersonalInfoActivity extends ImBaseActivity implements V
 				int uid = Integer.parseInt(ImSPDatasUtil.getInstance().getLocalUserid(GroupMemberPersonalInfoActivity.this));
 				// Group membership of the viewer picks the detail screen: a member goes to the
 				// CODE_0 screen, anyone else to the CODE_1 screen.
-				boolean is = GroupUtil.getInstance().confirmIsInThisGroup(uid, mGb);
-				if (is) {
+				boolean isInGroup = GroupUtil.getInstance().confirmIsInThisGroup(uid, mGb);
+				if (isInGroup) {
 					jumpToGroupMemberPersonalInfoMoreActivity(mGb, mGmb);
 				} else {
 					jumpToGroupMemberPersonalInfoMoreActivity2(mGb, mGmb);

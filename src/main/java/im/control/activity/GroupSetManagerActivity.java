@@ -312,16 +312,16 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
     private void removeOutGroup(GroupMemberBean gmb) {
 
         int index = 0;
-        boolean is = false;
+        boolean isFound = false;
         for (int i = 0; i < mDatas.size(); i++) {
             GroupMemberBean gmlb = mDatas.get(i);
             if (gmb.getUserid() == gmlb.getUserid()) {
                 index = i;
-                is = true;
+                isFound = true;
                 break;
             }
         }
-        if (is) {
+        if (isFound) {
             removeGroupManager(index);
             ++mRemoveNum;
         }
@@ -349,16 +349,16 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
     public void removeGroupManager(GroupMemberBean gmb) {
 
         int index = 0;
-        boolean is = false;
+        boolean isFound = false;
         for (int i = 0; i < mDatas.size(); i++) {
             GroupMemberBean gmlb = mDatas.get(i);
             if (gmb.getUserid() == gmlb.getUserid()) {
                 index = i;
-                is = true;
+                isFound = true;
                 break;
             }
         }
-        if (is) {
+        if (isFound) {
             removeGroupManager(index);
         }
     }

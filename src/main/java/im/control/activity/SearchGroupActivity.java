@@ -167,8 +167,8 @@ public class SearchGroupActivity extends ImBaseActivity implements View.OnClickL
                         finish();
                         break;
                     }
-                    boolean is = data.getBooleanExtra("exit", false);
-                    if (is) {
+                    boolean isExit = data.getBooleanExtra("exit", false);
+                    if (isExit) {
                         setResult(1, data);
                         finish();
                     }

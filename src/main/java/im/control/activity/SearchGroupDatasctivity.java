@@ -215,8 +215,8 @@ public class SearchGroupDatasctivity extends ImBaseActivity implements View.OnCl
                         finish();
                         break;
                     }
-                    boolean is = data.getBooleanExtra("exit",false);
-                    if(is){
+                    boolean isExit = data.getBooleanExtra("exit",false);
+                    if(isExit){
                         setResult(1,data);
                         finish();
                     }

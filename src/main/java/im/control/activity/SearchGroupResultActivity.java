@@ -120,8 +120,8 @@ public class SearchGroupResultActivity extends ImBaseActivity {
                         finish();
                         break;
                     }
-                    boolean is = data.getBooleanExtra("exit",false);
-                    if(is){
+                    boolean isExit = data.getBooleanExtra("exit",false);
+                    if(isExit){
                         setResult(1,data);
                         finish();
                     }
