@@ -314,8 +314,8 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
         int index = 0;
         boolean isFound = false;
         for (int i = 0; i < mDatas.size(); i++) {
-            GroupMemberBean gmlb = mDatas.get(i);
-            if (gmb.getUserid() == gmlb.getUserid()) {
+            GroupMemberBean manager = mDatas.get(i);
+            if (gmb.getUserid() == manager.getUserid()) {
                 index = i;
                 isFound = true;
                 break;
@@ -351,8 +351,8 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
         int index = 0;
         boolean isFound = false;
         for (int i = 0; i < mDatas.size(); i++) {
-            GroupMemberBean gmlb = mDatas.get(i);
-            if (gmb.getUserid() == gmlb.getUserid()) {
+            GroupMemberBean manager = mDatas.get(i);
+            if (gmb.getUserid() == manager.getUserid()) {
                 index = i;
                 isFound = true;
                 break;
