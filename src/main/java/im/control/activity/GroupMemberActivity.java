@@ -110,7 +110,7 @@ public class GroupMemberActivity extends ImBaseActivity{
         mHeaderView.mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                backDeleteMembwrMethod();
+                backDeleteMemberMethod();
             }
         });
         // The delete button starts hidden; enterDeletStatue shows it in place of the menu icon.
@@ -280,12 +280,12 @@ public class GroupMemberActivity extends ImBaseActivity{
             if(exit1){
                 return true;
             }
-            backDeleteMembwrMethod();
+            backDeleteMemberMethod();
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private void backDeleteMembwrMethod() {
+    private void backDeleteMemberMethod() {
         Intent intent = new Intent();
         // The caller reads the number of removed members from "removenum"; result code 1 is used
         // whether or not anything was removed.
