@@ -113,7 +113,7 @@ public class GroupMemberActivity extends ImBaseActivity{
                 backDeleteMemberMethod();
             }
         });
-        // The delete button starts hidden; enterDeletStatue shows it in place of the menu icon.
+        // The delete button starts hidden; enterDeleteStatue shows it in place of the menu icon.
         mHeaderView.mRightTextView.setVisibility(View.GONE);
         // The stored user id must be a decimal integer string, or parseInt throws
         // NumberFormatException and setup stops here.
@@ -239,7 +239,7 @@ public class GroupMemberActivity extends ImBaseActivity{
 
             @Override
             public void deleteGroupMember() {
-                enterDeletStatue();
+                enterDeleteStatue();
             }
 
             @Override
@@ -297,7 +297,7 @@ public class GroupMemberActivity extends ImBaseActivity{
     /**
      * 进入删除状态
      */
-    private boolean enterDeletStatue(){
+    private boolean enterDeleteStatue(){
         // Returns false when there is no grouped data, or when group 0 is already in selection
         // mode, so picking the menu item again does nothing.
         if(mDatas==null || mDatas.size()<=0){
