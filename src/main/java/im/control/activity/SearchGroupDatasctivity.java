@@ -142,7 +142,7 @@ public class SearchGroupDatasctivity extends ImBaseActivity implements View.OnCl
                 jumpToGroupMemberActivity2(mGb);
                 break;
             case R.id.iasgd_bt_group_apply_for_join:
-                jumpToVerifyActivity();
+                requestIMServerApplyForJoin();
                 break;
             default:
                 break;
@@ -150,7 +150,7 @@ public class SearchGroupDatasctivity extends ImBaseActivity implements View.OnCl
         }
     }
 
-    private void jumpToVerifyActivity() {
+    private void requestIMServerApplyForJoin() {
         final Dialog dialog = ImUseOtherAPI.getInstance().useDialog(this,getString(R.string.im_send_loading));
         Map<String,Object> p = new HashMap<>();
         p.put("groupnumber", mGb.getGroupid());
