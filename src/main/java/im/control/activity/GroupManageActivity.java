@@ -51,14 +51,14 @@ public class GroupManageActivity extends ImBaseActivity implements View.OnClickL
         //如果是群主，设置管理员数目，否则设置管理员数目不可见
         int lid = Integer.parseInt(ImSPDatasUtil.getInstance().getLocalUserid(this));
         if (GroupUtil.getInstance().confirmIsGroupOwner(lid, mGb)) {
-            setGourpManagerNum(GroupUtil.getInstance().getGroupManagerNum(mGb));
+            setGroupManagerNum(GroupUtil.getInstance().getGroupManagerNum(mGb));
             mSetGroupManagerClick.setVisibility(View.VISIBLE);
         } else {
             mSetGroupManagerClick.setVisibility(View.GONE);
         }
     }
 
-    private void setGourpManagerNum(int num) {
+    private void setGroupManagerNum(int num) {
         String managerNum = num + getString(R.string.im_group_manager_num);
         mGroupManagerNum.setText(managerNum);
     }
@@ -107,7 +107,7 @@ public class GroupManageActivity extends ImBaseActivity implements View.OnClickL
                 if (data != null) {
                     int num = data.getIntExtra("ManagerNum", 0);
                     //不为空，则更新数目
-                    setGourpManagerNum(num);
+                    setGroupManagerNum(num);
                     //如果有删除人数，将结果返回给上一个界面
                     int removeNum = data.getIntExtra("removeNum", 0);
                     if (removeNum != 0) {
