@@ -106,7 +106,7 @@ public class SearchGroupActivity extends ImBaseActivity implements View.OnClickL
                 if (code == CODE_0) {
                     toast(getString(R.string.im_loading_failure));
                 } else if (-1 == code) {
-                    resultNotExit();
+                    resultNotExist();
                 } else if (1 == code) {
                     analyzeResponseDatas(bean);
                 }
@@ -178,7 +178,7 @@ public class SearchGroupActivity extends ImBaseActivity implements View.OnClickL
     }
 
 
-    private void resultNotExit() {
+    private void resultNotExist() {
         mNotExist.setVisibility(View.VISIBLE);
         mPrintTipParent.setVisibility(View.GONE);
     }
