@@ -57,7 +57,7 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
      * Set by the manager-switch path; either flag makes backManagerDatas attach the edited member
      * under "changeManager".
      */
-    private boolean isRmoveManager = false;    //是否更改了管理员
+    private boolean isRemoveManager = false;    //是否更改了管理员
     private boolean isAddManager = false;    //是否更改了管理员
     private RelativeLayout mSetManagerView;         //设置管理员布局
     private ShSwitchView mSetManager; //设置管理员
@@ -447,7 +447,7 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
     }
 
     private void requestIMServerRemoveGroupManager() {
-        isRmoveManager = true;
+        isRemoveManager = true;
         requestIMServerGroupManager("cancelmanage.do");
     }
 
@@ -484,7 +484,7 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
      * after the switch path has run.
      */
     private void backManagerDatas() {
-        if (isAddManager || isRmoveManager) {  //如果设置过管理员添加和移除
+        if (isAddManager || isRemoveManager) {  //如果设置过管理员添加和移除
             mIntent.putExtra("changeManager", mGmb);
         }
         setResult(1,mIntent);
