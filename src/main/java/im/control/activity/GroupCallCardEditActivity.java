@@ -88,8 +88,8 @@ public class GroupCallCardEditActivity extends ImBaseActivity{
                 } else {
                     mDelete.setVisibility(View.GONE);
                 }
-                String len2 = String.valueOf(60 - len);
-                mWriteableWords.setText(len2);
+                String writeableWords = String.valueOf(60 - len);
+                mWriteableWords.setText(writeableWords);
             }
         });
         mDelete.setOnClickListener(new View.OnClickListener() {

@@ -81,8 +81,8 @@ public class GroupIntroduceEditActivity extends ImBaseActivity {
                 int len=s.toString().trim().length();
                 // For example, 12 characters after trimming shows 888; leading and trailing spaces
                 // are not counted.
-                String len2=String.valueOf(900-len);
-                mWriteableWords.setText(len2);
+                String writeableWords=String.valueOf(900-len);
+                mWriteableWords.setText(writeableWords);
             }
         });
     }

@@ -83,8 +83,8 @@ public class GroupNameEditActivity extends ImBaseActivity {
                 } else {
                     mDelete.setVisibility(View.GONE);
                 }
-                String len2 = String.valueOf(30-len);
-                mWriteableWords.setText(len2);
+                String writeableWords = String.valueOf(30-len);
+                mWriteableWords.setText(writeableWords);
             }
         });
 

@@ -52,8 +52,8 @@ public class VerifyActivity extends ImBaseActivity {
             public void afterTextChanged(Editable s) {
                 int len = s.toString().trim().length();
                 //剩余可输入字数，总数为90
-                String len2  = String.valueOf(90-len);
-                mWriteableWords.setText(len2);
+                String writeableWords  = String.valueOf(90-len);
+                mWriteableWords.setText(writeableWords);
             }
         });
     }
