@@ -144,8 +144,8 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
         mChoice=(ImageView)findViewById(R.id.im_activity_create_group_iv_declaration_icon);
         mChoice.setOnClickListener(this);
         //群聊声明链接
-        TextView tv2=(TextView)findViewById(R.id.im_activity_create_group_iv_declaration_web);
-        tv2.setOnClickListener(this);
+        TextView declarationWeb=(TextView)findViewById(R.id.im_activity_create_group_iv_declaration_web);
+        declarationWeb.setOnClickListener(this);
 
         //使屏幕主布局失去焦点（可以吧EditText焦点去掉，达到隐藏软键盘的效果）
         final LinearLayout page=(LinearLayout)findViewById(R.id.iacgc_ll);
@@ -341,15 +341,15 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
             public void photographOnClick() {
                 //1、准备
                 /**保存path路径*/
-                String ab= FileUtil.getInstance().getSdCardAbsolutePath(GroupCreateActivity.this);
+                String sdCardPath= FileUtil.getInstance().getSdCardAbsolutePath(GroupCreateActivity.this);
                 // mPhotoPath is fixed before the camera runs because the photo is written to this
                 // location. onActivityResult makes it mPath once a photo was taken, and each
                 // capture reuses the same file name.
-                mPhotoPath= ab+"/Altair/group/group_create_head.jpg";
+                mPhotoPath= sdCardPath+"/Altair/group/group_create_head.jpg";
                 /**建立路径*/
                 File file=null;
                 try {
-                    file=FileUtil.getInstance().newFile(ab+"/Altair/group","group_create_head.jpg");
+                    file=FileUtil.getInstance().newFile(sdCardPath+"/Altair/group","group_create_head.jpg");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -369,14 +369,14 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
                 // The default avatar is decoded from a raw resource, shown at once and written
                 // into the group folder so the upload has a real file. Unlike the camera and
                 // album, it marks the head ready without waiting for an activity result.
-                Bitmap bit2 = BitmapFactory.decodeStream(GroupCreateActivity.this.getResources().openRawResource(R.raw.aa));
+                Bitmap defaultAvatar = BitmapFactory.decodeStream(GroupCreateActivity.this.getResources().openRawResource(R.raw.aa));
                 //头像显示
-                mHead.setImageBitmap(bit2);
+                mHead.setImageBitmap(defaultAvatar);
                 //保存
                 String dic=FileUtil.getInstance().getSdCardAbsolutePath(GroupCreateActivity.this)+"/Altair/group";
                 String fileName="group_create_head";
                 // mPath takes the absolute path of whatever file storeInSD reports writing.
-                mPath=FileUtil.getInstance().storeInSD(bit2,dic,fileName).getAbsolutePath();
+                mPath=FileUtil.getInstance().storeInSD(defaultAvatar,dic,fileName).getAbsolutePath();
                 //提交按钮改变
                 mGroupHeadQualified=true;
                 commitChange();
