@@ -135,7 +135,7 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
                 // Only the trimmed length counts, and it is checked on every edit: "  a " trims to
                 // length 1 and fails, while "ab" gives 2 and passes.
                 int len=s.toString().trim().length();
-                mGroupNameQualified= len>=2 ? true:false;
+                mGroupNameQualified= len>=2;
                 commitChange();
             }
         });
