@@ -49,8 +49,8 @@ public class GroupManageActivity extends ImBaseActivity implements View.OnClickL
     private void show() {
         mHeaderView.initPageName(getString(R.string.im_manager_group));
         //如果是群主，设置管理员数目，否则设置管理员数目不可见
-        int lid = Integer.parseInt(ImSPDatasUtil.getInstance().getLocalUserid(this));
-        if (GroupUtil.getInstance().confirmIsGroupOwner(lid, mGb)) {
+        int loginId = Integer.parseInt(ImSPDatasUtil.getInstance().getLocalUserid(this));
+        if (GroupUtil.getInstance().confirmIsGroupOwner(loginId, mGb)) {
             setGroupManagerNum(GroupUtil.getInstance().getGroupManagerNum(mGb));
             mSetGroupManagerClick.setVisibility(View.VISIBLE);
         } else {
