@@ -221,14 +221,14 @@ public class GroupListActivity extends ImBaseActivity {
             public void onSuccess(String response) {
                 dialog.dismiss();
                 MsgBean bean = ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
-                int code1 = bean.getCode();
-                if (code1 == CODE_0) {
+                int code = bean.getCode();
+                if (code == CODE_0) {
                     toast(getString(R.string.im_loading_failure));
-                } else if (-1 == code1) {
+                } else if (-1 == code) {
                     //已退群
                     //刷新界面
                     refreshExitOutGroup(groupid);
-                } else if (CODE_1 == code1) {
+                } else if (CODE_1 == code) {
                     AltairIM.getInstance().startGroupChat(GroupListActivity.this, String.valueOf(groupid), groupname);
                     finish();
                 }
