@@ -103,10 +103,10 @@ public class SearchAddFriendsActivity extends ImBaseActivity implements View.OnC
                     p, new AltairIMClient.ResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
-                    SearchAddFriendBean b = ImParseResponseDatas.getInstance().parseSearchAddFriendBean(response);
-                    if (b != null) {
+                    SearchAddFriendBean user = ImParseResponseDatas.getInstance().parseSearchAddFriendBean(response);
+                    if (user != null) {
                         //确认是否为好友
-                        confirmIsFriend(dialog, b);
+                        confirmIsFriend(dialog, user);
                     } else {
                         dialog.dismiss();
 
@@ -129,19 +129,19 @@ public class SearchAddFriendsActivity extends ImBaseActivity implements View.OnC
      * 判断是否为好友
      *
      * @param dialog 加载的弹窗，在请求结束后销毁
-     * @param b      显示的好友Bean
+     * @param user   显示的好友Bean
      */
-    private void confirmIsFriend(final Dialog dialog, final SearchAddFriendBean b) {
+    private void confirmIsFriend(final Dialog dialog, final SearchAddFriendBean user) {
         String id = ImSPDatasUtil.getInstance().getLocalUserid(this);
-        AltairIMRequest.getInstance().requestConfirmIsFriend(id, b.getUserid() + "", new AltairIMRequest.ImRequestCallBack() {
+        AltairIMRequest.getInstance().requestConfirmIsFriend(id, user.getUserid() + "", new AltairIMRequest.ImRequestCallBack() {
             @Override
             public void onSucceed(Object o) {
                 dialog.dismiss();
 
                 AltairIMConversation conversation = new AltairIMConversation();
-                conversation.setNickname(b.getNickname());
-                conversation.setUserid(b.getUserid());
-                conversation.setHeadurl(b.getHeadurl());
+                conversation.setNickname(user.getNickname());
+                conversation.setUserid(user.getUserid());
+                conversation.setHeadurl(user.getHeadurl());
                 //判断服务器返回的数据是0，还是1
                 MsgBean msgBean = ImParseResponseDatas.getInstance().parseObject(String.valueOf(o), MsgBean.class);
                 int code = msgBean.getCode();
