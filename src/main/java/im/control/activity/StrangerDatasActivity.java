@@ -38,9 +38,8 @@ public class StrangerDatasActivity extends ImBaseDetailsActivity implements View
         addToAdressList.setOnClickListener(this);
     }
     private void addFriend(final String targetID) {
-        Dialog dialog = new UploadDialog(this,getResources().getString(R.string.im_loading));
+        final Dialog dialog = new UploadDialog(this,getResources().getString(R.string.im_loading));
         dialog.show();
-        final Dialog finalDialog = dialog;
         final String id = ImSPDatasUtil.getInstance().getLocalUserid(this);
         Map<String,Object> p = new HashMap<>();
         p.put("userid",id);
@@ -51,7 +50,7 @@ public class StrangerDatasActivity extends ImBaseDetailsActivity implements View
                 new AltairIMClient.ResultCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
-                        finalDialog.dismiss();
+                        dialog.dismiss();
 
                         boolean addFriendResult = ImParseResponseDatas.getInstance().parseMsgBean(response);
                         if(addFriendResult){
@@ -67,7 +66,7 @@ public class StrangerDatasActivity extends ImBaseDetailsActivity implements View
 
                     @Override
                     public void onError(String response) {
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                         toast(getString(R.string.im_loading_failure));
                     }
                 });
