@@ -344,7 +344,6 @@ public class GroupMemberPersonalInfoActivity extends ImBaseActivity implements V
 					// The CODE_0 result is always passed up to this page's caller under CODE_1,
 					// before deciding whether to close.
 					setResult(CODE_1, data);
-					GroupMemberBean parcelableExtra = data.getParcelableExtra("changeManager");
 					boolean exit = data.getBooleanExtra("exit", false);
 					// The page closes when the detail screen reports "exit" or returns a non-null
 					// "remove" member, since the profile may no longer apply.
