@@ -202,8 +202,8 @@ public class GroupDatasEditActivity extends ImBaseActivity implements View.OnCli
                 // The dialog is dismissed before the code is checked, so it closes on every server
                 // reply.
                 dialog.dismiss();
-                MsgBean bean1 = ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
-                int code=bean1.getCode();
+                MsgBean updateBean = ImParseResponseDatas.getInstance().parseObject(response,MsgBean.class);
+                int code=updateBean.getCode();
                 if(1==code){
                     // The local bean mirrors only what actually changed. Head fields change only
                     // after an upload, and an empty name or introduction leaves the old value in
