@@ -276,8 +276,7 @@ public class GroupMemberActivity extends ImBaseActivity{
         // consumed and the screen stays open. Otherwise the removal count is returned and the
         // screen finishes before the default handling runs.
         if(keyCode== android.view.KeyEvent.KEYCODE_BACK){
-            boolean exit1 = exitDeleteStatue();
-            if(exit1){
+            if(exitDeleteStatue()){
                 return true;
             }
             backDeleteMemberMethod();
