@@ -380,9 +380,9 @@ public class GroupMemberActivity extends ImBaseActivity{
                             removeDatas(gmb);
                         }
                         // 修改了一个群成员身份
-                        GroupMemberBean gmb2 = data.getParcelableExtra("changeManager");
+                        GroupMemberBean changedGmb = data.getParcelableExtra("changeManager");
                         // managerIdentityChange ignores a null member, so no check is needed here.
-                        managerIdentityChange(gmb2);
+                        managerIdentityChange(changedGmb);
                     }
                     break;
                 default:

@@ -292,10 +292,10 @@ public class GroupSetManagerActivity extends ImBaseActivity implements View.OnCl
                         removeOutGroup(removedGmb);
                     }
                     //切换为普通成员
-                    GroupMemberBean gmb2 = data.getParcelableExtra("changeManager");
-                    if(gmb2!=null&&gmb2.getIdentity()!=1){
+                    GroupMemberBean changedGmb = data.getParcelableExtra("changeManager");
+                    if(changedGmb!=null&&changedGmb.getIdentity()!=1){
                         //从管理员列表中移除
-                        removeGroupManager(gmb2);
+                        removeGroupManager(changedGmb);
                     }
                 }
                 break;
