@@ -126,13 +126,13 @@ public class MeGroupDatasActivity extends ImBaseActivity implements View.OnClick
         setContentView(R.layout.im_activity_me_group_datas);
         initDatas();
         initView();
-        requestIMServerGroupDats();
+        requestIMServerGroupDatas();
     }
 
     /**
      * request imserver to get this group's datas.
      */
-    private void requestIMServerGroupDats() {
+    private void requestIMServerGroupDatas() {
         // The loading dialog is dismissed on both the success and the error path.
         Dialog dialog = ImUseOtherAPI.getInstance().useDialog(this, getString(R.string.im_loading));
         GroupUtil.getInstance().requestIMServerGroupMemberList(this, mGroupId, new AltairIMClient.ResultCallback<GroupBean>() {
