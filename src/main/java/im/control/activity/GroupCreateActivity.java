@@ -289,7 +289,7 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
                              */
                             if(1==code){
                                 //创建成功
-                                jumpToGroupCreateSuccedActivity(String.valueOf(bean.getGroup().getId()));
+                                jumpToGroupCreateSucceedActivity(String.valueOf(bean.getGroup().getId()));
                             }else if(0==code){
                                 toast(getString(R.string.im_create_group_failure));
                             }else if(-1==code){
@@ -324,7 +324,7 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
      * 跳转到用户创建群聊成功后的页面
      * @param groupId 潜在群ID
      */
-    private void jumpToGroupCreateSuccedActivity(String groupId) {
+    private void jumpToGroupCreateSucceedActivity(String groupId) {
         Intent i=new Intent(this,GroupCreateSucceedActivity.class);
         i.putExtra("groupId",groupId);
         // Started with CODE_2, so onActivityResult's CODE_2 branch receives the success page's
