@@ -51,7 +51,7 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
     private TextView mMemberTitle;             //群头衔
     private TextView mJoinTime;                //入群时间
     private Button mExitGroup;                 //退出群
-    private RelativeLayout mGroupCallcardCilck;    //更改群名片
+    private RelativeLayout mGroupCallcardClick;    //更改群名片
     private Button mRemoveOutGroup;            //移除群
     /**
      * Set by the manager-switch path; either flag makes backManagerDatas attach the edited member
@@ -134,9 +134,9 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
         if (userid == loginid || GroupUtil.getInstance().confirmIsGroupOwnerOrManager(loginid,mGb)) {
             // The card row opens for one's own card or for any member when the viewer is owner or
             // manager.
-            mGroupCallcardCilck.setVisibility(View.VISIBLE);
+            mGroupCallcardClick.setVisibility(View.VISIBLE);
         } else {
-            mGroupCallcardCilck.setVisibility(View.GONE);
+            mGroupCallcardClick.setVisibility(View.GONE);
         }
 
         //如果登陆者是群主,并且不是自己,显示设置管理员
@@ -218,16 +218,16 @@ public class GroupMemberPersonalInfoMoreActivity extends ImBaseActivity implemen
         mMemberTitle = (TextView) findViewById(R.id.iagmp_tv_group_member_title);
         mJoinTime = (TextView) findViewById(R.id.iagmp_tv_join_time);
         mExitGroup = (Button) findViewById(R.id.iagmpm_bt_exit_group);
-        RelativeLayout checkCick = (RelativeLayout)findViewById(R.id.iagmp_rl_check_click);
-        mGroupCallcardCilck = (RelativeLayout) findViewById(R.id.iagmp_rl_group_callcard_click);
+        RelativeLayout checkClick = (RelativeLayout)findViewById(R.id.iagmp_rl_check_click);
+        mGroupCallcardClick = (RelativeLayout) findViewById(R.id.iagmp_rl_group_callcard_click);
         RelativeLayout groupMemberTitle = (RelativeLayout) findViewById(R.id.iagmp_rl_group_member_title_click);
         mRemoveOutGroup = (Button) findViewById(R.id.iagmpm_bt_remove_out_group);
         mSetManager = (ShSwitchView) findViewById(R.id.im_switch_view);
         mSetManagerView = (RelativeLayout) findViewById(R.id.im_rl_set_manager_view);
         mExitGroup.setOnClickListener(this);
         mRemoveOutGroup.setOnClickListener(this);
-        checkCick.setOnClickListener(this);
-        mGroupCallcardCilck.setOnClickListener(this);
+        checkClick.setOnClickListener(this);
+        mGroupCallcardClick.setOnClickListener(this);
         groupMemberTitle.setOnClickListener(this);
 
         headerView.initPageName(getString(R.string.im_more));
