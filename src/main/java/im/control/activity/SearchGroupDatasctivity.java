@@ -45,7 +45,7 @@ public class SearchGroupDatasctivity extends ImBaseActivity implements View.OnCl
     private HeaderView mHeaderView;
 
     private RecyclerView mManager;
-    private LinearLayout mManagerCilck;
+    private LinearLayout mManagerClick;
 
     private GroupMemberAdapter mAdapter;
 
@@ -115,13 +115,13 @@ public class SearchGroupDatasctivity extends ImBaseActivity implements View.OnCl
         mGroupIntroduce = (TextView) findViewById(R.id.iasgd_tv_group_introduce);
         mGroupCreateIntroduce = (TextView) findViewById(R.id.im_tv_group_create_introduce2);
         mManager = (RecyclerView) findViewById(R.id.iasgd_rc_group_manager);
-        mManagerCilck = (LinearLayout) findViewById(R.id.iasgd_ll_group_manager_click);
+        mManagerClick = (LinearLayout) findViewById(R.id.iasgd_ll_group_manager_click);
         mGroupHead = (ImageView) findViewById(R.id.iasgd_tv_grouphead);
         mApplyForJoin = (Button)findViewById(R.id.iasgd_bt_group_apply_for_join);
         mGroupMemberClick = (RelativeLayout) findViewById(R.id.iasgd_bt_group_member_click);
         mMemberNum = (TextView) findViewById(R.id.iasgd_bt_group_member_num);
 
-        mManagerCilck.setOnClickListener(this);
+        mManagerClick.setOnClickListener(this);
         mGroupMemberClick.setOnClickListener(this);
         mApplyForJoin.setOnClickListener(this);
     }
