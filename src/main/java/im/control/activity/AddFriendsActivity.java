@@ -17,7 +17,7 @@ import im.utils.AltairIMLogUtil;
  */
 public class AddFriendsActivity extends ImBaseActivity implements View.OnClickListener{
     private EditText mVerifyContent;
-    private ImageView mVerfyDelete;
+    private ImageView mVerifyDelete;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,8 +28,8 @@ public class AddFriendsActivity extends ImBaseActivity implements View.OnClickLi
 
     private void initView() {
         mVerifyContent = (EditText) findViewById(R.id.im_add_friend_et_verify_content);
-        mVerfyDelete = (ImageView) findViewById(R.id.im_add_friend_iv_delete);
-        mVerfyDelete.setOnClickListener(this);
+        mVerifyDelete = (ImageView) findViewById(R.id.im_add_friend_iv_delete);
+        mVerifyDelete.setOnClickListener(this);
 
         mVerifyContent.addTextChangedListener(new TextWatcher() {
             @Override
@@ -41,11 +41,11 @@ public class AddFriendsActivity extends ImBaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().length() < 1) {
-                    mVerfyDelete.setVisibility(View.INVISIBLE);
-                    mVerfyDelete.setClickable(false);
+                    mVerifyDelete.setVisibility(View.INVISIBLE);
+                    mVerifyDelete.setClickable(false);
                 }else {
-                    mVerfyDelete.setVisibility(View.VISIBLE);
-                    mVerfyDelete.setClickable(true);
+                    mVerifyDelete.setVisibility(View.VISIBLE);
+                    mVerifyDelete.setClickable(true);
                 }
             }
         });
