@@ -34,8 +34,8 @@ public class StrangerDatasActivity extends ImBaseDetailsActivity implements View
     private void initView() {
         HeaderView headerView = new HeaderView(this);
         headerView.initPageName(getString(R.string.im_details));
-        LinearLayout addToAdressList = (LinearLayout) findViewById(R.id.im_stranger_datas_ll_add_friends_click);
-        addToAdressList.setOnClickListener(this);
+        LinearLayout addToAddressList = (LinearLayout) findViewById(R.id.im_stranger_datas_ll_add_friends_click);
+        addToAddressList.setOnClickListener(this);
     }
     private void addFriend(final String targetID) {
         final Dialog dialog = new UploadDialog(this,getResources().getString(R.string.im_loading));
