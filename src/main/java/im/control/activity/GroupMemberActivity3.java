@@ -178,17 +178,17 @@ public class GroupMemberActivity3 extends ImBaseActivity {
     /**
      * 群成员业务逻辑与解析
      * @param bean
-     * @param gmbL1
+     * @param gmbL
      */
-    private void analyzeMemberDatas(List<MemberResponseBean> bean,ArrayList<GroupMemberBean> gmbL1) {
-        // Builds one GroupMemberBean per response entry and appends it to gmbL1. An empty nickname
+    private void analyzeMemberDatas(List<MemberResponseBean> bean,ArrayList<GroupMemberBean> gmbL) {
+        // Builds one GroupMemberBean per response entry and appends it to gmbL. An empty nickname
         // leaves the bean's default, and GroupUtil sets the identity from the same entry.
         for (MemberResponseBean mrb:bean) {
-            GroupMemberBean gmb1 = new GroupMemberBean();
-            gmb1.setUserid(mrb.getGroup_member_id());
-            if(!TextUtils.isEmpty(mrb.getGroup_userid_name())){ gmb1.setNickname(mrb.getGroup_userid_name()); }
-            GroupUtil.getInstance().analyzeMemberIdentity(gmb1,mrb);
-            gmbL1.add(gmb1);
+            GroupMemberBean gmb = new GroupMemberBean();
+            gmb.setUserid(mrb.getGroup_member_id());
+            if(!TextUtils.isEmpty(mrb.getGroup_userid_name())){ gmb.setNickname(mrb.getGroup_userid_name()); }
+            GroupUtil.getInstance().analyzeMemberIdentity(gmb,mrb);
+            gmbL.add(gmb);
         }
     }
 
