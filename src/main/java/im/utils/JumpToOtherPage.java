@@ -20,6 +20,7 @@ import im.control.activity.SearchAddFriendsActivity;
 import im.control.activity.SearchGroupActivity;
 import im.control.activity.SearchGroupResultActivity;
 import im.control.activity.StrangerDatasActivity;
+import im.events.FinalFiled;
 
 import java.util.ArrayList;
 
@@ -139,7 +140,7 @@ public class JumpToOtherPage {
         Intent intent = new Intent(c, GroupMemberPersonalInfoActivity.class);
         intent.putExtra("GroupBean", groupBean);
         intent.putExtra("GroupMemberBean", memberBean);
-        c.startActivityForResult(intent, 8);
+        c.startActivityForResult(intent, FinalFiled.CODE_GROUP_MEMBER_PERSONALINFO);
     }
 
     /**
@@ -150,7 +151,7 @@ public class JumpToOtherPage {
     public void jumpToGroupMemberActivity(Activity c, String groupId) {
         Intent i = new Intent(c, GroupMemberActivity.class);
         i.putExtra("groupId", groupId);
-        c.startActivityForResult(i, 11);
+        c.startActivityForResult(i, FinalFiled.CODE_GROUP_MEMBER);
     }
 
     /**
@@ -175,6 +176,6 @@ public class JumpToOtherPage {
         Intent intent = new Intent(c, MeGroupDatasActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("groupId", groupId);
-        c.startActivityForResult(intent, 10);
+        c.startActivityForResult(intent, FinalFiled.CODE_ME_GROUP_DATAS);
     }
 }
