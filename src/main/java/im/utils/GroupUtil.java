@@ -205,7 +205,7 @@ public class GroupUtil {
             @Override
             public void onSuccess(String response) {
                 // A response that parses to null counts as code 0, a failure.
-                GroupDatasResponseBean bean = (GroupDatasResponseBean) ImParseResponseDatas.getInstance().parseObject(response, GroupDatasResponseBean.class);
+                GroupDatasResponseBean bean = ImParseResponseDatas.getInstance().parseObject(response, GroupDatasResponseBean.class);
 
                     int code = bean == null ? 0 : bean.getCode();
                     if (1 == code) {

@@ -52,7 +52,7 @@ public class UserInfoUtil {
         AltairIMRequest.getInstance().requestUserInfo(idL, new AltairIMRequest.ImRequestCallBack() {
             @Override
             public void onSucceed(Object response) {
-                UserInfoListBean ulb = (UserInfoListBean) ImParseResponseDatas.getInstance().parseObject((String) response, UserInfoListBean.class);
+                UserInfoListBean ulb = ImParseResponseDatas.getInstance().parseObject((String) response, UserInfoListBean.class);
                 if (ulb != null) {
                     List<UserInfoListBean.UserinfoBean> ubL = ulb.getUserinfo();
                     if (ubL != null) {
@@ -82,7 +82,7 @@ public class UserInfoUtil {
         AltairIMRequest.getInstance().requestConfirmIsFriend(loginid, memberId, new AltairIMRequest.ImRequestCallBack() {
             @Override
             public void onSucceed(Object response) {
-                MsgBean b = (MsgBean) ImParseResponseDatas.getInstance().parseObject((String) response, MsgBean.class);
+                MsgBean b = ImParseResponseDatas.getInstance().parseObject((String) response, MsgBean.class);
                 int code = b.getCode();
                 if (code == 0){
                     getFriendRemark(gmb,loginid,memberId,groupid,callback);
@@ -110,7 +110,7 @@ public class UserInfoUtil {
                 new AltairIMClient.ResultCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
-                        MsgBean bean = (MsgBean) ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
+                        MsgBean bean = ImParseResponseDatas.getInstance().parseObject(response, MsgBean.class);
                         int code = bean.getCode();
                         if (code != 0){
                             if (-1 == code){//自己，显示群名片
@@ -159,7 +159,7 @@ public class UserInfoUtil {
                 new AltairIMClient.ResultCallback<String>() {
                     @Override
                     public void onSuccess(String response) {
-                        GroupCallCardResponseBean b = (GroupCallCardResponseBean) ImParseResponseDatas.getInstance().parseObject(response, GroupCallCardResponseBean.class);
+                        GroupCallCardResponseBean b = ImParseResponseDatas.getInstance().parseObject(response, GroupCallCardResponseBean.class);
                         int code = b.getCode();
                         if (1 == code){
                             List<MemberResponseBean> l = b.getList();

@@ -109,7 +109,7 @@ public class GroupListAdapter extends BaseExpandableListAdapter {
         }
         // Every child in a section's list must be a GroupBean, or this cast throws
         // ClassCastException.
-        GroupBean child = (GroupBean) mDatas.get(groupPosition).getGroupList().get(childPosition);
+        GroupBean child = mDatas.get(groupPosition).getGroupList().get(childPosition);
         String url = child.getGroupHeadurl();
         DisplayImageOptions op = HomeUtil.getHemeUtilNew().getDisplayImageOptions(true, R.mipmap.ic_launcher);
         ImageLoader.getInstance().displayImage(url, childHolder.head, op);
