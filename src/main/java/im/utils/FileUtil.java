@@ -35,9 +35,7 @@ public class FileUtil {
      */
     public String getAppAbsolutePaht(Context context){
 
-        String path = context.getApplicationContext().getCacheDir().getAbsolutePath();
-
-        return path;
+        return context.getApplicationContext().getCacheDir().getAbsolutePath();
     }
 
     /***
@@ -111,9 +109,7 @@ public class FileUtil {
      */
     public Uri getRawFilePath(Context context,int resources){
 
-        Uri uri = Uri.parse("android.resource://"+context.getPackageName()+"/" + resources);
-
-        return uri;
+        return Uri.parse("android.resource://"+context.getPackageName()+"/" + resources);
     }
 
     /**

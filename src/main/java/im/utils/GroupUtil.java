@@ -194,8 +194,7 @@ public class GroupUtil {
      * @param callback    请求收到在该用户回调中进行操作
      *                             请求服务器获取讨论组成员
      */
-    public void requestIMServerGroupMemberList(final Activity activity, String groupId, AltairIMClient.ResultCallback<GroupBean> callback) {
-        final AltairIMClient.ResultCallback<GroupBean> ICallback = callback;
+    public void requestIMServerGroupMemberList(final Activity activity, String groupId, final AltairIMClient.ResultCallback<GroupBean> callback) {
         Map<String, Object> p = new HashMap<String, Object>();
         p.put("number", groupId);
 
@@ -211,15 +210,15 @@ public class GroupUtil {
                     if (1 == code) {
                         // Only code 1 counts as success, and any other code reports onError with
                         // null.
-                        analyzeDatas(activity, bean, ICallback);
+                        analyzeDatas(activity, bean, callback);
                     } else {
-                        ICallback.onError(null);
+                        callback.onError(null);
                     }
             }
 
             @Override
             public void onError(String error) {
-                ICallback.onError(null);
+                callback.onError(null);
             }
         });
     }

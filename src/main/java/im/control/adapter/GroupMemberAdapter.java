@@ -38,8 +38,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // the RecyclerView, which attaches the view itself.
         View v = LayoutInflater.from(mA).inflate(R.layout.im_item_group_member, parent, false);
 
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class ConversationlistFragment extends AltairIMFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mAltairIMLogUtil.logInfo("onCreate", AltairIMLogUtil.PassagewayType.IN, new String[0], new String[0]);
-        View view = inflater.inflate(R.layout.im_fragment_conversationlist, container, false);
-        return view;
+        return inflater.inflate(R.layout.im_fragment_conversationlist, container, false);
     }
 
     @Override
