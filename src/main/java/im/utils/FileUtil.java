@@ -33,7 +33,7 @@ public class FileUtil {
      * @param context
      * @return "/data/data/包名/cache"
      */
-    public String getAppAbsolutePaht(Context context){
+    public String getAppAbsolutePath(Context context){
 
         return context.getApplicationContext().getCacheDir().getAbsolutePath();
     }
