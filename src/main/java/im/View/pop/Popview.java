@@ -120,8 +120,8 @@ public class Popview {
         //创建一个PopuWidow对象
         final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        LinearLayout bt_crate_group = (LinearLayout) popView.findViewById(R.id.im_bt_create_group);
-        bt_crate_group.setOnClickListener(new View.OnClickListener() {
+        LinearLayout bt_create_group = (LinearLayout) popView.findViewById(R.id.im_bt_create_group);
+        bt_create_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
