@@ -16,17 +16,17 @@ import im.server.parse.ImParseResponseDatas;
  * 删除对话界面、所有对话列表
  */
 public class JudgeFriend {
-    private static JudgeFriend mDeleteFriendMsg;
+    private static JudgeFriend mJudgeFriend;
 
     public JudgeFriend(){
     }
 
     public static synchronized JudgeFriend getInstance(){
-        if (mDeleteFriendMsg == null){
-            mDeleteFriendMsg = new JudgeFriend();
-            return mDeleteFriendMsg;
+        if (mJudgeFriend == null){
+            mJudgeFriend = new JudgeFriend();
+            return mJudgeFriend;
         }
-        return mDeleteFriendMsg;
+        return mJudgeFriend;
     }
 
     /**
