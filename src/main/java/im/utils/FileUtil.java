@@ -85,20 +85,20 @@ public class FileUtil {
      */
     public File newFile(String dic,String fileName) throws IOException {
 
-        File mfile = new File(dic);
-        if (!mfile.exists()){
+        File dir = new File(dic);
+        if (!dir.exists()){
             // mkdirs creates missing parent directories too, and its result is ignored, so a
             // failure surfaces in createNewFile.
-            mfile.mkdirs();
+            dir.mkdirs();
         }
 
-        File xlsFile = new File( dic + "/" + fileName );
-        if (!xlsFile.exists()){
+        File file = new File( dic + "/" + fileName );
+        if (!file.exists()){
             // An existing file is returned as it is, not truncated.
-            xlsFile.createNewFile();
+            file.createNewFile();
         }
 
-        return xlsFile;
+        return file;
     }
 
     /****
