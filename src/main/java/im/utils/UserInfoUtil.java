@@ -24,14 +24,14 @@ import java.util.Map;
 public class UserInfoUtil {
 
     private static UserInfoUtil userInfoUtil;
-    private static Context mC;
+    private static Context mContext;
 
     private UserInfoUtil() {
     }
 
 
     public synchronized static UserInfoUtil getInstance(Context context) {
-        mC = context;
+        mContext = context;
         if (userInfoUtil == null) {
             userInfoUtil = new UserInfoUtil();
         }
