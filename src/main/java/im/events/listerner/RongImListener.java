@@ -149,13 +149,13 @@ public class RongImListener implements RongIMClient.OnReceiveMessageListener, Ro
     private void updateDBAndConversationList(Message message) {
         mAltairIMLogUtil.logInfo("updateDBAndConversationList", AltairIMLogUtil.PassagewayType.IN, new String[]{"message"}, new Object[]{message});
         String tid = message.getTargetId();
-        long relastmsgtime = message.getReceivedTime();
-        long selastmsgtime = message.getSentTime();
+        long receivedTime = message.getReceivedTime();
+        long sentTime = message.getSentTime();
         String uid = ImSPDatasUtil.getInstance().getLocalUserid(mContext);
         ConversationlistDBManager manager = new ConversationlistDBManager(mContext, uid);
         AltairIMConversation altairIMConversation = new AltairIMConversation();
         altairIMConversation.setUserid(Integer.parseInt(tid));
-        long lastmsgtime = relastmsgtime > selastmsgtime ? relastmsgtime : selastmsgtime;
+        long lastmsgtime = receivedTime > sentTime ? receivedTime : sentTime;
         altairIMConversation.setLastmsgtime(lastmsgtime);
         altairIMConversation.setChatted(1);
         int type = message.getConversationType().getValue();
