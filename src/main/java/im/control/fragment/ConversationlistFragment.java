@@ -136,7 +136,7 @@ public class ConversationlistFragment extends AltairIMFragment{
                 ConversationlistResponseBean crb = ImParseResponseDatas.getInstance().parseObject(result, ConversationlistResponseBean.class);
                 int code = crb.getCode();
                 if(1 == code){
-                    analyzeDatas1(crb,dialog);
+                    analyzeDatas(crb,dialog);
                 } else if(code == 0){
                     Toast.makeText(getActivity(), crb.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -155,7 +155,7 @@ public class ConversationlistFragment extends AltairIMFragment{
     /**
      * 解析数据
      */
-    private void analyzeDatas1(ConversationlistResponseBean crb,Dialog dialog) {
+    private void analyzeDatas(ConversationlistResponseBean crb,Dialog dialog) {
         List<ConversationlistResponseBean.ListBean> crblbList = crb.getList();
         if(crblbList != null) {
             ArrayList<AltairIMConversation> datas1 = new ArrayList<>();
