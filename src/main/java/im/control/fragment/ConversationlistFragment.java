@@ -212,9 +212,9 @@ public class ConversationlistFragment extends AltairIMFragment{
             public void onSucceed(Object object) {
                 mIsRequestCL = true;
                 dialog.dismiss();
-                List<UserInfoListBean.UserinfoBean> mDatas2 = ImParseResponseDatas.getInstance().parseUserInfoListBean(object);
-                if(mDatas2 != null){
-                    mergeConversationlistData(mDatas2,datas1);
+                List<UserInfoListBean.UserinfoBean> userinfos = ImParseResponseDatas.getInstance().parseUserInfoListBean(object);
+                if(userinfos != null){
+                    mergeConversationlistData(userinfos,datas1);
                 }
             }
             @Override
@@ -228,15 +228,15 @@ public class ConversationlistFragment extends AltairIMFragment{
     /**
      * 将查询的到的信息合并到会话列表集合中中
      */
-    private void mergeConversationlistData(List<UserInfoListBean.UserinfoBean> mDatas2, ArrayList<AltairIMConversation> datas1) {
-        if(mDatas2.size() >= 1) {
+    private void mergeConversationlistData(List<UserInfoListBean.UserinfoBean> userinfos, ArrayList<AltairIMConversation> datas1) {
+        if(userinfos.size() >= 1) {
             String uid = ImSPDatasUtil.getInstance().getLocalUserid(getActivity());
             int count1 = datas1.size();
-            int count2 = mDatas2.size();
+            int count2 = userinfos.size();
             for (int i = 0; i < count1; i++) {
                 for (int j = 0; j < count2; j++) {
                     AltairIMConversation b1 = datas1.get(i);
-                    UserInfoListBean.UserinfoBean b2 = mDatas2.get(j);
+                    UserInfoListBean.UserinfoBean b2 = userinfos.get(j);
                     AltairIMConversation.ConversationType type = b1.getType();
                     if ((type == AltairIMConversation.ConversationType.PRIVATE || type == AltairIMConversation.ConversationType.GROUPNOTIFY) && b1.getUserid() == b2.getUserid()) {
                         b1.setHeadurl(b2.getHeadurl());
@@ -251,7 +251,7 @@ public class ConversationlistFragment extends AltairIMFragment{
                 }
             }
             mDatas = datas1;
-            mDatas2.clear();
+            userinfos.clear();
             setConversationlistShow();
         }
 
