@@ -158,7 +158,7 @@ public class ConversationlistFragment extends AltairIMFragment{
     private void analyzeDatas(ConversationlistResponseBean crb,Dialog dialog) {
         List<ConversationlistResponseBean.ListBean> crblbList = crb.getList();
         if(crblbList != null) {
-            ArrayList<AltairIMConversation> datas1 = new ArrayList<>();
+            ArrayList<AltairIMConversation> conversations = new ArrayList<>();
             for (int i = 0; i < crblbList.size(); i++) {
                 AltairIMConversation altairimconversation = new AltairIMConversation();
                 ConversationlistResponseBean.ListBean crblb = crblbList.get(i);
@@ -176,11 +176,11 @@ public class ConversationlistFragment extends AltairIMFragment{
                     altairimconversation.setUserid(crblb.getChatid());
                     altairimconversation.setType(AltairIMConversation.ConversationType.GROUPNOTIFY);
                 }
-                datas1.add(altairimconversation);
+                conversations.add(altairimconversation);
             }
             ArrayList<AltairIMConversation> datas3 = new ArrayList<>();
-            for(int i = 0;i <datas1.size();i++){
-                AltairIMConversation altairimconversation = datas1.get(i);
+            for(int i = 0;i <conversations.size();i++){
+                AltairIMConversation altairimconversation = conversations.get(i);
                 AltairIMConversation.ConversationType type = altairimconversation.getType();
                 if(type == AltairIMConversation.ConversationType.PRIVATE){
                     datas3.add(altairimconversation);
@@ -194,10 +194,10 @@ public class ConversationlistFragment extends AltairIMFragment{
                 idList.add(String.valueOf(a.getUserid()));
             }
             if(idList.size() > 0) {
-                requestUserInfoServiceConversationlistDatas(idList, datas1, dialog);
+                requestUserInfoServiceConversationlistDatas(idList, conversations, dialog);
             } else {
                 dialog.dismiss();
-                mDatas = datas1;
+                mDatas = conversations;
                 setConversationlistShow();
             }
         }
@@ -206,7 +206,7 @@ public class ConversationlistFragment extends AltairIMFragment{
     /**
      * 向用户信息服务器请求数据
      */
-    private void requestUserInfoServiceConversationlistDatas(ArrayList<String> idList, final ArrayList<AltairIMConversation> datas1, final Dialog dialog) {
+    private void requestUserInfoServiceConversationlistDatas(ArrayList<String> idList, final ArrayList<AltairIMConversation> conversations, final Dialog dialog) {
         AltairIMRequest.getInstance().requestUserInfo(idList, new AltairIMRequest.ImRequestCallBack() {
             @Override
             public void onSucceed(Object object) {
@@ -214,7 +214,7 @@ public class ConversationlistFragment extends AltairIMFragment{
                 dialog.dismiss();
                 List<UserInfoListBean.UserinfoBean> userinfos = ImParseResponseDatas.getInstance().parseUserInfoListBean(object);
                 if(userinfos != null){
-                    mergeConversationlistData(userinfos,datas1);
+                    mergeConversationlistData(userinfos,conversations);
                 }
             }
             @Override
@@ -228,14 +228,14 @@ public class ConversationlistFragment extends AltairIMFragment{
     /**
      * 将查询的到的信息合并到会话列表集合中中
      */
-    private void mergeConversationlistData(List<UserInfoListBean.UserinfoBean> userinfos, ArrayList<AltairIMConversation> datas1) {
+    private void mergeConversationlistData(List<UserInfoListBean.UserinfoBean> userinfos, ArrayList<AltairIMConversation> conversations) {
         if(userinfos.size() >= 1) {
             String uid = ImSPDatasUtil.getInstance().getLocalUserid(getActivity());
-            int count1 = datas1.size();
+            int count1 = conversations.size();
             int count2 = userinfos.size();
             for (int i = 0; i < count1; i++) {
                 for (int j = 0; j < count2; j++) {
-                    AltairIMConversation b1 = datas1.get(i);
+                    AltairIMConversation b1 = conversations.get(i);
                     UserInfoListBean.UserinfoBean b2 = userinfos.get(j);
                     AltairIMConversation.ConversationType type = b1.getType();
                     if ((type == AltairIMConversation.ConversationType.PRIVATE || type == AltairIMConversation.ConversationType.GROUPNOTIFY) && b1.getUserid() == b2.getUserid()) {
@@ -250,7 +250,7 @@ public class ConversationlistFragment extends AltairIMFragment{
                     }
                 }
             }
-            mDatas = datas1;
+            mDatas = conversations;
             userinfos.clear();
             setConversationlistShow();
         }
