@@ -178,19 +178,19 @@ public class ConversationlistFragment extends AltairIMFragment{
                 }
                 conversations.add(altairimconversation);
             }
-            ArrayList<AltairIMConversation> datas3 = new ArrayList<>();
+            ArrayList<AltairIMConversation> userConversations = new ArrayList<>();
             for(int i = 0;i <conversations.size();i++){
                 AltairIMConversation altairimconversation = conversations.get(i);
                 AltairIMConversation.ConversationType type = altairimconversation.getType();
                 if(type == AltairIMConversation.ConversationType.PRIVATE){
-                    datas3.add(altairimconversation);
+                    userConversations.add(altairimconversation);
                 } else if(type == AltairIMConversation.ConversationType.GROUP){
                 } else if(type == AltairIMConversation.ConversationType.GROUPNOTIFY){
-                    datas3.add(altairimconversation);
+                    userConversations.add(altairimconversation);
                 }
             }
             ArrayList<String> idList = new ArrayList<>();
-            for(AltairIMConversation a : datas3) {
+            for(AltairIMConversation a : userConversations) {
                 idList.add(String.valueOf(a.getUserid()));
             }
             if(idList.size() > 0) {
