@@ -235,14 +235,14 @@ public class ConversationlistFragment extends AltairIMFragment{
             int count2 = userinfos.size();
             for (int i = 0; i < count1; i++) {
                 for (int j = 0; j < count2; j++) {
-                    AltairIMConversation b1 = conversations.get(i);
-                    UserInfoListBean.UserinfoBean b2 = userinfos.get(j);
-                    AltairIMConversation.ConversationType type = b1.getType();
-                    if ((type == AltairIMConversation.ConversationType.PRIVATE || type == AltairIMConversation.ConversationType.GROUPNOTIFY) && b1.getUserid() == b2.getUserid()) {
-                        b1.setHeadurl(b2.getHeadurl());
-                        b1.setNickname(b2.getNickname());
+                    AltairIMConversation conversation = conversations.get(i);
+                    UserInfoListBean.UserinfoBean userinfo = userinfos.get(j);
+                    AltairIMConversation.ConversationType type = conversation.getType();
+                    if ((type == AltairIMConversation.ConversationType.PRIVATE || type == AltairIMConversation.ConversationType.GROUPNOTIFY) && conversation.getUserid() == userinfo.getUserid()) {
+                        conversation.setHeadurl(userinfo.getHeadurl());
+                        conversation.setNickname(userinfo.getNickname());
                         ConversationlistDBManager manager = new ConversationlistDBManager(getActivity(), uid);
-                        manager.addConversationlist(b1);
+                        manager.addConversationlist(conversation);
                         manager.closeDb();
                         break;
                     } else {
