@@ -45,13 +45,13 @@ public class SoftKeyBoardUtil {
                     // 获取scrollToView在窗体的坐标
                     scrollToView.getLocationInWindow(location);
                     // 计算出scrollToView底部和rect的底部的差值
-                    int srollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
+                    int scrollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
                     // 如果大于0才移动
-                    if (srollHeight <= 0) {
+                    if (scrollHeight <= 0) {
                         root.scrollTo(0, 0);
                     } else {
                         // 让scrollToView可见
-                        root.scrollTo(0, srollHeight);
+                        root.scrollTo(0, scrollHeight);
                     }
                 } else {
                     root.scrollTo(0, 0);
