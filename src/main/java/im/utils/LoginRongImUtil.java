@@ -56,8 +56,8 @@ public class LoginRongImUtil {
                     public void onSucceed(Object response) {
                         List<UserInfoListBean.UserinfoBean> result = ImParseResponseDatas.getInstance().parseUserInfoListBean(response);
                         if (result != null && !result.isEmpty()) {
-                            UserInfoListBean.UserinfoBean b2 = result.get(0);
-                            AltairIM.getInstance().setCurrentUserInfo(id,b2.getNickname(),b2.getHeadurl());
+                            UserInfoListBean.UserinfoBean userinfo = result.get(0);
+                            AltairIM.getInstance().setCurrentUserInfo(id,userinfo.getNickname(),userinfo.getHeadurl());
                         }
                     }
 
