@@ -72,12 +72,12 @@ public class ConversationListAdapter extends BaseAdapter {
         // Treated as epoch milliseconds and formatted in the device time zone; the locale does not
         // set the zone. For example 0 shows as 1970-01-01 08:00:00 on a UTC+8 device.
         long lastmsgtime = mDatas.get(i).getLastmsgtime();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.CHINA);
-        Date d1 = new Date(lastmsgtime);
-        String t1 = sdf1.format(d1);
+        Date date = new Date(lastmsgtime);
+        String time = sdf.format(date);
 
-        holder.time.setText(t1);
+        holder.time.setText(time);
 
         String url = mDatas.get(i).getHeadurl();
 
