@@ -43,7 +43,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder viewHolder = (ViewHolder) holder;
         final GroupMemberBean gmb = mDatas.get(position);
 
         int userid = gmb.getUserid();//-1 代表使用本地图片的条目
@@ -55,17 +55,17 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // setting an image.
         if (-1 == userid) {
             if (0 != headres) {
-                holder1.groupHead.setImageResource(headres);
+                viewHolder.groupHead.setImageResource(headres);
             }
         } else {
             // Every other userid loads the head from its URL.
             DisplayImageOptions op = HomeUtil.getHemeUtilNew().getDisplayImageOptions(true, R.mipmap.ic_launcher);
-            ImageLoader.getInstance().displayImage(headurl, holder1.groupHead, op);
+            ImageLoader.getInstance().displayImage(headurl, viewHolder.groupHead, op);
         }
 
         // A new listener is set on every bind so a recycled view reports the member now at this
         // position. gmb is final so that the anonymous class can capture it.
-        holder1.groupHead.setOnClickListener(new View.OnClickListener() {
+        viewHolder.groupHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Read at click time, so a listener set after binding still receives clicks.
