@@ -173,17 +173,17 @@ public class GroupUtil {
     }
 
     /**
-     * @param gmb1 群成员实体
+     * @param gmb 群成员实体
      * @param mrb  群成员响应实体
      *             解析群聊中人的身份
      */
-    public void analyzeMemberIdentity(GroupMemberBean gmb1, MemberResponseBean mrb) {
+    public void analyzeMemberIdentity(GroupMemberBean gmb, MemberResponseBean mrb) {
         if (3 == mrb.getType()) {
-            gmb1.setIdentity(0);
+            gmb.setIdentity(0);
         } else if (2 == mrb.getType()) {
-            gmb1.setIdentity(1);
+            gmb.setIdentity(1);
         } else if (1 == mrb.getType()) {
-            gmb1.setIdentity(2);
+            gmb.setIdentity(2);
         }
     }
 
@@ -237,23 +237,23 @@ public class GroupUtil {
 
         /* 通过接口 获取单个用户信息 */
         ArrayList<String> idsL = new ArrayList<>();
-        ArrayList<GroupMemberBean> gmbL1 = new ArrayList<>();
+        ArrayList<GroupMemberBean> gmbL = new ArrayList<>();
         // The manage list is added before the member list, and that order sets the member order in
         // the result.
         if (bean.getManagelist() != null) {
-            idsL.addAll(analyzeMemberDatas(bean.getManagelist(), gmbL1));
+            idsL.addAll(analyzeMemberDatas(bean.getManagelist(), gmbL));
         }
 
         if (bean.getMemberlist() != null) {
-            idsL.addAll(analyzeMemberDatas(bean.getMemberlist(), gmbL1));
+            idsL.addAll(analyzeMemberDatas(bean.getMemberlist(), gmbL));
         }
 
         // With no member ids, the callback fires straight away and the user-info request is
         // skipped.
         if (idsL.size() > 0) {
-            requestUserInfoServerUserinfo(activity, gmbL1, idsL, mGb, callback);
+            requestUserInfoServerUserinfo(activity, gmbL, idsL, mGb, callback);
         } else {
-            mGb.setMemberList(gmbL1);
+            mGb.setMemberList(gmbL);
             callback.onSuccess(mGb);
         }
     }
@@ -277,24 +277,24 @@ public class GroupUtil {
     /**
      *
      * @param bean 群成员响应列表
-     * @param gmbL1 群成员实体列表
+     * @param gmbL 群成员实体列表
      * 提取群成员Id
      * 群成员Id
      */
-    private ArrayList<String> analyzeMemberDatas(List<MemberResponseBean> bean,ArrayList<GroupMemberBean> gmbL1){
+    private ArrayList<String> analyzeMemberDatas(List<MemberResponseBean> bean,ArrayList<GroupMemberBean> gmbL){
         ArrayList<String> idsL = new ArrayList<>();
         for (MemberResponseBean mrb : bean) {
-            GroupMemberBean gmb1 = new GroupMemberBean();
-            gmb1.setUserid(mrb.getGroup_member_id());
+            GroupMemberBean gmb = new GroupMemberBean();
+            gmb.setUserid(mrb.getGroup_member_id());
             // A non-empty group nickname is set here, so the later profile lookup will not
             // overwrite it.
             if (!TextUtils.isEmpty(mrb.getGroup_userid_name())) {
-                gmb1.setNickname(mrb.getGroup_userid_name());
+                gmb.setNickname(mrb.getGroup_userid_name());
             }
 
             idsL.add(String.valueOf(mrb.getGroup_member_id()));
-            GroupUtil.getInstance().analyzeMemberIdentity(gmb1, mrb);
-            gmbL1.add(gmb1);
+            GroupUtil.getInstance().analyzeMemberIdentity(gmb, mrb);
+            gmbL.add(gmb);
         }
         return idsL;
     }
