@@ -78,7 +78,6 @@ public class GroupNotifiAdapter extends BaseAdapter {
 		// other value, which clears the text on a recycled row.
 		final int statue = bean.getStatue();
 		String groupName = bean.getGroupName();
-		bean.getGroupHeadurl();
 
 		DisplayImageOptions op = HomeUtil.getHemeUtilNew()
 				.getDisplayImageOptions(true, R.mipmap.ic_launcher);
