@@ -64,8 +64,8 @@ public class LinkMainFragment extends AltairIMFragment implements View.OnClickLi
     }
 
     private void showNewFriendStatue() {
-        boolean is = ImSPDatasUtil.getInstance().getLocalNewFriendStatue(getActivity());
-        if (is) {
+        boolean hasNewFriend = ImSPDatasUtil.getInstance().getLocalNewFriendStatue(getActivity());
+        if (hasNewFriend) {
             mRedDot.setVisibility(View.VISIBLE);
         } else {
             mRedDot.setVisibility(View.GONE);
