@@ -356,17 +356,17 @@ public class GroupUtil {
         datas.setGroupAccount(gb.getGroupAccount());
         datas.setGroupGroupCreateTime(gb.getGroupGroupCreateTime());
         datas.setGroupIntroduce(gb.getGroupIntroduce());
-        ArrayList<GroupMemberBean> gmbL2 = new ArrayList<GroupMemberBean>();
+        ArrayList<GroupMemberBean> gmbL = new ArrayList<GroupMemberBean>();
         // A null member list is not checked here and would throw.
         for (GroupMemberBean gmb : gb.getMemberList()) {
-            gmbL2.add(gmb);
+            gmbL.add(gmb);
         }
 
         GroupMemberBean gmb = new GroupMemberBean();
         gmb.setUserid(-1);
-        gmbL2.add(gmb);
+        gmbL.add(gmb);
 
-        datas.setMemberList(gmbL2);
+        datas.setMemberList(gmbL);
 
         return datas;
     }
