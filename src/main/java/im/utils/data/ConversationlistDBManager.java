@@ -29,21 +29,21 @@ public class ConversationlistDBManager {
         mDb.close();
     }
 
-    public void addConversationlist(AltairIMConversation been) {
-        if (been != null) {
+    public void addConversationlist(AltairIMConversation bean) {
+        if (bean != null) {
             mDb.beginTransaction();
             try {
                 ContentValues cValue = new ContentValues();
-                cValue.put("userid", been.getUserid());
-                cValue.put("nickname", been.getNickname());
-                cValue.put("headurl", been.getHeadurl());
-                cValue.put("lastmsgtime", been.getLastmsgtime());
-                cValue.put("chatted", been.getChatted());
+                cValue.put("userid", bean.getUserid());
+                cValue.put("nickname", bean.getNickname());
+                cValue.put("headurl", bean.getHeadurl());
+                cValue.put("lastmsgtime", bean.getLastmsgtime());
+                cValue.put("chatted", bean.getChatted());
                 mDb.setTransactionSuccessful();
             } catch (SQLiteConstraintException e) {
                 //存在唯一性约束时更新该行
                 if ("column userid is not unique (code 19)".equals(e.getMessage())) {
-                    updateConversationlist(been);
+                    updateConversationlist(bean);
                 }
             } finally {
                 mDb.endTransaction();
