@@ -65,7 +65,7 @@ public class JumpToOtherPage {
      *
      * @param c
      */
-    public static void jumpToUnConfiredMsgActivity(Context c) {
+    public static void jumpToNewFriendsActivity(Context c) {
         Intent i = new Intent(c, NewFriendsActivity.class);
         c.startActivity(i);
     }

@@ -151,7 +151,7 @@ public class LinkMainFragment extends AltairIMFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_rl_unconfired_msg_click:
-                JumpToOtherPage.jumpToUnConfiredMsgActivity(getActivity());
+                JumpToOtherPage.jumpToNewFriendsActivity(getActivity());
                 break;
             case R.id.im_rl_group_conversation_click:
                 JumpToOtherPage.jumpToGroupConversationActivity(getActivity());
