@@ -93,7 +93,7 @@ public class JumpToOtherPage {
     /**
      * 跳转到群组列表
      */
-    public static void jumpToGroupConversationActivity(Context c) {
+    public static void jumpToGroupListActivity(Context c) {
         Intent intent = new Intent(c, GroupListActivity.class);
         c.startActivity(intent);
     }

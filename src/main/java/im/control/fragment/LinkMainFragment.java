@@ -154,7 +154,7 @@ public class LinkMainFragment extends AltairIMFragment implements View.OnClickLi
                 JumpToOtherPage.jumpToNewFriendsActivity(getActivity());
                 break;
             case R.id.im_rl_group_conversation_click:
-                JumpToOtherPage.jumpToGroupConversationActivity(getActivity());
+                JumpToOtherPage.jumpToGroupListActivity(getActivity());
                 break;
         }
     }
