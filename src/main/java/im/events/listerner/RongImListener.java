@@ -56,10 +56,10 @@ public class RongImListener implements RongIMClient.OnReceiveMessageListener, Ro
         AltairIM.setUserInfoProvider(this, true);
         AltairIM.setOnReceiveMessageListener(this);
         AltairIM.setConnectionStatusListener(this);
-        setInputProvider();
+        registerMessageTemplates();
     }
 
-    private void setInputProvider() {
+    private void registerMessageTemplates() {
         try {
             AltairIM.registerMessageTemplate(new ContactNotificationMessageProvider());
             AltairIM.registerMessageTemplate(new RealTimeLocationMessageProvider());
