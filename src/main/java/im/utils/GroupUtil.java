@@ -276,14 +276,14 @@ public class GroupUtil {
 
     /**
      *
-     * @param bean 群成员响应列表
+     * @param memberResponses 群成员响应列表
      * @param gmbL 群成员实体列表
      * 提取群成员Id
      * 群成员Id
      */
-    private ArrayList<String> analyzeMemberDatas(List<MemberResponseBean> bean,ArrayList<GroupMemberBean> gmbL){
+    private ArrayList<String> analyzeMemberDatas(List<MemberResponseBean> memberResponses,ArrayList<GroupMemberBean> gmbL){
         ArrayList<String> idsL = new ArrayList<>();
-        for (MemberResponseBean mrb : bean) {
+        for (MemberResponseBean mrb : memberResponses) {
             GroupMemberBean gmb = new GroupMemberBean();
             gmb.setUserid(mrb.getGroup_member_id());
             // A non-empty group nickname is set here, so the later profile lookup will not
@@ -302,12 +302,12 @@ public class GroupUtil {
     /**
      *
      * @param activity 上下文
-     * @param bean 群成员实体
+     * @param members 群成员实体
      * @param idsL 群成员Id集合
      * @param mGb 群聊实体
      * @param callback 请求收到后的回调
      */
-    private void requestUserInfoServerUserinfo(final Activity activity, final ArrayList<GroupMemberBean> bean, final ArrayList<String> idsL, final GroupBean mGb, final AltairIMClient.ResultCallback<GroupBean> callback){
+    private void requestUserInfoServerUserinfo(final Activity activity, final ArrayList<GroupMemberBean> members, final ArrayList<String> idsL, final GroupBean mGb, final AltairIMClient.ResultCallback<GroupBean> callback){
         AltairIMRequest.getInstance().requestUserInfo(idsL, new AltairIMRequest.ImRequestCallBack() {
             @Override
             public void onSucceed(Object jsonObject) {
@@ -317,8 +317,8 @@ public class GroupUtil {
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
                         UserInfoListBean.UserinfoBean ub = data.get(i);
-                        for (int j = 0; j < bean.size(); j++) {
-                            GroupMemberBean mb = bean.get(j);
+                        for (int j = 0; j < members.size(); j++) {
+                            GroupMemberBean mb = members.get(j);
                             if (ub.getUserid() == mb.getUserid()) {
                                 // The profile nickname fills in only when no group card name was
                                 // set, but the head URL is always taken from the profile.
@@ -330,7 +330,7 @@ public class GroupUtil {
                             }
                         }
                     }
-                    mGb.setMemberList(bean);
+                    mGb.setMemberList(members);
                     callback.onSuccess(mGb);
                 } else {
                     callback.onError(null);
