@@ -33,11 +33,9 @@ public class FileUtil {
      * @param context
      * @return "/data/data/包名/cache"
      */
-    public String getAppAbsolutePaht(Context context){
+    public String getAppAbsolutePath(Context context){
 
-        String path = context.getApplicationContext().getCacheDir().getAbsolutePath();
-
-        return path;
+        return context.getApplicationContext().getCacheDir().getAbsolutePath();
     }
 
     /***
@@ -87,20 +85,20 @@ public class FileUtil {
      */
     public File newFile(String dic,String fileName) throws IOException {
 
-        File mfile = new File(dic);
-        if (!mfile.exists()){
+        File dir = new File(dic);
+        if (!dir.exists()){
             // mkdirs creates missing parent directories too, and its result is ignored, so a
             // failure surfaces in createNewFile.
-            mfile.mkdirs();
+            dir.mkdirs();
         }
 
-        File xlsFile = new File( dic + "/" + fileName );
-        if (!xlsFile.exists()){
+        File file = new File( dic + "/" + fileName );
+        if (!file.exists()){
             // An existing file is returned as it is, not truncated.
-            xlsFile.createNewFile();
+            file.createNewFile();
         }
 
-        return xlsFile;
+        return file;
     }
 
     /****
@@ -111,9 +109,7 @@ public class FileUtil {
      */
     public Uri getRawFilePath(Context context,int resources){
 
-        Uri uri = Uri.parse("android.resource://"+context.getPackageName()+"/" + resources);
-
-        return uri;
+        return Uri.parse("android.resource://"+context.getPackageName()+"/" + resources);
     }
 
     /**

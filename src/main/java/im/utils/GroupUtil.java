@@ -173,17 +173,17 @@ public class GroupUtil {
     }
 
     /**
-     * @param gmb1 群成员实体
+     * @param gmb 群成员实体
      * @param mrb  群成员响应实体
      *             解析群聊中人的身份
      */
-    public void analyzeMemberIdentity(GroupMemberBean gmb1, MemberResponseBean mrb) {
+    public void analyzeMemberIdentity(GroupMemberBean gmb, MemberResponseBean mrb) {
         if (3 == mrb.getType()) {
-            gmb1.setIdentity(0);
+            gmb.setIdentity(0);
         } else if (2 == mrb.getType()) {
-            gmb1.setIdentity(1);
+            gmb.setIdentity(1);
         } else if (1 == mrb.getType()) {
-            gmb1.setIdentity(2);
+            gmb.setIdentity(2);
         }
     }
 
@@ -194,8 +194,7 @@ public class GroupUtil {
      * @param callback    请求收到在该用户回调中进行操作
      *                             请求服务器获取讨论组成员
      */
-    public void requestIMServerGroupMemberList(final Activity activity, String groupId, AltairIMClient.ResultCallback<GroupBean> callback) {
-        final AltairIMClient.ResultCallback<GroupBean> ICallback = callback;
+    public void requestIMServerGroupMemberList(final Activity activity, String groupId, final AltairIMClient.ResultCallback<GroupBean> callback) {
         Map<String, Object> p = new HashMap<String, Object>();
         p.put("number", groupId);
 
@@ -205,21 +204,21 @@ public class GroupUtil {
             @Override
             public void onSuccess(String response) {
                 // A response that parses to null counts as code 0, a failure.
-                GroupDatasResponseBean bean = (GroupDatasResponseBean) ImParseResponseDatas.getInstance().parseObject(response, GroupDatasResponseBean.class);
+                GroupDatasResponseBean bean = ImParseResponseDatas.getInstance().parseObject(response, GroupDatasResponseBean.class);
 
                     int code = bean == null ? 0 : bean.getCode();
                     if (1 == code) {
                         // Only code 1 counts as success, and any other code reports onError with
                         // null.
-                        analyzeDatas(activity, bean, ICallback);
+                        analyzeDatas(activity, bean, callback);
                     } else {
-                        ICallback.onError(null);
+                        callback.onError(null);
                     }
             }
 
             @Override
             public void onError(String error) {
-                ICallback.onError(null);
+                callback.onError(null);
             }
         });
     }
@@ -238,23 +237,23 @@ public class GroupUtil {
 
         /* 通过接口 获取单个用户信息 */
         ArrayList<String> idsL = new ArrayList<>();
-        ArrayList<GroupMemberBean> gmbL1 = new ArrayList<>();
+        ArrayList<GroupMemberBean> gmbL = new ArrayList<>();
         // The manage list is added before the member list, and that order sets the member order in
         // the result.
         if (bean.getManagelist() != null) {
-            idsL.addAll(analyzeMemberDatas(bean.getManagelist(), gmbL1));
+            idsL.addAll(analyzeMemberDatas(bean.getManagelist(), gmbL));
         }
 
         if (bean.getMemberlist() != null) {
-            idsL.addAll(analyzeMemberDatas(bean.getMemberlist(), gmbL1));
+            idsL.addAll(analyzeMemberDatas(bean.getMemberlist(), gmbL));
         }
 
         // With no member ids, the callback fires straight away and the user-info request is
         // skipped.
         if (idsL.size() > 0) {
-            requestUserInfoServerUserinfo(activity, gmbL1, idsL, mGb, callback);
+            requestUserInfoServerUserinfo(activity, gmbL, idsL, mGb, callback);
         } else {
-            mGb.setMemberList(gmbL1);
+            mGb.setMemberList(gmbL);
             callback.onSuccess(mGb);
         }
     }
@@ -277,25 +276,25 @@ public class GroupUtil {
 
     /**
      *
-     * @param bean 群成员响应列表
-     * @param gmbL1 群成员实体列表
+     * @param memberResponses 群成员响应列表
+     * @param gmbL 群成员实体列表
      * 提取群成员Id
      * 群成员Id
      */
-    private ArrayList<String> analyzeMemberDatas(List<MemberResponseBean> bean,ArrayList<GroupMemberBean> gmbL1){
+    private ArrayList<String> analyzeMemberDatas(List<MemberResponseBean> memberResponses,ArrayList<GroupMemberBean> gmbL){
         ArrayList<String> idsL = new ArrayList<>();
-        for (MemberResponseBean mrb : bean) {
-            GroupMemberBean gmb1 = new GroupMemberBean();
-            gmb1.setUserid(mrb.getGroup_member_id());
+        for (MemberResponseBean mrb : memberResponses) {
+            GroupMemberBean gmb = new GroupMemberBean();
+            gmb.setUserid(mrb.getGroup_member_id());
             // A non-empty group nickname is set here, so the later profile lookup will not
             // overwrite it.
             if (!TextUtils.isEmpty(mrb.getGroup_userid_name())) {
-                gmb1.setNickname(mrb.getGroup_userid_name());
+                gmb.setNickname(mrb.getGroup_userid_name());
             }
 
             idsL.add(String.valueOf(mrb.getGroup_member_id()));
-            GroupUtil.getInstance().analyzeMemberIdentity(gmb1, mrb);
-            gmbL1.add(gmb1);
+            GroupUtil.getInstance().analyzeMemberIdentity(gmb, mrb);
+            gmbL.add(gmb);
         }
         return idsL;
     }
@@ -303,12 +302,12 @@ public class GroupUtil {
     /**
      *
      * @param activity 上下文
-     * @param bean 群成员实体
+     * @param members 群成员实体
      * @param idsL 群成员Id集合
      * @param mGb 群聊实体
      * @param callback 请求收到后的回调
      */
-    private void requestUserInfoServerUserinfo(final Activity activity, final ArrayList<GroupMemberBean> bean, final ArrayList<String> idsL, final GroupBean mGb, final AltairIMClient.ResultCallback<GroupBean> callback){
+    private void requestUserInfoServerUserinfo(final Activity activity, final ArrayList<GroupMemberBean> members, final ArrayList<String> idsL, final GroupBean mGb, final AltairIMClient.ResultCallback<GroupBean> callback){
         AltairIMRequest.getInstance().requestUserInfo(idsL, new AltairIMRequest.ImRequestCallBack() {
             @Override
             public void onSucceed(Object jsonObject) {
@@ -318,8 +317,8 @@ public class GroupUtil {
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
                         UserInfoListBean.UserinfoBean ub = data.get(i);
-                        for (int j = 0; j < bean.size(); j++) {
-                            GroupMemberBean mb = bean.get(j);
+                        for (int j = 0; j < members.size(); j++) {
+                            GroupMemberBean mb = members.get(j);
                             if (ub.getUserid() == mb.getUserid()) {
                                 // The profile nickname fills in only when no group card name was
                                 // set, but the head URL is always taken from the profile.
@@ -331,7 +330,7 @@ public class GroupUtil {
                             }
                         }
                     }
-                    mGb.setMemberList(bean);
+                    mGb.setMemberList(members);
                     callback.onSuccess(mGb);
                 } else {
                     callback.onError(null);
@@ -357,17 +356,17 @@ public class GroupUtil {
         datas.setGroupAccount(gb.getGroupAccount());
         datas.setGroupGroupCreateTime(gb.getGroupGroupCreateTime());
         datas.setGroupIntroduce(gb.getGroupIntroduce());
-        ArrayList<GroupMemberBean> gmbL2 = new ArrayList<GroupMemberBean>();
+        ArrayList<GroupMemberBean> gmbL = new ArrayList<GroupMemberBean>();
         // A null member list is not checked here and would throw.
         for (GroupMemberBean gmb : gb.getMemberList()) {
-            gmbL2.add(gmb);
+            gmbL.add(gmb);
         }
 
         GroupMemberBean gmb = new GroupMemberBean();
         gmb.setUserid(-1);
-        gmbL2.add(gmb);
+        gmbL.add(gmb);
 
-        datas.setMemberList(gmbL2);
+        datas.setMemberList(gmbL);
 
         return datas;
     }

@@ -80,8 +80,7 @@ public class ConversationlistFragment extends AltairIMFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mAltairIMLogUtil.logInfo("onCreate", AltairIMLogUtil.PassagewayType.IN, new String[0], new String[0]);
-        View view = inflater.inflate(R.layout.im_fragment_conversationlist, container, false);
-        return view;
+        return inflater.inflate(R.layout.im_fragment_conversationlist, container, false);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class ConversationlistFragment extends AltairIMFragment{
                 ConversationlistResponseBean crb = ImParseResponseDatas.getInstance().parseObject(result, ConversationlistResponseBean.class);
                 int code = crb.getCode();
                 if(1 == code){
-                    analyzeDatas1(crb,dialog);
+                    analyzeDatas(crb,dialog);
                 } else if(code == 0){
                     Toast.makeText(getActivity(), crb.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -156,10 +155,10 @@ public class ConversationlistFragment extends AltairIMFragment{
     /**
      * 解析数据
      */
-    private void analyzeDatas1(ConversationlistResponseBean crb,Dialog dialog) {
+    private void analyzeDatas(ConversationlistResponseBean crb,Dialog dialog) {
         List<ConversationlistResponseBean.ListBean> crblbList = crb.getList();
         if(crblbList != null) {
-            ArrayList<AltairIMConversation> datas1 = new ArrayList<>();
+            ArrayList<AltairIMConversation> conversations = new ArrayList<>();
             for (int i = 0; i < crblbList.size(); i++) {
                 AltairIMConversation altairimconversation = new AltairIMConversation();
                 ConversationlistResponseBean.ListBean crblb = crblbList.get(i);
@@ -177,28 +176,28 @@ public class ConversationlistFragment extends AltairIMFragment{
                     altairimconversation.setUserid(crblb.getChatid());
                     altairimconversation.setType(AltairIMConversation.ConversationType.GROUPNOTIFY);
                 }
-                datas1.add(altairimconversation);
+                conversations.add(altairimconversation);
             }
-            ArrayList<AltairIMConversation> datas3 = new ArrayList<>();
-            for(int i = 0;i <datas1.size();i++){
-                AltairIMConversation altairimconversation = datas1.get(i);
+            ArrayList<AltairIMConversation> userConversations = new ArrayList<>();
+            for(int i = 0;i <conversations.size();i++){
+                AltairIMConversation altairimconversation = conversations.get(i);
                 AltairIMConversation.ConversationType type = altairimconversation.getType();
                 if(type == AltairIMConversation.ConversationType.PRIVATE){
-                    datas3.add(altairimconversation);
+                    userConversations.add(altairimconversation);
                 } else if(type == AltairIMConversation.ConversationType.GROUP){
                 } else if(type == AltairIMConversation.ConversationType.GROUPNOTIFY){
-                    datas3.add(altairimconversation);
+                    userConversations.add(altairimconversation);
                 }
             }
             ArrayList<String> idList = new ArrayList<>();
-            for(AltairIMConversation a : datas3) {
+            for(AltairIMConversation a : userConversations) {
                 idList.add(String.valueOf(a.getUserid()));
             }
             if(idList.size() > 0) {
-                requestUserInfoServiceConversationlistDatas(idList, datas1, dialog);
+                requestUserInfoServiceConversationlistDatas(idList, conversations, dialog);
             } else {
                 dialog.dismiss();
-                mDatas = datas1;
+                mDatas = conversations;
                 setConversationlistShow();
             }
         }
@@ -207,15 +206,15 @@ public class ConversationlistFragment extends AltairIMFragment{
     /**
      * 向用户信息服务器请求数据
      */
-    private void requestUserInfoServiceConversationlistDatas(ArrayList<String> idList, final ArrayList<AltairIMConversation> datas1, final Dialog dialog) {
+    private void requestUserInfoServiceConversationlistDatas(ArrayList<String> idList, final ArrayList<AltairIMConversation> conversations, final Dialog dialog) {
         AltairIMRequest.getInstance().requestUserInfo(idList, new AltairIMRequest.ImRequestCallBack() {
             @Override
             public void onSucceed(Object object) {
                 mIsRequestCL = true;
                 dialog.dismiss();
-                List<UserInfoListBean.UserinfoBean> mDatas2 = ImParseResponseDatas.getInstance().parseUserInfoListBean(object);
-                if(mDatas2 != null){
-                    mergeConversationlistData(mDatas2,datas1);
+                List<UserInfoListBean.UserinfoBean> userinfos = ImParseResponseDatas.getInstance().parseUserInfoListBean(object);
+                if(userinfos != null){
+                    mergeConversationlistData(userinfos,conversations);
                 }
             }
             @Override
@@ -229,21 +228,21 @@ public class ConversationlistFragment extends AltairIMFragment{
     /**
      * 将查询的到的信息合并到会话列表集合中中
      */
-    private void mergeConversationlistData(List<UserInfoListBean.UserinfoBean> mDatas2, ArrayList<AltairIMConversation> datas1) {
-        if(mDatas2.size() >= 1) {
+    private void mergeConversationlistData(List<UserInfoListBean.UserinfoBean> userinfos, ArrayList<AltairIMConversation> conversations) {
+        if(userinfos.size() >= 1) {
             String uid = ImSPDatasUtil.getInstance().getLocalUserid(getActivity());
-            int count1 = datas1.size();
-            int count2 = mDatas2.size();
+            int count1 = conversations.size();
+            int count2 = userinfos.size();
             for (int i = 0; i < count1; i++) {
                 for (int j = 0; j < count2; j++) {
-                    AltairIMConversation b1 = datas1.get(i);
-                    UserInfoListBean.UserinfoBean b2 = mDatas2.get(j);
-                    AltairIMConversation.ConversationType type = b1.getType();
-                    if ((type == AltairIMConversation.ConversationType.PRIVATE || type == AltairIMConversation.ConversationType.GROUPNOTIFY) && b1.getUserid() == b2.getUserid()) {
-                        b1.setHeadurl(b2.getHeadurl());
-                        b1.setNickname(b2.getNickname());
+                    AltairIMConversation conversation = conversations.get(i);
+                    UserInfoListBean.UserinfoBean userinfo = userinfos.get(j);
+                    AltairIMConversation.ConversationType type = conversation.getType();
+                    if ((type == AltairIMConversation.ConversationType.PRIVATE || type == AltairIMConversation.ConversationType.GROUPNOTIFY) && conversation.getUserid() == userinfo.getUserid()) {
+                        conversation.setHeadurl(userinfo.getHeadurl());
+                        conversation.setNickname(userinfo.getNickname());
                         ConversationlistDBManager manager = new ConversationlistDBManager(getActivity(), uid);
-                        manager.addConversationlist(b1);
+                        manager.addConversationlist(conversation);
                         manager.closeDb();
                         break;
                     } else {
@@ -251,8 +250,8 @@ public class ConversationlistFragment extends AltairIMFragment{
                     }
                 }
             }
-            mDatas = datas1;
-            mDatas2.clear();
+            mDatas = conversations;
+            userinfos.clear();
             setConversationlistShow();
         }
 

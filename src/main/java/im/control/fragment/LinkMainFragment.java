@@ -64,8 +64,8 @@ public class LinkMainFragment extends AltairIMFragment implements View.OnClickLi
     }
 
     private void showNewFriendStatue() {
-        boolean is = ImSPDatasUtil.getInstance().getLocalNewFriendStatue(getActivity());
-        if (is) {
+        boolean hasNewFriend = ImSPDatasUtil.getInstance().getLocalNewFriendStatue(getActivity());
+        if (hasNewFriend) {
             mRedDot.setVisibility(View.VISIBLE);
         } else {
             mRedDot.setVisibility(View.GONE);
@@ -151,10 +151,10 @@ public class LinkMainFragment extends AltairIMFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_rl_unconfired_msg_click:
-                JumpToOtherPage.jumpToUnConfiredMsgActivity(getActivity());
+                JumpToOtherPage.jumpToNewFriendsActivity(getActivity());
                 break;
             case R.id.im_rl_group_conversation_click:
-                JumpToOtherPage.jumpToGroupConversationActivity(getActivity());
+                JumpToOtherPage.jumpToGroupListActivity(getActivity());
                 break;
         }
     }
