@@ -34,7 +34,7 @@ public class BaseActivity extends FragmentActivity implements
 	private HomeWatcherBR mHomeWatcherBR;
 
 	// 判断Home键是否按的标志
-	private boolean mJuderHome = false;
+	private boolean mHomePressed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,12 +54,12 @@ public class BaseActivity extends FragmentActivity implements
 		mHomeWatcherBR = new HomeWatcherBR(this);
 		mHomeWatcherBR.setOnHomePressedListener(this);
 
-		if (mJuderHome) {
+		if (mHomePressed) {
 
 			LogUtil.eE("", "      按home键 后恢复              ");
 			automaticEntry();
 
-			mJuderHome = false;
+			mHomePressed = false;
 
 		}
 
@@ -105,7 +105,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	@Override
 	public void onHomePressed() {
-		mJuderHome = true;
+		mHomePressed = true;
 	}
 
 	@Override
