@@ -847,21 +847,21 @@ public class HomeActivity extends BaseActivity implements HomeUtil.OnHomeUtilCli
     /**
      * 设置底部按钮背景
      */
-    private void setHomeButtonBackground(HomeStateLLayout honestate, String type) {
+    private void setHomeButtonBackground(HomeStateLLayout button, String type) {
 
 
         // Unknown types leave the button's images unchanged.
         if (type.equals("zhuye")) {
-            honestate.setImageBackgroundId(R.mipmap.main_true, R.mipmap.main_false);
+            button.setImageBackgroundId(R.mipmap.main_true, R.mipmap.main_false);
 
         } else if (type.equals("baozhang")) {
-            honestate.setImageBackgroundId(R.mipmap.fault_true, R.mipmap.fault_false);
+            button.setImageBackgroundId(R.mipmap.fault_true, R.mipmap.fault_false);
         } else if (type.equals("gerenzhongxin")) {
-            honestate.setImageBackgroundId(R.mipmap.we_true, R.mipmap.we_false);
+            button.setImageBackgroundId(R.mipmap.we_true, R.mipmap.we_false);
         } else if (type.equals("huihualiebiao")) {
-            honestate.setImageBackgroundId(R.mipmap.huihua_true, R.mipmap.huihua_false);
+            button.setImageBackgroundId(R.mipmap.huihua_true, R.mipmap.huihua_false);
         } else if (type.equals("lianxiren")) {
-            honestate.setImageBackgroundId(R.mipmap.lianxiren_true, R.mipmap.lianxiren_false);
+            button.setImageBackgroundId(R.mipmap.lianxiren_true, R.mipmap.lianxiren_false);
         }
 
     }
