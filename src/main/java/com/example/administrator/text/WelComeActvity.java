@@ -59,7 +59,7 @@ public class WelComeActvity extends BaseActivity {
     @Bind(R.id.webview_welcomea)
     WebView mWebView;
     private int mTextIp = 0;
-    private boolean mJumd = true;
+    private boolean mAwaitingAddress = true;
     public ImageView mImageView;
     private String mid;
     private List<Update> mUpdateList;
@@ -410,7 +410,7 @@ public class WelComeActvity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (mJumd && url.contains("/MobileAltair/")) {
+                if (mAwaitingAddress && url.contains("/MobileAltair/")) {
                     String url1 = url.substring(url.indexOf("?") + 1, url.length());
                     if (url1.contains("ap-mac=")) {
                     }
@@ -433,9 +433,9 @@ public class WelComeActvity extends BaseActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mJumd) {
+                if (mAwaitingAddress) {
                     getLogger().info("judgeWebView()--->run()--->开始轮询本地地址" + StringUtil.getStringUtilNew().getTimeInstance());
-                    mJumd = false;
+                    mAwaitingAddress = false;
                     loopIP();
                 }
                 if (mUploadDialog != null) {//防止窗口泄漏
@@ -458,9 +458,9 @@ public class WelComeActvity extends BaseActivity {
                     String tring = json.getString("url");
                     getLogger().info("WelComeWewView()--->startFunction()--->从portal页面发送来的地址" + tring + StringUtil.getStringUtilNew().getTimeInstance());
                     MyApplication.getApp().setFWQString(tring);
-                    if (mJumd) {
+                    if (mAwaitingAddress) {
                         LogUtil.eE("fwq", "WebView " + tring + DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL).format(new Date()));
-                        mJumd = false;
+                        mAwaitingAddress = false;
                         getJudgeIP(1);
                     }
 

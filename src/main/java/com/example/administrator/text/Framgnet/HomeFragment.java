@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
     private RecyclerHome mRecyclerHome;                 // 适配器
     private RecyclerHome mRecyclerHomeButton;
 
-    private boolean mJumd = true;                       // 本次定位是否还在等地址
+    private boolean mAwaitingAddress = true;                       // 本次定位是否还在等地址
     private List<HomeZhuYe.BannerModelsBean.TextModelsBean> mTextModels ;
     private List<HomeZhuYe.BannerModelsBean.PicModelsBean> mPicModels ;
     private List<HomeZhuYe.FeatureModelsBean> mFetureModelsBean ;
@@ -507,8 +507,8 @@ public class HomeFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(json);
                     String url = jsonObject.getString("url");
                     MyApplication.getApp().setFWQString(url);
-                    if (mJumd) {
-                        mJumd = false;
+                    if (mAwaitingAddress) {
+                        mAwaitingAddress = false;
                         getJudgeIP(1);
                     }
 
@@ -528,7 +528,7 @@ public class HomeFragment extends Fragment {
      * 定位门户网站
      */
     private void portalUUrl() {
-        mJumd = true;//每次定位都等portal页面或定时器
+        mAwaitingAddress = true;//每次定位都等portal页面或定时器
         mWebView.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("http://baidu.com");
@@ -537,7 +537,7 @@ public class HomeFragment extends Fragment {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (mJumd) {
+                if (mAwaitingAddress) {
                     if (url.contains("/MobileAltair/")) {
                         String query = url.substring(url.indexOf("?") + 1, url.length());
                         if (query.contains("usermac=") && query.contains("&uservlan")) {
@@ -561,8 +561,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void run() {
 
-                if (mJumd) {
-                    mJumd = false;
+                if (mAwaitingAddress) {
+                    mAwaitingAddress = false;
                     loopIP();           // 判断可否的服务器
                 }
                 if (mUploadDialog != null) {
