@@ -58,7 +58,7 @@ public class WelComeActvity extends BaseActivity {
     private String[] mProjectIP;
     @Bind(R.id.webview_welcomea)
     WebView mWebView;
-    private int mTextIp = 0;
+    private int mIpIndex = 0;
     private boolean mAwaitingAddress = true;
     public ImageView mImageView;
     private String mid;
@@ -352,10 +352,10 @@ public class WelComeActvity extends BaseActivity {
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
         String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", specialityAll, "null", "0", time);
         Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(specialityAll, "null", "0", "version_isAlive", sign, time);
-        if (mTextIp < mProjectIP.length) {
-            MyApplication.getApp().setFWQString(mProjectIP[mTextIp]);
+        if (mIpIndex < mProjectIP.length) {
+            MyApplication.getApp().setFWQString(mProjectIP[mIpIndex]);
             LogUtil.eE("FWQ", MyApplication.getApp().getFWQString());
-            getLogger().info("loopIP()--->" + mProjectIP[mTextIp] + "time" + StringUtil.getStringUtilNew().getTimeInstance());
+            getLogger().info("loopIP()--->" + mProjectIP[mIpIndex] + "time" + StringUtil.getStringUtilNew().getTimeInstance());
             GreenTreeNetworkUtil.getInstance().doPost(MyApplication.getApp().getFWQString(), 1000, map, new RequestDataCallback() {
                 @Override
                 public void onSuccess(String string) {
@@ -365,7 +365,7 @@ public class WelComeActvity extends BaseActivity {
                         data = new JSONObject(string);// 将JSON的String 转成一个JsonObject对象
                         int code = data.getInt("code");
                         if (code == 1) {//1成功 0 失败
-                            SharedPreferencesUtils.setParam(WelComeActvity.this, "WiFiFWQ", mProjectIP[mTextIp]);//保存本次动态ip地址
+                            SharedPreferencesUtils.setParam(WelComeActvity.this, "WiFiFWQ", mProjectIP[mIpIndex]);//保存本次动态ip地址
                             GreenTreeNetworkUtil.getInstance().setOvertime(8000);
                             update(1);//获取版本更新
                         } else {
@@ -381,7 +381,7 @@ public class WelComeActvity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable error) {
-                    mTextIp++;
+                    mIpIndex++;
                     loopIP();
                 }
             });
@@ -394,7 +394,7 @@ public class WelComeActvity extends BaseActivity {
                 mRetunDialog = new RetunDialog(this, "wel", 1, false);
                 mRetunDialog.show();
             }
-            mTextIp = 0;
+            mIpIndex = 0;
         }
     }
 

@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment {
     private String mId;           //  userid
     private String mToken;
 
-    private int mTextIp = 0;
+    private int mIpIndex = 0;
     private int mTeg;
     private HomeBottonLLayout mHomeBottonLLayout;
     private int mType;                                  // 热点页数
@@ -583,17 +583,17 @@ public class HomeFragment extends Fragment {
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
         String stirngSign = StringUtil.getStringUtilNew().getSign("version_isAlive", stringJson, "null", "0", time);
         Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_isAlive", stirngSign, time);
-        if (mTextIp < mProjectIP.length) {
-            MyApplication.getApp().setFWQString(mProjectIP[mTextIp]);
+        if (mIpIndex < mProjectIP.length) {
+            MyApplication.getApp().setFWQString(mProjectIP[mIpIndex]);
             LogUtil.eE("FWQ", MyApplication.getApp().getFWQString());
-            GreenTreeNetworkUtil.getInstance().doPost(mProjectIP[mTextIp], 1000, map, new RequestDataCallback() {
+            GreenTreeNetworkUtil.getInstance().doPost(mProjectIP[mIpIndex], 1000, map, new RequestDataCallback() {
                 @Override
                 public void onSuccess(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.getInt("code");
                         if (code == 1) {
-                            SharedPreferencesUtils.setParam(getActivity(), "WiFiFWQ", mProjectIP[mTextIp]);
+                            SharedPreferencesUtils.setParam(getActivity(), "WiFiFWQ", mProjectIP[mIpIndex]);
                             HomeUtil.getHemeUtilNew().getNetworking(getActivity(), new UploadDialog(getActivity(), getActivity().getString(R.string.Networking)), HomeUtil.ZHUYE);
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment {
                 }
                 @Override
                 public void onFailure(Throwable error) {
-                    mTextIp = mTextIp + 1;
+                    mIpIndex = mIpIndex + 1;
                     loopIP();
                 }
             });
@@ -615,7 +615,7 @@ public class HomeFragment extends Fragment {
             }
             mRetunDialog = new RetunDialog(getActivity(), "", 1,false);
             mRetunDialog.show();
-            mTextIp = 0;
+            mIpIndex = 0;
         }
     }
 
