@@ -128,10 +128,10 @@ public class HomeFragment extends Fragment {
 
     }
 
-    public static HomeFragment newInstance(String fwActed, String token, String userid) {
+    public static HomeFragment newInstance(String fwqString, String token, String userid) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, fwActed);
+        args.putString(ARG_PARAM1, fwqString);
         args.putString(TOKEN, token);
         args.putString(ID, userid);
         fragment.setArguments(args);
