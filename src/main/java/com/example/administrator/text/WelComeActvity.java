@@ -405,7 +405,7 @@ public class WelComeActvity extends BaseActivity {
         mWebView.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("http://taobao.com");
-        WelComeWewView welWebView = new WelComeWewView();
+        WelComeWebView welWebView = new WelComeWebView();
         mWebView.addJavascriptInterface(welWebView, welWebView.getInterface());
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -449,7 +449,7 @@ public class WelComeActvity extends BaseActivity {
     /**
      * 内部类，供WebView调用的Java类
      */
-    class WelComeWewView {
+    class WelComeWebView {
         @android.webkit.JavascriptInterface
         public void startFunction(String url) {
             if (!url.equals("")) {

@@ -499,7 +499,7 @@ public class HomeFragment extends Fragment {
     /**
      * 画面 定位接口
      */
-    class WelComeWewView {
+    class WelComeWebView {
         @JavascriptInterface
         public void startFunction(String json) {
             if (!json.equals("")) {
@@ -532,8 +532,8 @@ public class HomeFragment extends Fragment {
         mWebView.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("http://baidu.com");
-        WelComeWewView welComeWewView = new WelComeWewView();
-        mWebView.addJavascriptInterface(welComeWewView, welComeWewView.getInterface());
+        WelComeWebView welComeWebView = new WelComeWebView();
+        mWebView.addJavascriptInterface(welComeWebView, welComeWebView.getInterface());
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
