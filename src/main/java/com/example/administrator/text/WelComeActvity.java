@@ -451,15 +451,15 @@ public class WelComeActvity extends BaseActivity {
      */
     class WelComeWebView {
         @android.webkit.JavascriptInterface
-        public void startFunction(String url) {
-            if (!url.equals("")) {
+        public void startFunction(String json) {
+            if (!json.equals("")) {
                 try {
-                    JSONObject json = new JSONObject(url);
-                    String tring = json.getString("url");
-                    getLogger().info("WelComeWewView()--->startFunction()--->从portal页面发送来的地址" + tring + StringUtil.getStringUtilNew().getTimeInstance());
-                    MyApplication.getApp().setFWQString(tring);
+                    JSONObject jsonObject = new JSONObject(json);
+                    String url = jsonObject.getString("url");
+                    getLogger().info("WelComeWebView()--->startFunction()--->从portal页面发送来的地址" + url + StringUtil.getStringUtilNew().getTimeInstance());
+                    MyApplication.getApp().setFWQString(url);
                     if (mAwaitingAddress) {
-                        LogUtil.eE("fwq", "WebView " + tring + DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL).format(new Date()));
+                        LogUtil.eE("fwq", "WebView " + url + DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL).format(new Date()));
                         mAwaitingAddress = false;
                         getJudgeIP(1);
                     }
