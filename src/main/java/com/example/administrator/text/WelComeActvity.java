@@ -450,7 +450,7 @@ public class WelComeActvity extends BaseActivity {
      * 内部类，供WebView调用的Java类
      */
     class WelComeWebView {
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void startFunction(String json) {
             if (!json.equals("")) {
                 try {
