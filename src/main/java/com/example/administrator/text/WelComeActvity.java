@@ -411,13 +411,13 @@ public class WelComeActvity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (mAwaitingAddress && url.contains("/MobileAltair/")) {
-                    String url1 = url.substring(url.indexOf("?") + 1, url.length());
-                    if (url1.contains("ap-mac=")) {
+                    String query = url.substring(url.indexOf("?") + 1, url.length());
+                    if (query.contains("ap-mac=")) {
                     }
-                    if (url1.contains("usermac=") && url1.contains("&uservlan")) {
-                        String userloca = url1.substring(url1.indexOf("usermac=") + 8, url1.indexOf("&uservlan"));
+                    if (query.contains("usermac=") && query.contains("&uservlan")) {
+                        String usermac = query.substring(query.indexOf("usermac=") + 8, query.indexOf("&uservlan"));
                         LogUtil.eE("MAC", url);
-                        MyApplication.getApp().setMac(userloca);
+                        MyApplication.getApp().setMac(usermac);
                     }
                 }
                 view.loadUrl(url);
