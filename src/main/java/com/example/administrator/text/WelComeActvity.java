@@ -142,14 +142,14 @@ public class WelComeActvity extends BaseActivity {
      * 域名或者动态获取ip判断是否有响应
      */
     public void getJudgeIP(int type) {
-        String specialityAll = "{}";
+        String stringJson = "{}";
         if (type == 0) {
             mUploadDialog = new UploadDialog(WelComeActvity.this, "连接中");
             mUploadDialog.show();
         }
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
-        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", specialityAll, "null", "0", time);
-        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(specialityAll, "null", "0", "version_isAlive", sign, time);
+        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", stringJson, "null", "0", time);
+        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_isAlive", sign, time);
         mFwq = (String) SharedPreferencesUtils.getParam(this, "WiFiFWQ", "");
         if (type == 0) {
             if (mFwq.equals("")) {
@@ -200,10 +200,10 @@ public class WelComeActvity extends BaseActivity {
      * 域名
      */
     private void domain() {
-        String specialityAll = "{}";
+        String stringJson = "{}";
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
-        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", specialityAll, "null", "0", time);
-        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(specialityAll, "null", "0", "version_isAlive", sign, time);
+        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", stringJson, "null", "0", time);
+        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_isAlive", sign, time);
         getLogger().info("域名domain()--->fwq--http://203.0.113.10:8080/wifi/TransferServlet");
         GreenTreeNetworkUtil.getInstance().doPost("http://203.0.113.10:8080/wifi/TransferServlet", 1000, map, new RequestDataCallback() {
             @Override
@@ -286,11 +286,11 @@ public class WelComeActvity extends BaseActivity {
             mMap.put("agencyIp", "");
         }
 
-        String specialityAll = StringUtil.getStringUtilNew().hashMapToJson(mMap);
+        String stringJson = StringUtil.getStringUtilNew().hashMapToJson(mMap);
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
-        String sign = StringUtil.getStringUtilNew().getSign("version_versionNumber", specialityAll, "null", "0", time);
-        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(specialityAll, "null", "0", "version_versionNumber", sign, time);
-        getLogger().info("版本更新update()--->fwq--" + MyApplication.getApp().getFWQString() + "stringJson--" + specialityAll);
+        String sign = StringUtil.getStringUtilNew().getSign("version_versionNumber", stringJson, "null", "0", time);
+        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_versionNumber", sign, time);
+        getLogger().info("版本更新update()--->fwq--" + MyApplication.getApp().getFWQString() + "stringJson--" + stringJson);
         GreenTreeNetworkUtil.getInstance().doPost(MyApplication.getApp().getFWQString(), 1, map, new RequestDataCallback() {
             @Override
             public void onSuccess(String string) {
@@ -348,10 +348,10 @@ public class WelComeActvity extends BaseActivity {
      */
     private void loopIP() {
         mProjectIP = getResources().getStringArray(R.array.FWQ);
-        String specialityAll = "{}";
+        String stringJson = "{}";
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
-        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", specialityAll, "null", "0", time);
-        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(specialityAll, "null", "0", "version_isAlive", sign, time);
+        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", stringJson, "null", "0", time);
+        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_isAlive", sign, time);
         if (mIpIndex < mProjectIP.length) {
             MyApplication.getApp().setFWQString(mProjectIP[mIpIndex]);
             LogUtil.eE("FWQ", MyApplication.getApp().getFWQString());
