@@ -108,7 +108,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
     private List<Account.AreaInfoBean> mAreaInfoBeen;
     private UploadDialog mUploadDialog;
     private QrcodeDialog mQrcodeDialog;
-    private String mWBDAABanding, mPauthorizationString, mPackageUrl;
+    private String mBindingFlags, mPauthorizationString, mPackageUrl;
     /**
      * true while the password is masked; each tap on the eye icon flips it.
      */
@@ -208,17 +208,17 @@ public class WeBinDingAccountActivity extends BaseActivity {
      * id and token, and starts loading the area list.
      */
     private void init() {
-        mWBDAABanding = getIntent().getStringExtra(BINDING);
+        mBindingFlags = getIntent().getStringExtra(BINDING);
         mPackageUrl = getIntent().getStringExtra(PACKAGE);
         mPauthorizationString = getIntent().getStringExtra(PAUTHORIZATION);
         mType = getIntent().getStringExtra(TYPR);
         HomeUtil.getHemeUtilNew().getStatusBar(this, mFrameLayout);
         //设置手机键盘弹出的类型
         mETPhone.setInputType(InputType.TYPE_CLASS_PHONE);
-        LogUtil.eE("WEBIN", "  " + mWBDAABanding + "  " + mPackageUrl + "  " + mPauthorizationString);
+        LogUtil.eE("WEBIN", "  " + mBindingFlags + "  " + mPackageUrl + "  " + mPauthorizationString);
         // BINDING must not be null here: equals and length on a missing extra throw. An empty
         // string means a plain bind with no hint or authorization section.
-        if (mWBDAABanding.equals("")) {
+        if (mBindingFlags.equals("")) {
             mTViewDin.setText("绑定账号");
             mTViewHint.setVisibility(View.GONE);
             mLLayoutautHorization.setVisibility(View.GONE);
@@ -226,26 +226,26 @@ public class WeBinDingAccountActivity extends BaseActivity {
         // A five-character BINDING is read as one '0'/'1' flag per section, in order: hint area,
         // package, authorization, first free use, appointment. Any other length leaves the layout
         // defaults as they are.
-        if (mWBDAABanding.length() == 5) {
-            if (mWBDAABanding.substring(0, 1).equals("1")) {
+        if (mBindingFlags.length() == 5) {
+            if (mBindingFlags.substring(0, 1).equals("1")) {
                 mRelativeLayout.setVisibility(View.VISIBLE);
             } else {
                 mRelativeLayout.setVisibility(View.GONE);
                 mTViewHint.setVisibility(View.GONE);
             }
-            if (mWBDAABanding.substring(1, 2).equals("1")) {
+            if (mBindingFlags.substring(1, 2).equals("1")) {
                 mLLayoutPackage.setVisibility(View.VISIBLE);
             } else {
                 mLLayoutPackage.setVisibility(View.GONE);
             }
-            if (mWBDAABanding.substring(2, 3).equals("1")) {
+            if (mBindingFlags.substring(2, 3).equals("1")) {
                 mLLayoutautHorization.setVisibility(View.VISIBLE);
             } else {
                 mLLayoutautHorization.setVisibility(View.GONE);
             }
             // With the fourth flag on, PACKAGE is parsed as hours and must be a number; a bad
             // value throws. "2" shows as 2 hours, and "0.5" shows as 30.0 minutes (0.5 * 60).
-            if (mWBDAABanding.substring(3, 4).equals("1")) {
+            if (mBindingFlags.substring(3, 4).equals("1")) {
                 mLLayoutFirstfree.setVisibility(View.VISIBLE);
                 if (Double.parseDouble(mPackageUrl) > 1) {
                     mTViewFirstfree.setText("游客 " + "免费使用" + mPackageUrl + "小时");
@@ -255,7 +255,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
             } else {
                 mLLayoutFirstfree.setVisibility(View.GONE);
             }
-            if (mWBDAABanding.substring(4, 5).equals("1")) {
+            if (mBindingFlags.substring(4, 5).equals("1")) {
                 mLLayoutAppointment.setVisibility(View.VISIBLE);
             } else {
                 mLLayoutAppointment.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
                     // dialog and shows the server message.
                     mUploadDialog.dismiss();
                     if (code.equals("1")) {
-                        if (!mWBDAABanding.equals("")) {
+                        if (!mBindingFlags.equals("")) {
                             getToast("绑定成功,再次点击上网，即可联网");
                         } else {
                             getToast("绑定成功");
