@@ -108,7 +108,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
     private List<Account.AreaInfoBean> mAreaInfoBeen;
     private UploadDialog mUploadDialog;
     private QrcodeDialog mQrcodeDialog;
-    private String mBindingFlags, mPauthorizationString, mPackageUrl;
+    private String mBindingFlags, mPauthorizationString, mFreeTime;
     /**
      * true while the password is masked; each tap on the eye icon flips it.
      */
@@ -209,13 +209,13 @@ public class WeBinDingAccountActivity extends BaseActivity {
      */
     private void init() {
         mBindingFlags = getIntent().getStringExtra(BINDING);
-        mPackageUrl = getIntent().getStringExtra(PACKAGE);
+        mFreeTime = getIntent().getStringExtra(PACKAGE);
         mPauthorizationString = getIntent().getStringExtra(PAUTHORIZATION);
         mType = getIntent().getStringExtra(TYPR);
         HomeUtil.getHemeUtilNew().getStatusBar(this, mFrameLayout);
         //设置手机键盘弹出的类型
         mETPhone.setInputType(InputType.TYPE_CLASS_PHONE);
-        LogUtil.eE("WEBIN", "  " + mBindingFlags + "  " + mPackageUrl + "  " + mPauthorizationString);
+        LogUtil.eE("WEBIN", "  " + mBindingFlags + "  " + mFreeTime + "  " + mPauthorizationString);
         // BINDING must not be null here: equals and length on a missing extra throw. An empty
         // string means a plain bind with no hint or authorization section.
         if (mBindingFlags.equals("")) {
@@ -247,10 +247,10 @@ public class WeBinDingAccountActivity extends BaseActivity {
             // value throws. "2" shows as 2 hours, and "0.5" shows as 30.0 minutes (0.5 * 60).
             if (mBindingFlags.substring(3, 4).equals("1")) {
                 mLLayoutFirstfree.setVisibility(View.VISIBLE);
-                if (Double.parseDouble(mPackageUrl) > 1) {
-                    mTViewFirstfree.setText("游客 " + "免费使用" + mPackageUrl + "小时");
+                if (Double.parseDouble(mFreeTime) > 1) {
+                    mTViewFirstfree.setText("游客 " + "免费使用" + mFreeTime + "小时");
                 } else {
-                    mTViewFirstfree.setText("游客 " + "免费使用" + (Double.parseDouble(mPackageUrl) * 60) + "分钟");
+                    mTViewFirstfree.setText("游客 " + "免费使用" + (Double.parseDouble(mFreeTime) * 60) + "分钟");
                 }
             } else {
                 mLLayoutFirstfree.setVisibility(View.GONE);
