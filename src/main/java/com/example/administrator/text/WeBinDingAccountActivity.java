@@ -108,7 +108,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
     private List<Account.AreaInfoBean> mAreaInfoBeen;
     private UploadDialog mUploadDialog;
     private QrcodeDialog mQrcodeDialog;
-    private String mBindingFlags, mPauthorizationString, mFreeTime;
+    private String mBindingFlags, mFirstfreeAreaiden, mFreeTime;
     /**
      * true while the password is masked; each tap on the eye icon flips it.
      */
@@ -210,12 +210,12 @@ public class WeBinDingAccountActivity extends BaseActivity {
     private void init() {
         mBindingFlags = getIntent().getStringExtra(BINDING);
         mFreeTime = getIntent().getStringExtra(PACKAGE);
-        mPauthorizationString = getIntent().getStringExtra(PAUTHORIZATION);
+        mFirstfreeAreaiden = getIntent().getStringExtra(PAUTHORIZATION);
         mType = getIntent().getStringExtra(TYPR);
         HomeUtil.getHemeUtilNew().getStatusBar(this, mFrameLayout);
         //设置手机键盘弹出的类型
         mETPhone.setInputType(InputType.TYPE_CLASS_PHONE);
-        LogUtil.eE("WEBIN", "  " + mBindingFlags + "  " + mFreeTime + "  " + mPauthorizationString);
+        LogUtil.eE("WEBIN", "  " + mBindingFlags + "  " + mFreeTime + "  " + mFirstfreeAreaiden);
         // BINDING must not be null here: equals and length on a missing extra throw. An empty
         // string means a plain bind with no hint or authorization section.
         if (mBindingFlags.equals("")) {
@@ -507,7 +507,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
         paramsMap.put("mac", MyApplication.getApp().getMac());
         // PAUTHORIZATION must be an integer string; anything else throws NumberFormatException
         // before any dialog is dismissed.
-        paramsMap.put("areaiden", Integer.parseInt(mPauthorizationString));
+        paramsMap.put("areaiden", Integer.parseInt(mFirstfreeAreaiden));
         String stringJson = StringUtil.getStringUtilNew().hashMapToJson(paramsMap);
         long currentTime = StringUtil.getStringUtilNew().getTimeCurrent();
         String sign = StringUtil.getStringUtilNew().getSign("network_timingNet", stringJson, mToken, mId, currentTime);
