@@ -288,7 +288,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
      * 获取填写用户名 密码信息
      */
     private boolean getjumpBanDing() {
-        boolean judej = false;
+        boolean valid = false;
         mPhone = mETPhone.getText().toString().trim();
         mAassword = mETPassword.getText().toString().trim();
         if (mPhone.length() == 0 || mAassword.length() == 0) {
@@ -300,9 +300,9 @@ public class WeBinDingAccountActivity extends BaseActivity {
                 mAassword = mAassword.replace("（", "(");
                 mAassword = mAassword.replace("）", ")");
             }
-            judej = true;
+            valid = true;
         }
-        return judej;
+        return valid;
     }
 
     @Override
