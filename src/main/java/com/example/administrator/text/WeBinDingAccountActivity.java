@@ -317,11 +317,11 @@ public class WeBinDingAccountActivity extends BaseActivity {
             mTVName.setText(data.getStringExtra("AREANAME"));
             String pic = data.getStringExtra("AREAPIC");
             String pwdhint = data.getStringExtra("pwdName");
-            String accounanme = data.getStringExtra("accountName");
+            String accountName = data.getStringExtra("accountName");
             // Hints are only replaced when the chosen area gives non-empty text, so earlier hints
             // stay otherwise.
-            if (accounanme != null && !accounanme.equals("")) {
-                mETPhone.setHint(accounanme);
+            if (accountName != null && !accountName.equals("")) {
+                mETPhone.setHint(accountName);
             }
             if (pwdhint != null && !pwdhint.equals("")) {
                 mETPassword.setHint(pwdhint);
