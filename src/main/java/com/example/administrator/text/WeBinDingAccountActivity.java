@@ -112,7 +112,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
     /**
      * true while the password is masked; each tap on the eye icon flips it.
      */
-    private boolean mJuderShow = true;// 状态判断
+    private boolean mPasswordHidden = true;// 状态判断
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,12 +180,12 @@ public class WeBinDingAccountActivity extends BaseActivity {
         // Changing the input type can reset the text and cursor, so the text is set again
         // afterwards and the cursor goes to the end; it goes to 0 while the password is still
         // null.
-        if (mJuderShow) {
-            mJuderShow = false;
+        if (mPasswordHidden) {
+            mPasswordHidden = false;
             mETPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mImageView.setImageResource(R.mipmap.eye_true);
         } else {
-            mJuderShow = true;
+            mPasswordHidden = true;
             mImageView.setImageResource(R.mipmap.eye_false);
             mETPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
