@@ -8,6 +8,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -108,7 +109,7 @@ public class ModifyInformationActivity extends BaseActivity {
             mLayout.setVisibility(View.GONE);
             mLayoutSex.setVisibility(View.GONE);
             //始终显示软键盘
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         } else if (mType.equals(NICKNAME)) {
             mTVName.setText("设置昵称");
             mRelativeLayout.setVisibility(View.VISIBLE);
@@ -116,7 +117,7 @@ public class ModifyInformationActivity extends BaseActivity {
             mLayout.setVisibility(View.GONE);
             mLayoutSex.setVisibility(View.GONE);
             //始终显示软键盘
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         } else if (mType.equals(SEX)) {
             mTVName.setText("设置性别");
             mRelativeLayout.setVisibility(View.GONE);
@@ -131,7 +132,7 @@ public class ModifyInformationActivity extends BaseActivity {
             mLayout.setVisibility(View.GONE);
             mLayoutSex.setVisibility(View.GONE);
             //始终显示软键盘
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         } else if (mType.equals(PHONE)) {
             mTVName.setText("设置手机号");
@@ -140,7 +141,7 @@ public class ModifyInformationActivity extends BaseActivity {
             mLayoutSex.setVisibility(View.GONE);
             mEditText.setHint("请输入您要修改的手机号");
             //始终显示软键盘
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
         mETPhone.addTextChangedListener(new TextWatcher() {
