@@ -247,8 +247,8 @@ public class ModifyInformationActivity extends BaseActivity {
             }
             if (mType.equals(PWD)){
 
-              boolean coderCard=StringUtil.getStringUtilNew().getStatePassword(mStringContent);
-                if (coderCard){
+              boolean passwordValid=StringUtil.getStringUtilNew().getStatePassword(mStringContent);
+                if (passwordValid){
                     mStringContent=StringUtil.getStringUtilNew().getMD5String(mStringContent);
                 }   else {
                     getToast("请输入符合规定的密码");
