@@ -70,7 +70,7 @@ public class ModifyInformationActivity extends BaseActivity {
     private String mValue;
     private UploadDialog mUploadDialog;
     //直接点击手机编辑框旁边获取验证码时的判断用法
-    private String mStringPhone, mStringPassword,mStringContent;
+    private String mStringPhone, mStringVerification,mStringContent;
     public  boolean mJuderMessage=true;
     private boolean mModif_nan=true;
     private boolean mModif_nV=true;
@@ -425,11 +425,11 @@ public class ModifyInformationActivity extends BaseActivity {
 
     private boolean getEntryObtain(){
         mStringPhone=mETPhone.getText().toString().trim();
-        mStringPassword=mETVerification.getText().toString().trim();
+        mStringVerification=mETVerification.getText().toString().trim();
         boolean result=false;
         if (!StringUtil.getStringUtilNew().isMobile(mStringPhone)) {
             super.getToast("手机号不正确");
-        } else if (!StringUtil.getStringUtilNew().getStatePassword(mStringPassword)) {
+        } else if (!StringUtil.getStringUtilNew().getStatePassword(mStringVerification)) {
             super.getToast("密码或验证码不正确");
         } else {
             result=true;
