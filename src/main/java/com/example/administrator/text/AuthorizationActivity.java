@@ -165,7 +165,7 @@ public class AuthorizationActivity extends BaseActivity {
                         String phoneNumber = json.getString("phone");
                         String nickname = json.getString("nickname");
                         String headimg = json.getString("headimg");
-                        String date = "请求您授权上网";
+                        String hint = "请求您授权上网";
                         // The band value from this response is required by the confirm request;
                         // until it arrives, phoneOk has no effect.
                         mBand = json.getString("band");
@@ -175,11 +175,11 @@ public class AuthorizationActivity extends BaseActivity {
                         // minutes, so 0.5 shows as 30.0 minutes, and exactly 1.0 shows as 60.0
                         // minutes.
                         if (Double.parseDouble(json.getString("netTime")) > 1.0) {
-                            date = date + json.getString("netTime") + "小时";
+                            hint = hint + json.getString("netTime") + "小时";
                         } else {
-                            date = date + (Double.parseDouble(json.getString("netTime")) * 60) + "分钟";
+                            hint = hint + (Double.parseDouble(json.getString("netTime")) * 60) + "分钟";
                         }
-                        mTvAuthorPhoneHint.setText(date);
+                        mTvAuthorPhoneHint.setText(hint);
                         BitmapUtil.newBitmap().showBitmap(AuthorizationActivity.this, headimg,
                                 mIvAuthorPhoneHead, R.mipmap.weaccount_head, null);
                     } else if (json.getInt("code") == 0) {
