@@ -2,6 +2,7 @@ package com.example.administrator.text;
 
 import android.annotation.TargetApi;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
 import android.text.Editable;
@@ -174,7 +175,7 @@ public class EntryPromptActivity extends BaseActivity {
     }
 
     //界面初始化
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void init() {
         HomeUtil.getHemeUtilNew().getStatusBar(EntryPromptActivity.this, mFrameLayout);
         String phone = (String) SharedPreferencesUtils.getParam(EntryPromptActivity.this, "phone", "");
@@ -213,7 +214,7 @@ public class EntryPromptActivity extends BaseActivity {
 
             }
 
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // At 11 characters the button turns active. Below 11 it reverts. Above 11 neither
