@@ -235,7 +235,7 @@ public class EntryActivity extends BaseActivity{
      * 判断输入的手机号和密码是否符合规则
      */
     private boolean getEntryObtain(){
-        boolean judging=false;
+        boolean valid=false;
         // Both fields are re-read and trimmed here, replacing the untrimmed values the text
         // watchers stored, so a login always uses the current trimmed text.
         mStringPhone = mETEntryPhone.getText().toString().trim();
@@ -246,9 +246,9 @@ public class EntryActivity extends BaseActivity{
         }else if(!StringUtil.getStringUtilNew().getStatePassword(mStringPassword)){
             super.getToast("密码或者验证码不正确");
         }else{
-            judging= true;
+            valid= true;
         }
-        return judging;
+        return valid;
     }
     @Override
     protected void onDestroy(){
