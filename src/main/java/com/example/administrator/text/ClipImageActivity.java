@@ -110,10 +110,10 @@ public class ClipImageActivity extends BaseActivity{
                         @Override
                         public void run() {
                             //将裁剪的图片保存到SD卡
-                            Bitmap bitma = mClipImageLayout.clip();
+                            Bitmap bitmap = mClipImageLayout.clip();
                             //得到的图片路径
                             path = Environment.getExternalStorageDirectory()+File.separator+IMAGE_FILE_NAME;
-                            saveBitmap(bitma,path);
+                            saveBitmap(bitmap,path);
                             //封装上传头像对象
                             String imeUrl = "http://api.upload-host.example:8080";
                             String url = imeUrl + "/wifi/userCenter/mycenter_uploadHead.action";
