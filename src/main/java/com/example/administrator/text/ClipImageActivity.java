@@ -125,11 +125,11 @@ public class ClipImageActivity extends BaseActivity{
                             //上传头像
                             GreenTreeNetworkUtil.getInstance().doPostFile(url, map, new RequestDataCallback() {
                                 @Override
-                                public void onSuccess(String retuer) {
+                                public void onSuccess(String response) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(retuer);
+                                        JSONObject jsonObject = new JSONObject(response);
                                         mUploadDialog.dismiss();
-                                        getLogger().info("上传头像---onSuccess()---String" + retuer);
+                                        getLogger().info("上传头像---onSuccess()---String" + response);
                                         Log.e("jsonObject","             "+jsonObject.getInt("code"));
                                         if (jsonObject.getInt("code")==1){
                                             //上传成功
