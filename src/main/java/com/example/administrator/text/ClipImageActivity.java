@@ -61,14 +61,14 @@ public class ClipImageActivity extends BaseActivity{
         HomeUtil.getHemeUtilNew().getStatusBar(this,relativeLayout);
         init();
 
-        int degreee = readBitmapDegree(mPath);//解决角度问题
+        int degree = readBitmapDegree(mPath);//解决角度问题
         Bitmap bitmap = createBitmap(mPath);//得到的bitmap
        //判断bitmap如果为null,则关闭界面
         if (bitmap != null){
-            if (degreee == 0 ){
+            if (degree == 0 ){
                 mClipImageLayout.setImageBitmap(bitmap);
             }else{
-                Bitmap bitmap1 = rotateBitmap(degreee, bitmap);
+                Bitmap bitmap1 = rotateBitmap(degree, bitmap);
                 mClipImageLayout.setImageBitmap(bitmap1);
             }
 
