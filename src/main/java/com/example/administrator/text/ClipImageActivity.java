@@ -115,8 +115,8 @@ public class ClipImageActivity extends BaseActivity{
                             path = Environment.getExternalStorageDirectory()+File.separator+IMAGE_FILE_NAME;
                             saveBitmap(bitmap,path);
                             //封装上传头像对象
-                            String imeUrl = "http://api.upload-host.example:8080";
-                            String url = imeUrl + "/wifi/userCenter/mycenter_uploadHead.action";
+                            String serverUrl = "http://api.upload-host.example:8080";
+                            String url = serverUrl + "/wifi/userCenter/mycenter_uploadHead.action";
                             Map<String,Object> map = new HashMap<String,Object>();
                             mFile = new File(path);
                             map.put("file",mFile);

@@ -182,9 +182,9 @@ public class WeFragment extends Fragment {
         // instead.
         LogUtil.eE("", "联网成功后的ip..." + MyApplication.getApp().getFWQString());
 
-        String imeUrl = "http://api.service.example:8080";
+        String serverUrl = "http://api.service.example:8080";
 
-        UploadLogDialog noNetDialog = new UploadLogDialog(getActivity(), imeUrl);
+        UploadLogDialog noNetDialog = new UploadLogDialog(getActivity(), serverUrl);
         noNetDialog.show();
     }
 
