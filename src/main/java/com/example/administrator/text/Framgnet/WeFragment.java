@@ -184,8 +184,8 @@ public class WeFragment extends Fragment {
 
         String serverUrl = "http://api.service.example:8080";
 
-        UploadLogDialog noNetDialog = new UploadLogDialog(getActivity(), serverUrl);
-        noNetDialog.show();
+        UploadLogDialog uploadLogDialog = new UploadLogDialog(getActivity(), serverUrl);
+        uploadLogDialog.show();
     }
 
     //分享
