@@ -39,7 +39,7 @@ public class WeFragment extends Fragment {
      * Request code for the account info screen. onActivityResult only looks at the result code,
      * not this value.
      */
-    public static final int SCANNIN_GREQUEST_CODE = 1;
+    public static final int ACCOUNT_REQUEST_CODE = 1;
 
     /**
      * Filled from the arguments in onCreate but not read in this class.
@@ -149,7 +149,7 @@ public class WeFragment extends Fragment {
     @OnClick(R.id.linear_we_account)
     void account() {
         Intent intent = new Intent(getActivity(), WeInformationActivity.class);
-        startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+        startActivityForResult(intent, ACCOUNT_REQUEST_CODE);
     }
 
     //我的wifi账号
