@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import app.BaseActivity;
@@ -57,7 +55,7 @@ public class ClipImageActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clip_image);
         //判断状态栏
-        LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.relati_clip);
+        View relativeLayout = findViewById(R.id.relati_clip);
         HomeUtil.getHemeUtilNew().getStatusBar(this,relativeLayout);
         init();
 
@@ -78,8 +76,8 @@ public class ClipImageActivity extends BaseActivity{
     }
 
     private void init() {
-        LinearLayout ivBack = (LinearLayout) findViewById(R.id.iv_back);
-        TextView tvUse = (TextView) findViewById(R.id.tv_use);
+        View ivBack = findViewById(R.id.iv_back);
+        View tvUse = findViewById(R.id.tv_use);
         tvUse.setOnClickListener(clickListener);
         ivBack.setOnClickListener(clickListener);
         mClipImageLayout = (ClipImageLayout) findViewById(R.id.clipImageLayout);
