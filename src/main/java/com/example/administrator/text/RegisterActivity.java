@@ -143,17 +143,17 @@ public class RegisterActivity extends BaseActivity {
 		// allocated.
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opts);
-		int bitmapWidh = opts.outWidth;
+		int bitmapWidth = opts.outWidth;
 		Log.e("bitmapWidh", "   手机宽度   " + metrics.widthPixels);
 		Log.e("bitmapWidh", "   DisplayMetrics   " + metrics);
-		Log.e("bitmapWidh", "   图片的宽度   " + bitmapWidh);
+		Log.e("bitmapWidh", "   图片的宽度   " + bitmapWidth);
 
 		// Example: a 2000 px image on a 720 px screen at factor 2 exceeds 1440, so it moves (2000
 		// - 1440) / 2 = 280 px; at or below the threshold the image stays still.
-		if (bitmapWidh > metrics.widthPixels * mDpiTimes) {
+		if (bitmapWidth > metrics.widthPixels * mDpiTimes) {
 			// Integer division, so the offset is truncated to whole pixels before the float
 			// conversion.
-			mAnim = new TranslateAnimation(0.0F, -(((bitmapWidh - metrics.widthPixels * mDpiTimes) / (mDpiTimes))), 0.0F,
+			mAnim = new TranslateAnimation(0.0F, -(((bitmapWidth - metrics.widthPixels * mDpiTimes) / (mDpiTimes))), 0.0F,
 					0.0F);
 			mAnim.setDuration(8000L);
 			// REVERSE with a large repeat count makes the pan swing back and forth for the life of
