@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
 	 * 设置背景图  以及 屏幕动画
 	 */
 	private void initBackround() {
-		// Disk cache is required here: setAn reads the cached file back by URL to learn the image
+		// Disk cache is required here: setBackgroundAnimation reads the cached file back by URL to learn the image
 		// width, so with cacheOnDisk off that lookup would have nothing to find.
 		mDisplayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(R.mipmap.register_rackround)
 				.showImageOnFail(R.mipmap.register_rackround).showImageForEmptyUri(R.mipmap.register_rackround).bitmapConfig(Bitmap.Config.RGB_565)
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity {
 							// depends on the file written to the disk cache.
 							if (loadedImage != null) {
 								loadedImage.getConfig();
-								setAn(imageUrl);
+								setBackgroundAnimation(imageUrl);
 							}
 						}
 					});
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity {
 	 * Pans the background horizontally across its extra width, then back, so a wide image slowly
 	 * scrolls behind the form.
 	 */
-	private void setAn(String pic) {
+	private void setBackgroundAnimation(String pic) {
 		DisplayMetrics metrics = getInformation.getNewGetInformation(this).getIWidth();
 		// 手机的分辨率
 		if (metrics.densityDpi >= 480) {
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity {
 		if (mMap != null) {
 			mMap.clear();
 		}
-		// mFile is only set once setAn ran, so the cached background file is removed only if it
+		// mFile is only set once setBackgroundAnimation ran, so the cached background file is removed only if it
 		// was actually loaded and measured.
 		if (mFile != null) {
 			BitmapUtil.newBitmap().recursionDeleteFile(mFile);
