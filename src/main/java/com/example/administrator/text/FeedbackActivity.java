@@ -171,12 +171,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnLayoutChang
         getLogger().info("getFeedbckStringData()--->已经反馈--fwq" + url+"stirngSign"+stirngSign);
         GreenTreeNetworkUtil.getInstance().doPost(url, 1, map, new RequestDataCallback() {
             @Override
-            public void onSuccess(String String) {
+            public void onSuccess(String response) {
                 try {
-                    getLogger().info("getFeedbckStringData()--->onSuccess--String"+String);
-                    JSONObject jsonObject1 = new JSONObject(String);
+                    getLogger().info("getFeedbckStringData()--->onSuccess--String"+response);
+                    JSONObject jsonObject1 = new JSONObject(response);
                     String code = jsonObject1.getString("code");
-                    LogUtil.eE("", String);
+                    LogUtil.eE("", response);
                     // Dismissed only after the JSON parses. If parsing throws, the dialog stays
                     // shown.
                     mUploadDialog.dismiss();
