@@ -174,8 +174,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnLayoutChang
             public void onSuccess(String response) {
                 try {
                     getLogger().info("getFeedbckStringData()--->onSuccess--String"+response);
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    String code = jsonObject1.getString("code");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.getString("code");
                     LogUtil.eE("", response);
                     // Dismissed only after the JSON parses. If parsing throws, the dialog stays
                     // shown.
