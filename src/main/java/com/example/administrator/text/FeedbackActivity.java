@@ -218,8 +218,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnLayoutChang
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Counts untrimmed characters, so spaces count here even though submission trims
                 // them.
-                int hint = s.toString().length();
-                mTextViewHint.setText(hint + "");
+                int length = s.toString().length();
+                mTextViewHint.setText(length + "");
             }
 
             @Override
