@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnLayoutChang
         // 640.
         mKeyHeight = screenHeight / 3;
         final View activityRootView = findViewById(R.id.root_layout);
-        final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame_feedbck);
+        final View frameLayout = findViewById(R.id.frame_feedbck);
         activityRootView.addOnLayoutChangeListener(this);
         controlKeyboardLayout(activityRootView, frameLayout);
     }
