@@ -65,7 +65,7 @@ public class WeWiFiAccountActivity extends BaseActivity {
     public final static String mAction = "WIFICCOUNT-OK";
     private IntentFilter mIntentFilter;
 
-    private String mWWFAAccount;
+    private String mAccountMode;
     public static final String mAccount = "Account";
 
 
@@ -110,8 +110,8 @@ public class WeWiFiAccountActivity extends BaseActivity {
 
 
     private void init() {
-        mWWFAAccount = getIntent().getStringExtra("account");
-        Log.e("mWBDAABanding", mWWFAAccount + "");
+        mAccountMode = getIntent().getStringExtra("account");
+        Log.e("mWBDAABanding", mAccountMode + "");
         HomeUtil.getHemeUtilNew().getStatusBar(WeWiFiAccountActivity.this, mFrameLayout);
         LinearLayoutManager linearLayoutManagaer = new LinearLayoutManager(WeWiFiAccountActivity.this);
         linearLayoutManagaer.setOrientation(LinearLayoutManager.VERTICAL);
@@ -174,7 +174,7 @@ public class WeWiFiAccountActivity extends BaseActivity {
                                 mRecyclerWeWiWFAccount.setOnItemClickListener(new RecyclerWeWiFiAccount.OnRecyclerViewItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
-                                        if (!mWWFAAccount.equals(mAccount)) {
+                                        if (!mAccountMode.equals(mAccount)) {
                                             String account = mWeWiFiList.get(position).getAccount();
                                             String bindingid = mWeWiFiList.get(position).getBindingid();
                                             JumpActivityUtils.jumpRelieveDing(WeWiFiAccountActivity.this, account, bindingid);
