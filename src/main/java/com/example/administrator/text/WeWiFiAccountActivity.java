@@ -50,7 +50,7 @@ public class WeWiFiAccountActivity extends BaseActivity {
     RecyclerView mRecyclerView;        //上网账号展示
     @Bind(R.id.frame_wewifi)
     FrameLayout mFrameLayout;
-    private RecyclerWeWiFiAccount mRecyclerWeWiWFAccount;
+    private RecyclerWeWiFiAccount mRecyclerWeWiFiAccount;
     private List<WeWiFiAccount.BindingInfoBean> mWeWiFiList = null;
     private UploadDialog mUploadDialog;
     @Bind(R.id.text_wewifi_memberhint)
@@ -165,13 +165,13 @@ public class WeWiFiAccountActivity extends BaseActivity {
                                 mRecyclerView.setVisibility(View.GONE);
                             } else {
                                 mRecyclerView.setVisibility(View.VISIBLE);
-                                mRecyclerWeWiWFAccount = new RecyclerWeWiFiAccount(WeWiFiAccountActivity.this, mWeWiFiList);
-                                mRecyclerView.setAdapter(mRecyclerWeWiWFAccount);
+                                mRecyclerWeWiFiAccount = new RecyclerWeWiFiAccount(WeWiFiAccountActivity.this, mWeWiFiList);
+                                mRecyclerView.setAdapter(mRecyclerWeWiFiAccount);
                                 /**
                                  * 添加item之间的分割线
                                  */
                                 if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SpaceItemDecoration(WeWiFiAccountActivity.this, LinearLayoutManager.VERTICAL, 15, R.color.wewifi_ba));
-                                mRecyclerWeWiWFAccount.setOnItemClickListener(new RecyclerWeWiFiAccount.OnRecyclerViewItemClickListener() {
+                                mRecyclerWeWiFiAccount.setOnItemClickListener(new RecyclerWeWiFiAccount.OnRecyclerViewItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
                                         if (!mAccountMode.equals(mAccount)) {
@@ -181,7 +181,7 @@ public class WeWiFiAccountActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                                mRecyclerWeWiWFAccount.notifyDataSetChanged();
+                                mRecyclerWeWiFiAccount.notifyDataSetChanged();
                             }
                         } else if (wewifi.getCode() == -1) {
                             Toast.makeText(WeWiFiAccountActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
