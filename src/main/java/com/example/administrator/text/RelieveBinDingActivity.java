@@ -64,7 +64,7 @@ public class RelieveBinDingActivity extends BaseActivity {
         mId = (String) SharedPreferencesUtils.getParam(this, "userid", "");
         mToken = (String) SharedPreferencesUtils.getParam(this, "token", "");
 
-        initWeather();
+        initView();
         initImagerHead();
     }
 
@@ -141,7 +141,7 @@ public class RelieveBinDingActivity extends BaseActivity {
         });
     }
 
-    private void initWeather() {
+    private void initView() {
         // 初始化顶部ToolBar  初始化状态栏和 导航栏
         HomeUtil.getHemeUtilNew().getStatusBar(this, null);
 
