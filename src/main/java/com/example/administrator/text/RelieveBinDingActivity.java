@@ -122,8 +122,8 @@ public class RelieveBinDingActivity extends BaseActivity {
                     } else if (code.equals("0")) {
                         Toast.makeText(RelieveBinDingActivity.this, R.string.account_no, Toast.LENGTH_SHORT).show();
                     } else if (code.equals("-2")) {
-                        CrowdRetunDialog CR = new CrowdRetunDialog(RelieveBinDingActivity.this);
-                        CR.show();
+                        CrowdRetunDialog crowdRetunDialog = new CrowdRetunDialog(RelieveBinDingActivity.this);
+                        crowdRetunDialog.show();
                     } else {
                         Toast.makeText(RelieveBinDingActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                     }
@@ -188,8 +188,8 @@ public class RelieveBinDingActivity extends BaseActivity {
                     } else if(jsonObject.getString("code").equals("-1")){
                         Toast.makeText(RelieveBinDingActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                     } else if( jsonObject.getString("code").equals("-2")){
-                        CrowdRetunDialog CR = new CrowdRetunDialog(RelieveBinDingActivity.this);
-                        CR.show();
+                        CrowdRetunDialog crowdRetunDialog = new CrowdRetunDialog(RelieveBinDingActivity.this);
+                        crowdRetunDialog.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
