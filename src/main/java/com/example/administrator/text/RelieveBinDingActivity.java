@@ -46,7 +46,7 @@ public class RelieveBinDingActivity extends BaseActivity {
 
     private String mId;
     private String mToken;
-    private String mStringPone;
+    private String mStringPhone;
     private String mBindingid;
 
     private UploadDialog mUploadDialog;
@@ -147,9 +147,9 @@ public class RelieveBinDingActivity extends BaseActivity {
 
         // The "binDing" extra is the phone text shown, and "bindingid" is later sent as the unbind
         // key.
-        mStringPone = getIntent().getStringExtra("binDing");
+        mStringPhone = getIntent().getStringExtra("binDing");
         mBindingid = getIntent().getStringExtra("bindingid");
-        mTVPhone.setText(mStringPone);
+        mTVPhone.setText(mStringPhone);
     }
 
     /**
