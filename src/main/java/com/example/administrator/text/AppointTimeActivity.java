@@ -124,12 +124,12 @@ public class AppointTimeActivity extends BaseActivity {
                             // The last 8 characters are read as "HH:mm:ss". For example "14:05:30"
                             // with mTime 180 gives hour 17, minute 5 and second 30, and the alarm
                             // is set for 17:07:30.
-                            String dd = StringUtil.getStringUtilNew().getTimeInstance();
-                            String d = dd.substring(dd.length() - 8, dd.length());
-                            int time = Integer.parseInt(d.substring(0, 2)) + (mTime / 60);
-                            int branch = Integer.parseInt(d.substring(3, 5));
-                            int second = Integer.parseInt(d.substring(6, 8));
-                            getNotice(time, branch + 2, second);
+                            String now = StringUtil.getStringUtilNew().getTimeInstance();
+                            String clock = now.substring(now.length() - 8, now.length());
+                            int hour = Integer.parseInt(clock.substring(0, 2)) + (mTime / 60);
+                            int minute = Integer.parseInt(clock.substring(3, 5));
+                            int second = Integer.parseInt(clock.substring(6, 8));
+                            getNotice(hour, minute + 2, second);
                             final RetunDialog retunDialog = new RetunDialog(AppointTimeActivity.this, "", 3, true);
                             retunDialog.show();
                             // The success dialog stays up for 1 second. After that the "altair"
