@@ -95,7 +95,6 @@ public class VideoMonitorActivity extends AppCompatActivity {
         // The loading dialog is dismissed in both onSuccess and onFailure, so every exit of the
         // callback must keep one of those calls.
         uploadDialog.show();
-        int respase = 1;
         HashMap<String, Object> map = new HashMap<>();
         String json = StringUtil.getStringUtilNew().hashMapToJson(map);
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
@@ -103,7 +102,7 @@ public class VideoMonitorActivity extends AppCompatActivity {
         // all four values must stay identical between the two calls.
         String sign = StringUtil.getStringUtilNew().getSign("url_cameraUrl", json, token, id, time);
         Map<String, Object> mapResult = StringUtil.getStringUtilNew().getMapNew(json, token, id, "url_cameraUrl", sign, time);
-        GreenTreeNetworkUtil.getInstance().doPost(MyApplication.getApp().getFWQString(), respase, mapResult, new RequestDataCallback() {
+        GreenTreeNetworkUtil.getInstance().doPost(MyApplication.getApp().getFWQString(), 1, mapResult, new RequestDataCallback() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.eE("", result);
