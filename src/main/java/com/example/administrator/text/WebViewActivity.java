@@ -216,9 +216,9 @@ public class WebViewActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (newConfig.orientation == 2) {//横屏时的处理
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏时的处理
             mFrameLayout.setVisibility(View.GONE);
-        } else if (newConfig.orientation == 1) {//竖屏时的处理
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏时的处理
             mFrameLayout.setVisibility(View.VISIBLE);
 
         }
