@@ -266,8 +266,7 @@ public class ClipImageActivity extends BaseActivity{
     private Bitmap rotateBitmap(int degree,Bitmap bitmap){
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);//按角度设置旋转
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
     @Override

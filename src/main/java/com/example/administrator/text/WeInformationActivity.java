@@ -286,8 +286,7 @@ public class WeInformationActivity extends BaseActivity {
     private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
         Cursor mCursor = this.getContentResolver().query(mUri, null, null, null, null);
         mCursor.moveToFirst();
-        String path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-        return path;
+        return mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
     }
     @Override
     protected void onDestroy() {
