@@ -66,8 +66,7 @@ public class ClipImageActivity extends BaseActivity{
             if (degree == 0 ){
                 mClipImageLayout.setImageBitmap(bitmap);
             }else{
-                Bitmap bitmap1 = rotateBitmap(degree, bitmap);
-                mClipImageLayout.setImageBitmap(bitmap1);
+                mClipImageLayout.setImageBitmap(rotateBitmap(degree, bitmap));
             }
 
         }else {
