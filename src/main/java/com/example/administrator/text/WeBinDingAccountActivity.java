@@ -101,10 +101,10 @@ public class WeBinDingAccountActivity extends BaseActivity {
     public static final int REQUSET = 1;
     public static final int APPTIME = 2;
     /**
-     * mAassword is kept in step with the password box by the TextWatcher, then trimmed and
+     * mPassword is kept in step with the password box by the TextWatcher, then trimmed and
      * normalized in getjumpBanDing before it is sent.
      */
-    private String mAassword, mToken, mPhone, mType, url;
+    private String mPassword, mToken, mPhone, mType, url;
     private List<Account.AreaInfoBean> mAreaInfoBeen;
     private UploadDialog mUploadDialog;
     private QrcodeDialog mQrcodeDialog;
@@ -189,10 +189,10 @@ public class WeBinDingAccountActivity extends BaseActivity {
             mImageView.setImageResource(R.mipmap.eye_false);
             mETPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
-        // mAassword is null until the TextWatcher first fires, so setText(null) leaves the box
+        // mPassword is null until the TextWatcher first fires, so setText(null) leaves the box
         // empty at that point.
-        mETPassword.setText(mAassword);
-        mETPassword.setSelection(mAassword == null ? 0 : mAassword.length());
+        mETPassword.setText(mPassword);
+        mETPassword.setSelection(mPassword == null ? 0 : mPassword.length());
 
     }
 
@@ -272,7 +272,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mAassword = s.toString();
+                mPassword = s.toString();
             }
 
             @Override
@@ -290,15 +290,15 @@ public class WeBinDingAccountActivity extends BaseActivity {
     private boolean getjumpBanDing() {
         boolean valid = false;
         mPhone = mETPhone.getText().toString().trim();
-        mAassword = mETPassword.getText().toString().trim();
-        if (mPhone.length() == 0 || mAassword.length() == 0) {
+        mPassword = mETPassword.getText().toString().trim();
+        if (mPhone.length() == 0 || mPassword.length() == 0) {
             super.getToast("账号或者密码为空");
         } else if (mTVName.getText().equals("")) {
             super.getToast("请选择账户");
         } else {
-            if (mAassword.contains("（") || mAassword.contains("）")) {
-                mAassword = mAassword.replace("（", "(");
-                mAassword = mAassword.replace("）", ")");
+            if (mPassword.contains("（") || mPassword.contains("）")) {
+                mPassword = mPassword.replace("（", "(");
+                mPassword = mPassword.replace("）", ")");
             }
             valid = true;
         }
@@ -341,7 +341,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
         mUploadDialog = new UploadDialog(this, "绑定中");
         mUploadDialog.show();
         mMap.put("account", mPhone);
-        mMap.put("accountPwd", mAassword);
+        mMap.put("accountPwd", mPassword);
         mMap.put("userid", mId);
         mMap.put("bindingareaid", mBindingareaid);
         mMap.put("areaiden", mAreaiden);
