@@ -91,7 +91,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
     public static final String BINDING = "BINDING";
     public static final String PACKAGE = "PACKAGE";
     public static final String PAUTHORIZATION = "PAUTHORIZATION";
-    public static final String TYPR = "TYPR";
+    public static final String TYPE = "TYPR";
     /**
      * Both values are sent with the bind request; they come from the area list or from the account
      * list screen, and stay 0 until one of those sets them.
@@ -211,7 +211,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
         mBindingFlags = getIntent().getStringExtra(BINDING);
         mFreeTime = getIntent().getStringExtra(PACKAGE);
         mFirstfreeAreaiden = getIntent().getStringExtra(PAUTHORIZATION);
-        mType = getIntent().getStringExtra(TYPR);
+        mType = getIntent().getStringExtra(TYPE);
         HomeUtil.getHemeUtilNew().getStatusBar(this, mFrameLayout);
         //设置手机键盘弹出的类型
         mETPhone.setInputType(InputType.TYPE_CLASS_PHONE);
