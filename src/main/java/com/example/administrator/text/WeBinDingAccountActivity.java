@@ -98,7 +98,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
      */
     private int mBindingareaid, mAreaiden;
     private String mId;
-    public static final int REQUSET = 1;
+    public static final int REQUEST = 1;
     public static final int APPTIME = 2;
     /**
      * mPassword is kept in step with the password box by the TextWatcher, then trimmed and
@@ -309,9 +309,9 @@ public class WeBinDingAccountActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.eE("", "onActivityResult");
-        // REQUSET returns the area picked in the account list, and 3 is the fallback when the id
+        // REQUEST returns the area picked in the account list, and 3 is the fallback when the id
         // extras are missing. APPTIME closes this screen once booking is done.
-        if (requestCode == REQUSET && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST && resultCode == RESULT_OK) {
             mBindingareaid = data.getIntExtra("AREAID", 3);
             mAreaiden = data.getIntExtra("AREIDEN", 3);
             mTVName.setText(data.getStringExtra("AREANAME"));
