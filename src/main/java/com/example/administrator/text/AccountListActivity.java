@@ -57,14 +57,14 @@ public class AccountListActivity extends BaseActivity {
 
     /**
      * Extra keys of the result intent. The caller must read them under these exact strings,
-     * including the mixed-case values of PWSNAME and ACCOUNANME.
+     * including the mixed-case values of PWDNAME and ACCOUNTNAME.
      */
     public static final String AREAID = "AREAID";
     public static final String AREIDEN = "AREIDEN";
     public static final String AREANAME = "AREANAME";
     public static final String AREAPIC = "AREAPIC";
-    public static final String PWSNAME = "pwdName";
-    public static final String ACCOUNANME = "accountName";
+    public static final String PWDNAME = "pwdName";
+    public static final String ACCOUNTNAME = "accountName";
 
     UploadDialog mUploadDialog;
 
@@ -146,8 +146,8 @@ public class AccountListActivity extends BaseActivity {
                         intent.putExtra(AREIDEN, mAreaInfoBeen.get(position).getAreaiden());
                         intent.putExtra(AREANAME, mAreaInfoBeen.get(position).getAreaName());
                         intent.putExtra(AREAPIC, mAreaInfoBeen.get(position).getAreaPic());
-                        intent.putExtra(PWSNAME, mAreaInfoBeen.get(position).getPwdName());
-                        intent.putExtra(ACCOUNANME, mAreaInfoBeen.get(position).getAccountName());
+                        intent.putExtra(PWDNAME, mAreaInfoBeen.get(position).getPwdName());
+                        intent.putExtra(ACCOUNTNAME, mAreaInfoBeen.get(position).getAccountName());
                         // The result is set before finish so that the caller receives it.
                         setResult(Activity.RESULT_OK, intent);
                         finish();
