@@ -36,12 +36,12 @@ public class WeBinDingAccountActivity$$ViewBinder<T extends WeBinDingAccountActi
         target.mETPassword = finder.castView(view, R.id.edit_bindingphonet_password, "field 'mETPassword'");
         view = finder.findRequiredView(source, R.id.frame_dinding, "field 'mFrameLayout'");
         target.mFrameLayout = finder.castView(view, R.id.frame_dinding, "field 'mFrameLayout'");
-        view = finder.findRequiredView(source, R.id.image_bindingphonet_password, "field 'mImageView' and method 'binDingPhonetDhowPsw'");
+        view = finder.findRequiredView(source, R.id.image_bindingphonet_password, "field 'mImageView' and method 'togglePassword'");
         target.mImageView = finder.castView(view, R.id.image_bindingphonet_password, "field 'mImageView'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.binDingPhonetDhowPsw();
+                target.togglePassword();
             }
         });
         view = finder.findRequiredView(source, R.id.tv_firstfree, "field 'mTViewFirstfree'");

@@ -175,7 +175,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
     }
 
     @OnClick(R.id.image_bindingphonet_password)
-    void binDingPhonetDhowPsw() {
+    void togglePassword() {
 
         // Changing the input type can reset the text and cursor, so the text is set again
         // afterwards and the cursor goes to the end; it goes to 0 while the password is still
