@@ -60,10 +60,10 @@ public class EntryActivity$$ViewBinder<T extends EntryActivity> implements Butte
         target.statement();
       }
     });
-    view = finder.findRequiredView(source, R.id.image_entry, "method 'entryTwoland'");
+    view = finder.findRequiredView(source, R.id.image_entry, "method 'getReturn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.entryTwoland();
+        target.getReturn();
       }
     });
   }

@@ -136,7 +136,7 @@ public class EntryActivity extends BaseActivity{
         JumpActivityUtils.jumpWebView(this,url,getString(R.string.statement_web));
     }
     @OnClick(R.id.image_entry)
-    void entryTwoland(){
+    void getReturn(){
        finish();
     }
     /**
