@@ -75,11 +75,11 @@ public class WeBinDingAccountActivity$$ViewBinder<T extends WeBinDingAccountActi
             }
         });
         // These views are only click targets; no field keeps a reference to them.
-        view = finder.findRequiredView(source, R.id.tv_webanding, "method 'weDanDing'");
+        view = finder.findRequiredView(source, R.id.tv_webanding, "method 'bindAccount'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.weDanDing();
+                target.bindAccount();
             }
         });
         view = finder.findRequiredView(source, R.id.image_account_account, "method 'account1'");

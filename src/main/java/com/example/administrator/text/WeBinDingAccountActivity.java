@@ -124,7 +124,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_webanding)
-    void weDanDing() {//绑定
+    void bindAccount() {//绑定
         // The network is checked before the form is validated, so without a connection no toast
         // about empty fields is shown.
         if (NetUtils.checkNetWork(this)) {
