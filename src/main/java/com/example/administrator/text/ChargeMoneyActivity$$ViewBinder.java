@@ -47,11 +47,11 @@ public class ChargeMoneyActivity$$ViewBinder<T extends com.example.administrator
         target.money4();
       }
     });
-    view = finder.findRequiredView(source, R.id.image_chargemoney, "method 'retuer'");
+    view = finder.findRequiredView(source, R.id.image_chargemoney, "method 'getReturn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.retuer();
+        target.getReturn();
       }
     });
     view = finder.findRequiredView(source, R.id.text_chargemoney, "method 'chargemoney'");

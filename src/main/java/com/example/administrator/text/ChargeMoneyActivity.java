@@ -43,7 +43,7 @@ public class ChargeMoneyActivity extends BaseActivity {
     }
     //返回上一界面
     @OnClick(R.id.image_chargemoney)
-    void  retuer(){
+    void  getReturn(){
         finish();
     }
     //充值金额1

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Binds the four views of VideoMonitorActivity and wires the back click to Reture.
+ * Binds the four views of VideoMonitorActivity and wires the back click to getReturn.
  */
 public class VideoMonitorActivity$$ViewBinder<T extends com.example.administrator.text.VideoMonitorActivity> implements ButterKnife.ViewBinder<T> {
 
@@ -20,16 +20,16 @@ public class VideoMonitorActivity$$ViewBinder<T extends com.example.administrato
         // needs a matching view in activity_video_monitor.
         view = (View) finder.findRequiredView(source, R.id.frame_video_monitor, "field 'mFrameLayout'");
         target.mFrameLayout = (FrameLayout) finder.castView(view, R.id.frame_video_monitor, "field 'mFrameLayout'");
-        // This one view serves as both the mImageView field and the click target for Reture, which
+        // This one view serves as both the mImageView field and the click target for getReturn, which
         // is why both names appear in the description.
-        view = (View) finder.findRequiredView(source, R.id.image_video_account, "field 'mImageView' and method 'Reture'");
+        view = (View) finder.findRequiredView(source, R.id.image_video_account, "field 'mImageView' and method 'getReturn'");
         target.mImageView = (LinearLayout) finder.castView(view, R.id.image_video_account, "field 'mImageView'");
         // The debouncing listener drops a repeat click that lands before the current one is
         // handled, so finish is not triggered twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.Reture();
+                target.getReturn();
             }
         });
         view = (View) finder.findRequiredView(source, R.id.recycler_video1, "field 'mRVVideo1'");

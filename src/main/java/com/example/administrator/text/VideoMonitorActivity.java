@@ -63,7 +63,7 @@ public class VideoMonitorActivity extends AppCompatActivity {
         init();
     }
     @OnClick(R.id.image_video_account)
-    void Reture(){
+    void getReturn(){
         finish();
     }
     private void init() {

@@ -22,13 +22,13 @@ public class WeWiFiAccountActivity$$ViewBinder<T extends com.example.administrat
     target.mTVMoney = finder.castView(view, R.id.text_wewifl_money, "field 'mTVMoney'");
     view = finder.findRequiredView(source, R.id.tv_wewifl_networkinghint, "field 'mTVNetworkinghint'");
     target.mTVNetworkinghint = finder.castView(view, R.id.tv_wewifl_networkinghint, "field 'mTVNetworkinghint'");
-    view = finder.findRequiredView(source, R.id.wewifi_image_about, "method 'wewifiRetuer'");
+    view = finder.findRequiredView(source, R.id.wewifi_image_about, "method 'getReturn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         android.view.View p0
       ) {
-        target.wewifiRetuer();
+        target.getReturn();
       }
     });
     view = finder.findRequiredView(source, R.id.linear_wewifi_account, "method 'wewifiAccount'");

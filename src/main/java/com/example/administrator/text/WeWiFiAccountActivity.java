@@ -78,7 +78,7 @@ public class WeWiFiAccountActivity extends BaseActivity {
     }
 
     @OnClick(R.id.wewifi_image_about)
-    void wewifiRetuer() {
+    void getReturn() {
         finish();
     }
 
