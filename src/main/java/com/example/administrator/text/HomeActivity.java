@@ -552,7 +552,7 @@ public class HomeActivity extends BaseActivity implements HomeUtil.OnHomeUtilCli
                     Collections.sort(mBottomTabBarBeen, new HomeBotton());
                     mTVProject.setText(home.getAppname());
                     //设置底部按钮
-                    setHomeBottonn();
+                    setHomeButtons();
                     //设置头部按钮
                     setHomeTop();
 
@@ -770,7 +770,7 @@ public class HomeActivity extends BaseActivity implements HomeUtil.OnHomeUtilCli
     /**
      * 设置底部按钮的图片
      */
-    private void setHomeBottonn() {
+    private void setHomeButtons() {
         //当获取的按钮数量为3时
         if (mBottomTabBarBeen.size() == 3) {
             mHomeButton3.setVisibility(View.GONE);
