@@ -10,8 +10,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import app.BaseActivity;
@@ -57,19 +55,18 @@ public class ClipImageActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clip_image);
         //判断状态栏
-        LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.relati_clip);
+        View relativeLayout = findViewById(R.id.relati_clip);
         HomeUtil.getHemeUtilNew().getStatusBar(this,relativeLayout);
         init();
 
-        int degreee = readBitmapDegree(mPath);//解决角度问题
+        int degree = readBitmapDegree(mPath);//解决角度问题
         Bitmap bitmap = createBitmap(mPath);//得到的bitmap
        //判断bitmap如果为null,则关闭界面
         if (bitmap != null){
-            if (degreee == 0 ){
+            if (degree == 0 ){
                 mClipImageLayout.setImageBitmap(bitmap);
             }else{
-                Bitmap bitmap1 = rotateBitmap(degreee, bitmap);
-                mClipImageLayout.setImageBitmap(bitmap1);
+                mClipImageLayout.setImageBitmap(rotateBitmap(degree, bitmap));
             }
 
         }else {
@@ -78,8 +75,8 @@ public class ClipImageActivity extends BaseActivity{
     }
 
     private void init() {
-        LinearLayout ivBack = (LinearLayout) findViewById(R.id.iv_back);
-        TextView tvUse = (TextView) findViewById(R.id.tv_use);
+        View ivBack = findViewById(R.id.iv_back);
+        View tvUse = findViewById(R.id.tv_use);
         tvUse.setOnClickListener(clickListener);
         ivBack.setOnClickListener(clickListener);
         mClipImageLayout = (ClipImageLayout) findViewById(R.id.clipImageLayout);
@@ -110,13 +107,13 @@ public class ClipImageActivity extends BaseActivity{
                         @Override
                         public void run() {
                             //将裁剪的图片保存到SD卡
-                            Bitmap bitma = mClipImageLayout.clip();
+                            Bitmap bitmap = mClipImageLayout.clip();
                             //得到的图片路径
                             path = Environment.getExternalStorageDirectory()+File.separator+IMAGE_FILE_NAME;
-                            saveBitmap(bitma,path);
+                            saveBitmap(bitmap,path);
                             //封装上传头像对象
-                            String imeUrl = "http://api.upload-host.example:8080";
-                            String url = imeUrl + "/wifi/userCenter/mycenter_uploadHead.action";
+                            String serverUrl = "http://api.upload-host.example:8080";
+                            String url = serverUrl + "/wifi/userCenter/mycenter_uploadHead.action";
                             Map<String,Object> map = new HashMap<String,Object>();
                             mFile = new File(path);
                             map.put("file",mFile);
@@ -125,11 +122,11 @@ public class ClipImageActivity extends BaseActivity{
                             //上传头像
                             GreenTreeNetworkUtil.getInstance().doPostFile(url, map, new RequestDataCallback() {
                                 @Override
-                                public void onSuccess(String retuer) {
+                                public void onSuccess(String response) {
                                     try {
-                                        JSONObject jsonObject = new JSONObject(retuer);
+                                        JSONObject jsonObject = new JSONObject(response);
                                         mUploadDialog.dismiss();
-                                        getLogger().info("上传头像---onSuccess()---String" + retuer);
+                                        getLogger().info("上传头像---onSuccess()---String" + response);
                                         Log.e("jsonObject","             "+jsonObject.getInt("code"));
                                         if (jsonObject.getInt("code")==1){
                                             //上传成功
@@ -268,8 +265,7 @@ public class ClipImageActivity extends BaseActivity{
     private Bitmap rotateBitmap(int degree,Bitmap bitmap){
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);//按角度设置旋转
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        return bitmap1;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
     @Override

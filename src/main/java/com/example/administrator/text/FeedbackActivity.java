@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnLayoutChang
         // 640.
         mKeyHeight = screenHeight / 3;
         final View activityRootView = findViewById(R.id.root_layout);
-        final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame_feedbck);
+        final View frameLayout = findViewById(R.id.frame_feedbck);
         activityRootView.addOnLayoutChangeListener(this);
         controlKeyboardLayout(activityRootView, frameLayout);
     }
@@ -171,12 +171,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnLayoutChang
         getLogger().info("getFeedbckStringData()--->已经反馈--fwq" + url+"stirngSign"+stirngSign);
         GreenTreeNetworkUtil.getInstance().doPost(url, 1, map, new RequestDataCallback() {
             @Override
-            public void onSuccess(String String) {
+            public void onSuccess(String response) {
                 try {
-                    getLogger().info("getFeedbckStringData()--->onSuccess--String"+String);
-                    JSONObject jsonObject1 = new JSONObject(String);
-                    String code = jsonObject1.getString("code");
-                    LogUtil.eE("", String);
+                    getLogger().info("getFeedbckStringData()--->onSuccess--String"+response);
+                    JSONObject jsonObject = new JSONObject(response);
+                    String code = jsonObject.getString("code");
+                    LogUtil.eE("", response);
                     // Dismissed only after the JSON parses. If parsing throws, the dialog stays
                     // shown.
                     mUploadDialog.dismiss();
@@ -218,8 +218,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnLayoutChang
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Counts untrimmed characters, so spaces count here even though submission trims
                 // them.
-                int hint = s.toString().length();
-                mTextViewHint.setText(hint + "");
+                int length = s.toString().length();
+                mTextViewHint.setText(length + "");
             }
 
             @Override

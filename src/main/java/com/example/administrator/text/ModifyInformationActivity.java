@@ -8,6 +8,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -69,7 +70,7 @@ public class ModifyInformationActivity extends BaseActivity {
     private String mValue;
     private UploadDialog mUploadDialog;
     //直接点击手机编辑框旁边获取验证码时的判断用法
-    private String mStringPhone, mStringPassword,mStringContent;
+    private String mStringPhone, mStringVerification,mStringContent;
     public  boolean mJuderMessage=true;
     private boolean mModif_nan=true;
     private boolean mModif_nV=true;
@@ -108,7 +109,7 @@ public class ModifyInformationActivity extends BaseActivity {
             mLayout.setVisibility(View.GONE);
             mLayoutSex.setVisibility(View.GONE);
             //始终显示软键盘
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         } else if (mType.equals(NICKNAME)) {
             mTVName.setText("设置昵称");
             mRelativeLayout.setVisibility(View.VISIBLE);
@@ -116,7 +117,7 @@ public class ModifyInformationActivity extends BaseActivity {
             mLayout.setVisibility(View.GONE);
             mLayoutSex.setVisibility(View.GONE);
             //始终显示软键盘
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         } else if (mType.equals(SEX)) {
             mTVName.setText("设置性别");
             mRelativeLayout.setVisibility(View.GONE);
@@ -131,7 +132,7 @@ public class ModifyInformationActivity extends BaseActivity {
             mLayout.setVisibility(View.GONE);
             mLayoutSex.setVisibility(View.GONE);
             //始终显示软键盘
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         } else if (mType.equals(PHONE)) {
             mTVName.setText("设置手机号");
@@ -140,7 +141,7 @@ public class ModifyInformationActivity extends BaseActivity {
             mLayoutSex.setVisibility(View.GONE);
             mEditText.setHint("请输入您要修改的手机号");
             //始终显示软键盘
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
 
         mETPhone.addTextChangedListener(new TextWatcher() {
@@ -246,8 +247,8 @@ public class ModifyInformationActivity extends BaseActivity {
             }
             if (mType.equals(PWD)){
 
-              boolean coderCard=StringUtil.getStringUtilNew().getStatePassword(mStringContent);
-                if (coderCard){
+              boolean passwordValid=StringUtil.getStringUtilNew().getStatePassword(mStringContent);
+                if (passwordValid){
                     mStringContent=StringUtil.getStringUtilNew().getMD5String(mStringContent);
                 }   else {
                     getToast("请输入符合规定的密码");
@@ -424,11 +425,11 @@ public class ModifyInformationActivity extends BaseActivity {
 
     private boolean getEntryObtain(){
         mStringPhone=mETPhone.getText().toString().trim();
-        mStringPassword=mETVerification.getText().toString().trim();
+        mStringVerification=mETVerification.getText().toString().trim();
         boolean result=false;
         if (!StringUtil.getStringUtilNew().isMobile(mStringPhone)) {
             super.getToast("手机号不正确");
-        } else if (!StringUtil.getStringUtilNew().getStatePassword(mStringPassword)) {
+        } else if (!StringUtil.getStringUtilNew().getStatePassword(mStringVerification)) {
             super.getToast("密码或验证码不正确");
         } else {
             result=true;

@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
 	 * 设置背景图  以及 屏幕动画
 	 */
 	private void initBackround() {
-		// Disk cache is required here: setAn reads the cached file back by URL to learn the image
+		// Disk cache is required here: setBackgroundAnimation reads the cached file back by URL to learn the image
 		// width, so with cacheOnDisk off that lookup would have nothing to find.
 		mDisplayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).showImageOnLoading(R.mipmap.register_rackround)
 				.showImageOnFail(R.mipmap.register_rackround).showImageForEmptyUri(R.mipmap.register_rackround).bitmapConfig(Bitmap.Config.RGB_565)
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity {
 							// depends on the file written to the disk cache.
 							if (loadedImage != null) {
 								loadedImage.getConfig();
-								setAn(imageUrl);
+								setBackgroundAnimation(imageUrl);
 							}
 						}
 					});
@@ -127,10 +127,10 @@ public class RegisterActivity extends BaseActivity {
 	 * Pans the background horizontally across its extra width, then back, so a wide image slowly
 	 * scrolls behind the form.
 	 */
-	private void setAn(String pic) {
-		DisplayMetrics width = getInformation.getNewGetInformation(this).getIWidth();
+	private void setBackgroundAnimation(String pic) {
+		DisplayMetrics metrics = getInformation.getNewGetInformation(this).getIWidth();
 		// 手机的分辨率
-		if (width.densityDpi >= 480) {
+		if (metrics.densityDpi >= 480) {
 			mDpiTimes = 1;
 		} else {
 			mDpiTimes = 2;
@@ -143,17 +143,17 @@ public class RegisterActivity extends BaseActivity {
 		// allocated.
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opts);
-		int bitmapWidh = opts.outWidth;
-		Log.e("bitmapWidh", "   手机宽度   " + width.widthPixels);
-		Log.e("bitmapWidh", "   DisplayMetrics   " + width);
-		Log.e("bitmapWidh", "   图片的宽度   " + bitmapWidh);
+		int bitmapWidth = opts.outWidth;
+		Log.e("bitmapWidh", "   手机宽度   " + metrics.widthPixels);
+		Log.e("bitmapWidh", "   DisplayMetrics   " + metrics);
+		Log.e("bitmapWidh", "   图片的宽度   " + bitmapWidth);
 
 		// Example: a 2000 px image on a 720 px screen at factor 2 exceeds 1440, so it moves (2000
 		// - 1440) / 2 = 280 px; at or below the threshold the image stays still.
-		if (bitmapWidh > width.widthPixels * mDpiTimes) {
+		if (bitmapWidth > metrics.widthPixels * mDpiTimes) {
 			// Integer division, so the offset is truncated to whole pixels before the float
 			// conversion.
-			mAnim = new TranslateAnimation(0.0F, -(((bitmapWidh - width.widthPixels * mDpiTimes) / (mDpiTimes))), 0.0F,
+			mAnim = new TranslateAnimation(0.0F, -(((bitmapWidth - metrics.widthPixels * mDpiTimes) / (mDpiTimes))), 0.0F,
 					0.0F);
 			mAnim.setDuration(8000L);
 			// REVERSE with a large repeat count makes the pan swing back and forth for the life of
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity {
 		if (mMap != null) {
 			mMap.clear();
 		}
-		// mFile is only set once setAn ran, so the cached background file is removed only if it
+		// mFile is only set once setBackgroundAnimation ran, so the cached background file is removed only if it
 		// was actually loaded and measured.
 		if (mFile != null) {
 			BitmapUtil.newBitmap().recursionDeleteFile(mFile);

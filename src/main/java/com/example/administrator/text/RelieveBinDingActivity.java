@@ -46,7 +46,7 @@ public class RelieveBinDingActivity extends BaseActivity {
 
     private String mId;
     private String mToken;
-    private String mStringPone;
+    private String mStringPhone;
     private String mBindingid;
 
     private UploadDialog mUploadDialog;
@@ -64,7 +64,7 @@ public class RelieveBinDingActivity extends BaseActivity {
         mId = (String) SharedPreferencesUtils.getParam(this, "userid", "");
         mToken = (String) SharedPreferencesUtils.getParam(this, "token", "");
 
-        initWeather();
+        initView();
         initImagerHead();
     }
 
@@ -122,8 +122,8 @@ public class RelieveBinDingActivity extends BaseActivity {
                     } else if (code.equals("0")) {
                         Toast.makeText(RelieveBinDingActivity.this, R.string.account_no, Toast.LENGTH_SHORT).show();
                     } else if (code.equals("-2")) {
-                        CrowdRetunDialog CR = new CrowdRetunDialog(RelieveBinDingActivity.this);
-                        CR.show();
+                        CrowdRetunDialog crowdRetunDialog = new CrowdRetunDialog(RelieveBinDingActivity.this);
+                        crowdRetunDialog.show();
                     } else {
                         Toast.makeText(RelieveBinDingActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                     }
@@ -141,15 +141,15 @@ public class RelieveBinDingActivity extends BaseActivity {
         });
     }
 
-    private void initWeather() {
+    private void initView() {
         // 初始化顶部ToolBar  初始化状态栏和 导航栏
         HomeUtil.getHemeUtilNew().getStatusBar(this, null);
 
         // The "binDing" extra is the phone text shown, and "bindingid" is later sent as the unbind
         // key.
-        mStringPone = getIntent().getStringExtra("binDing");
+        mStringPhone = getIntent().getStringExtra("binDing");
         mBindingid = getIntent().getStringExtra("bindingid");
-        mTVPhone.setText(mStringPone);
+        mTVPhone.setText(mStringPhone);
     }
 
     /**
@@ -188,8 +188,8 @@ public class RelieveBinDingActivity extends BaseActivity {
                     } else if(jsonObject.getString("code").equals("-1")){
                         Toast.makeText(RelieveBinDingActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
                     } else if( jsonObject.getString("code").equals("-2")){
-                        CrowdRetunDialog CR = new CrowdRetunDialog(RelieveBinDingActivity.this);
-                        CR.show();
+                        CrowdRetunDialog crowdRetunDialog = new CrowdRetunDialog(RelieveBinDingActivity.this);
+                        crowdRetunDialog.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

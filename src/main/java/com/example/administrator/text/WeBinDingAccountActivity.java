@@ -91,28 +91,28 @@ public class WeBinDingAccountActivity extends BaseActivity {
     public static final String BINDING = "BINDING";
     public static final String PACKAGE = "PACKAGE";
     public static final String PAUTHORIZATION = "PAUTHORIZATION";
-    public static final String TYPR = "TYPR";
+    public static final String TYPE = "TYPR";
     /**
      * Both values are sent with the bind request; they come from the area list or from the account
      * list screen, and stay 0 until one of those sets them.
      */
     private int mBindingareaid, mAreaiden;
     private String mId;
-    public static final int REQUSET = 1;
+    public static final int REQUEST = 1;
     public static final int APPTIME = 2;
     /**
-     * mAassword is kept in step with the password box by the TextWatcher, then trimmed and
+     * mPassword is kept in step with the password box by the TextWatcher, then trimmed and
      * normalized in getjumpBanDing before it is sent.
      */
-    private String mAassword, mToken, mPhone, mType, url;
+    private String mPassword, mToken, mPhone, mType, url;
     private List<Account.AreaInfoBean> mAreaInfoBeen;
     private UploadDialog mUploadDialog;
     private QrcodeDialog mQrcodeDialog;
-    private String mWBDAABanding, mPauthorizationString, mPackageUrl;
+    private String mBindingFlags, mFirstfreeAreaiden, mFreeTime;
     /**
      * true while the password is masked; each tap on the eye icon flips it.
      */
-    private boolean mJuderShow = true;// 状态判断
+    private boolean mPasswordHidden = true;// 状态判断
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_webanding)
-    void weDanDing() {//绑定
+    void bindAccount() {//绑定
         // The network is checked before the form is validated, so without a connection no toast
         // about empty fields is shown.
         if (NetUtils.checkNetWork(this)) {
@@ -175,24 +175,24 @@ public class WeBinDingAccountActivity extends BaseActivity {
     }
 
     @OnClick(R.id.image_bindingphonet_password)
-    void binDingPhonetDhowPsw() {
+    void togglePassword() {
 
         // Changing the input type can reset the text and cursor, so the text is set again
         // afterwards and the cursor goes to the end; it goes to 0 while the password is still
         // null.
-        if (mJuderShow) {
-            mJuderShow = false;
+        if (mPasswordHidden) {
+            mPasswordHidden = false;
             mETPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mImageView.setImageResource(R.mipmap.eye_true);
         } else {
-            mJuderShow = true;
+            mPasswordHidden = true;
             mImageView.setImageResource(R.mipmap.eye_false);
             mETPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
-        // mAassword is null until the TextWatcher first fires, so setText(null) leaves the box
+        // mPassword is null until the TextWatcher first fires, so setText(null) leaves the box
         // empty at that point.
-        mETPassword.setText(mAassword);
-        mETPassword.setSelection(mAassword == null ? 0 : mAassword.length());
+        mETPassword.setText(mPassword);
+        mETPassword.setSelection(mPassword == null ? 0 : mPassword.length());
 
     }
 
@@ -208,17 +208,17 @@ public class WeBinDingAccountActivity extends BaseActivity {
      * id and token, and starts loading the area list.
      */
     private void init() {
-        mWBDAABanding = getIntent().getStringExtra(BINDING);
-        mPackageUrl = getIntent().getStringExtra(PACKAGE);
-        mPauthorizationString = getIntent().getStringExtra(PAUTHORIZATION);
-        mType = getIntent().getStringExtra(TYPR);
+        mBindingFlags = getIntent().getStringExtra(BINDING);
+        mFreeTime = getIntent().getStringExtra(PACKAGE);
+        mFirstfreeAreaiden = getIntent().getStringExtra(PAUTHORIZATION);
+        mType = getIntent().getStringExtra(TYPE);
         HomeUtil.getHemeUtilNew().getStatusBar(this, mFrameLayout);
         //设置手机键盘弹出的类型
         mETPhone.setInputType(InputType.TYPE_CLASS_PHONE);
-        LogUtil.eE("WEBIN", "  " + mWBDAABanding + "  " + mPackageUrl + "  " + mPauthorizationString);
+        LogUtil.eE("WEBIN", "  " + mBindingFlags + "  " + mFreeTime + "  " + mFirstfreeAreaiden);
         // BINDING must not be null here: equals and length on a missing extra throw. An empty
         // string means a plain bind with no hint or authorization section.
-        if (mWBDAABanding.equals("")) {
+        if (mBindingFlags.equals("")) {
             mTViewDin.setText("绑定账号");
             mTViewHint.setVisibility(View.GONE);
             mLLayoutautHorization.setVisibility(View.GONE);
@@ -226,36 +226,36 @@ public class WeBinDingAccountActivity extends BaseActivity {
         // A five-character BINDING is read as one '0'/'1' flag per section, in order: hint area,
         // package, authorization, first free use, appointment. Any other length leaves the layout
         // defaults as they are.
-        if (mWBDAABanding.length() == 5) {
-            if (mWBDAABanding.substring(0, 1).equals("1")) {
+        if (mBindingFlags.length() == 5) {
+            if (mBindingFlags.substring(0, 1).equals("1")) {
                 mRelativeLayout.setVisibility(View.VISIBLE);
             } else {
                 mRelativeLayout.setVisibility(View.GONE);
                 mTViewHint.setVisibility(View.GONE);
             }
-            if (mWBDAABanding.substring(1, 2).equals("1")) {
+            if (mBindingFlags.substring(1, 2).equals("1")) {
                 mLLayoutPackage.setVisibility(View.VISIBLE);
             } else {
                 mLLayoutPackage.setVisibility(View.GONE);
             }
-            if (mWBDAABanding.substring(2, 3).equals("1")) {
+            if (mBindingFlags.substring(2, 3).equals("1")) {
                 mLLayoutautHorization.setVisibility(View.VISIBLE);
             } else {
                 mLLayoutautHorization.setVisibility(View.GONE);
             }
             // With the fourth flag on, PACKAGE is parsed as hours and must be a number; a bad
             // value throws. "2" shows as 2 hours, and "0.5" shows as 30.0 minutes (0.5 * 60).
-            if (mWBDAABanding.substring(3, 4).equals("1")) {
+            if (mBindingFlags.substring(3, 4).equals("1")) {
                 mLLayoutFirstfree.setVisibility(View.VISIBLE);
-                if (Double.parseDouble(mPackageUrl) > 1) {
-                    mTViewFirstfree.setText("游客 " + "免费使用" + mPackageUrl + "小时");
+                if (Double.parseDouble(mFreeTime) > 1) {
+                    mTViewFirstfree.setText("游客 " + "免费使用" + mFreeTime + "小时");
                 } else {
-                    mTViewFirstfree.setText("游客 " + "免费使用" + (Double.parseDouble(mPackageUrl) * 60) + "分钟");
+                    mTViewFirstfree.setText("游客 " + "免费使用" + (Double.parseDouble(mFreeTime) * 60) + "分钟");
                 }
             } else {
                 mLLayoutFirstfree.setVisibility(View.GONE);
             }
-            if (mWBDAABanding.substring(4, 5).equals("1")) {
+            if (mBindingFlags.substring(4, 5).equals("1")) {
                 mLLayoutAppointment.setVisibility(View.VISIBLE);
             } else {
                 mLLayoutAppointment.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mAassword = s.toString();
+                mPassword = s.toString();
             }
 
             @Override
@@ -288,40 +288,40 @@ public class WeBinDingAccountActivity extends BaseActivity {
      * 获取填写用户名 密码信息
      */
     private boolean getjumpBanDing() {
-        boolean judej = false;
+        boolean valid = false;
         mPhone = mETPhone.getText().toString().trim();
-        mAassword = mETPassword.getText().toString().trim();
-        if (mPhone.length() == 0 || mAassword.length() == 0) {
+        mPassword = mETPassword.getText().toString().trim();
+        if (mPhone.length() == 0 || mPassword.length() == 0) {
             super.getToast("账号或者密码为空");
         } else if (mTVName.getText().equals("")) {
             super.getToast("请选择账户");
         } else {
-            if (mAassword.contains("（") || mAassword.contains("）")) {
-                mAassword = mAassword.replace("（", "(");
-                mAassword = mAassword.replace("）", ")");
+            if (mPassword.contains("（") || mPassword.contains("）")) {
+                mPassword = mPassword.replace("（", "(");
+                mPassword = mPassword.replace("）", ")");
             }
-            judej = true;
+            valid = true;
         }
-        return judej;
+        return valid;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.eE("", "onActivityResult");
-        // REQUSET returns the area picked in the account list, and 3 is the fallback when the id
+        // REQUEST returns the area picked in the account list, and 3 is the fallback when the id
         // extras are missing. APPTIME closes this screen once booking is done.
-        if (requestCode == REQUSET && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST && resultCode == RESULT_OK) {
             mBindingareaid = data.getIntExtra("AREAID", 3);
             mAreaiden = data.getIntExtra("AREIDEN", 3);
             mTVName.setText(data.getStringExtra("AREANAME"));
             String pic = data.getStringExtra("AREAPIC");
             String pwdhint = data.getStringExtra("pwdName");
-            String accounanme = data.getStringExtra("accountName");
+            String accountName = data.getStringExtra("accountName");
             // Hints are only replaced when the chosen area gives non-empty text, so earlier hints
             // stay otherwise.
-            if (accounanme != null && !accounanme.equals("")) {
-                mETPhone.setHint(accounanme);
+            if (accountName != null && !accountName.equals("")) {
+                mETPhone.setHint(accountName);
             }
             if (pwdhint != null && !pwdhint.equals("")) {
                 mETPassword.setHint(pwdhint);
@@ -341,7 +341,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
         mUploadDialog = new UploadDialog(this, "绑定中");
         mUploadDialog.show();
         mMap.put("account", mPhone);
-        mMap.put("accountPwd", mAassword);
+        mMap.put("accountPwd", mPassword);
         mMap.put("userid", mId);
         mMap.put("bindingareaid", mBindingareaid);
         mMap.put("areaiden", mAreaiden);
@@ -370,7 +370,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
                     // dialog and shows the server message.
                     mUploadDialog.dismiss();
                     if (code.equals("1")) {
-                        if (!mWBDAABanding.equals("")) {
+                        if (!mBindingFlags.equals("")) {
                             getToast("绑定成功,再次点击上网，即可联网");
                         } else {
                             getToast("绑定成功");
@@ -507,7 +507,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
         paramsMap.put("mac", MyApplication.getApp().getMac());
         // PAUTHORIZATION must be an integer string; anything else throws NumberFormatException
         // before any dialog is dismissed.
-        paramsMap.put("areaiden", Integer.parseInt(mPauthorizationString));
+        paramsMap.put("areaiden", Integer.parseInt(mFirstfreeAreaiden));
         String stringJson = StringUtil.getStringUtilNew().hashMapToJson(paramsMap);
         long currentTime = StringUtil.getStringUtilNew().getTimeCurrent();
         String sign = StringUtil.getStringUtilNew().getSign("network_timingNet", stringJson, mToken, mId, currentTime);

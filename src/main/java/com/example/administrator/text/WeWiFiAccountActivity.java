@@ -50,7 +50,7 @@ public class WeWiFiAccountActivity extends BaseActivity {
     RecyclerView mRecyclerView;        //上网账号展示
     @Bind(R.id.frame_wewifi)
     FrameLayout mFrameLayout;
-    private RecyclerWeWiFiAccount mRecyclerWeWiWFAccount;
+    private RecyclerWeWiFiAccount mRecyclerWeWiFiAccount;
     private List<WeWiFiAccount.BindingInfoBean> mWeWiFiList = null;
     private UploadDialog mUploadDialog;
     @Bind(R.id.text_wewifi_memberhint)
@@ -65,7 +65,7 @@ public class WeWiFiAccountActivity extends BaseActivity {
     public final static String mAction = "WIFICCOUNT-OK";
     private IntentFilter mIntentFilter;
 
-    private String mWWFAAccount;
+    private String mAccountMode;
     public static final String mAccount = "Account";
 
 
@@ -78,7 +78,7 @@ public class WeWiFiAccountActivity extends BaseActivity {
     }
 
     @OnClick(R.id.wewifi_image_about)
-    void wewifiRetuer() {
+    void getReturn() {
         finish();
     }
 
@@ -110,8 +110,8 @@ public class WeWiFiAccountActivity extends BaseActivity {
 
 
     private void init() {
-        mWWFAAccount = getIntent().getStringExtra("account");
-        Log.e("mWBDAABanding", mWWFAAccount + "");
+        mAccountMode = getIntent().getStringExtra("account");
+        Log.e("mWBDAABanding", mAccountMode + "");
         HomeUtil.getHemeUtilNew().getStatusBar(WeWiFiAccountActivity.this, mFrameLayout);
         LinearLayoutManager linearLayoutManagaer = new LinearLayoutManager(WeWiFiAccountActivity.this);
         linearLayoutManagaer.setOrientation(LinearLayoutManager.VERTICAL);
@@ -165,23 +165,23 @@ public class WeWiFiAccountActivity extends BaseActivity {
                                 mRecyclerView.setVisibility(View.GONE);
                             } else {
                                 mRecyclerView.setVisibility(View.VISIBLE);
-                                mRecyclerWeWiWFAccount = new RecyclerWeWiFiAccount(WeWiFiAccountActivity.this, mWeWiFiList);
-                                mRecyclerView.setAdapter(mRecyclerWeWiWFAccount);
+                                mRecyclerWeWiFiAccount = new RecyclerWeWiFiAccount(WeWiFiAccountActivity.this, mWeWiFiList);
+                                mRecyclerView.setAdapter(mRecyclerWeWiFiAccount);
                                 /**
                                  * 添加item之间的分割线
                                  */
                                 if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SpaceItemDecoration(WeWiFiAccountActivity.this, LinearLayoutManager.VERTICAL, 15, R.color.wewifi_ba));
-                                mRecyclerWeWiWFAccount.setOnItemClickListener(new RecyclerWeWiFiAccount.OnRecyclerViewItemClickListener() {
+                                mRecyclerWeWiFiAccount.setOnItemClickListener(new RecyclerWeWiFiAccount.OnRecyclerViewItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
-                                        if (!mWWFAAccount.equals(mAccount)) {
+                                        if (!mAccountMode.equals(mAccount)) {
                                             String account = mWeWiFiList.get(position).getAccount();
                                             String bindingid = mWeWiFiList.get(position).getBindingid();
                                             JumpActivityUtils.jumpRelieveDing(WeWiFiAccountActivity.this, account, bindingid);
                                         }
                                     }
                                 });
-                                mRecyclerWeWiWFAccount.notifyDataSetChanged();
+                                mRecyclerWeWiFiAccount.notifyDataSetChanged();
                             }
                         } else if (wewifi.getCode() == -1) {
                             Toast.makeText(WeWiFiAccountActivity.this, getString(R.string.FWQ), Toast.LENGTH_SHORT).show();

@@ -58,8 +58,8 @@ public class WelComeActvity extends BaseActivity {
     private String[] mProjectIP;
     @Bind(R.id.webview_welcomea)
     WebView mWebView;
-    private int mTextIp = 0;
-    private boolean mJumd = true;
+    private int mIpIndex = 0;
+    private boolean mAwaitingAddress = true;
     public ImageView mImageView;
     private String mid;
     private List<Update> mUpdateList;
@@ -142,14 +142,14 @@ public class WelComeActvity extends BaseActivity {
      * 域名或者动态获取ip判断是否有响应
      */
     public void getJudgeIP(int type) {
-        String specialityAll = "{}";
+        String stringJson = "{}";
         if (type == 0) {
             mUploadDialog = new UploadDialog(WelComeActvity.this, "连接中");
             mUploadDialog.show();
         }
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
-        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", specialityAll, "null", "0", time);
-        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(specialityAll, "null", "0", "version_isAlive", sign, time);
+        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", stringJson, "null", "0", time);
+        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_isAlive", sign, time);
         mFwq = (String) SharedPreferencesUtils.getParam(this, "WiFiFWQ", "");
         if (type == 0) {
             if (mFwq.equals("")) {
@@ -200,10 +200,10 @@ public class WelComeActvity extends BaseActivity {
      * 域名
      */
     private void domain() {
-        String specialityAll = "{}";
+        String stringJson = "{}";
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
-        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", specialityAll, "null", "0", time);
-        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(specialityAll, "null", "0", "version_isAlive", sign, time);
+        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", stringJson, "null", "0", time);
+        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_isAlive", sign, time);
         getLogger().info("域名domain()--->fwq--http://203.0.113.10:8080/wifi/TransferServlet");
         GreenTreeNetworkUtil.getInstance().doPost("http://203.0.113.10:8080/wifi/TransferServlet", 1000, map, new RequestDataCallback() {
             @Override
@@ -286,11 +286,11 @@ public class WelComeActvity extends BaseActivity {
             mMap.put("agencyIp", "");
         }
 
-        String specialityAll = StringUtil.getStringUtilNew().hashMapToJson(mMap);
+        String stringJson = StringUtil.getStringUtilNew().hashMapToJson(mMap);
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
-        String sign = StringUtil.getStringUtilNew().getSign("version_versionNumber", specialityAll, "null", "0", time);
-        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(specialityAll, "null", "0", "version_versionNumber", sign, time);
-        getLogger().info("版本更新update()--->fwq--" + MyApplication.getApp().getFWQString() + "stringJson--" + specialityAll);
+        String sign = StringUtil.getStringUtilNew().getSign("version_versionNumber", stringJson, "null", "0", time);
+        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_versionNumber", sign, time);
+        getLogger().info("版本更新update()--->fwq--" + MyApplication.getApp().getFWQString() + "stringJson--" + stringJson);
         GreenTreeNetworkUtil.getInstance().doPost(MyApplication.getApp().getFWQString(), 1, map, new RequestDataCallback() {
             @Override
             public void onSuccess(String string) {
@@ -348,14 +348,14 @@ public class WelComeActvity extends BaseActivity {
      */
     private void loopIP() {
         mProjectIP = getResources().getStringArray(R.array.FWQ);
-        String specialityAll = "{}";
+        String stringJson = "{}";
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
-        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", specialityAll, "null", "0", time);
-        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(specialityAll, "null", "0", "version_isAlive", sign, time);
-        if (mTextIp < mProjectIP.length) {
-            MyApplication.getApp().setFWQString(mProjectIP[mTextIp]);
+        String sign = StringUtil.getStringUtilNew().getSign("version_isAlive", stringJson, "null", "0", time);
+        Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_isAlive", sign, time);
+        if (mIpIndex < mProjectIP.length) {
+            MyApplication.getApp().setFWQString(mProjectIP[mIpIndex]);
             LogUtil.eE("FWQ", MyApplication.getApp().getFWQString());
-            getLogger().info("loopIP()--->" + mProjectIP[mTextIp] + "time" + StringUtil.getStringUtilNew().getTimeInstance());
+            getLogger().info("loopIP()--->" + mProjectIP[mIpIndex] + "time" + StringUtil.getStringUtilNew().getTimeInstance());
             GreenTreeNetworkUtil.getInstance().doPost(MyApplication.getApp().getFWQString(), 1000, map, new RequestDataCallback() {
                 @Override
                 public void onSuccess(String string) {
@@ -365,7 +365,7 @@ public class WelComeActvity extends BaseActivity {
                         data = new JSONObject(string);// 将JSON的String 转成一个JsonObject对象
                         int code = data.getInt("code");
                         if (code == 1) {//1成功 0 失败
-                            SharedPreferencesUtils.setParam(WelComeActvity.this, "WiFiFWQ", mProjectIP[mTextIp]);//保存本次动态ip地址
+                            SharedPreferencesUtils.setParam(WelComeActvity.this, "WiFiFWQ", mProjectIP[mIpIndex]);//保存本次动态ip地址
                             GreenTreeNetworkUtil.getInstance().setOvertime(8000);
                             update(1);//获取版本更新
                         } else {
@@ -381,7 +381,7 @@ public class WelComeActvity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable error) {
-                    mTextIp++;
+                    mIpIndex++;
                     loopIP();
                 }
             });
@@ -394,7 +394,7 @@ public class WelComeActvity extends BaseActivity {
                 mRetunDialog = new RetunDialog(this, "wel", 1, false);
                 mRetunDialog.show();
             }
-            mTextIp = 0;
+            mIpIndex = 0;
         }
     }
 
@@ -405,19 +405,19 @@ public class WelComeActvity extends BaseActivity {
         mWebView.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("http://taobao.com");
-        WelComeWewView welWebView = new WelComeWewView();
+        WelComeWebView welWebView = new WelComeWebView();
         mWebView.addJavascriptInterface(welWebView, welWebView.getInterface());
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (mJumd && url.contains("/MobileAltair/")) {
-                    String url1 = url.substring(url.indexOf("?") + 1, url.length());
-                    if (url1.contains("ap-mac=")) {
+                if (mAwaitingAddress && url.contains("/MobileAltair/")) {
+                    String query = url.substring(url.indexOf("?") + 1, url.length());
+                    if (query.contains("ap-mac=")) {
                     }
-                    if (url1.contains("usermac=") && url1.contains("&uservlan")) {
-                        String userloca = url1.substring(url1.indexOf("usermac=") + 8, url1.indexOf("&uservlan"));
+                    if (query.contains("usermac=") && query.contains("&uservlan")) {
+                        String usermac = query.substring(query.indexOf("usermac=") + 8, query.indexOf("&uservlan"));
                         LogUtil.eE("MAC", url);
-                        MyApplication.getApp().setMac(userloca);
+                        MyApplication.getApp().setMac(usermac);
                     }
                 }
                 view.loadUrl(url);
@@ -433,9 +433,9 @@ public class WelComeActvity extends BaseActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mJumd) {
+                if (mAwaitingAddress) {
                     getLogger().info("judgeWebView()--->run()--->开始轮询本地地址" + StringUtil.getStringUtilNew().getTimeInstance());
-                    mJumd = false;
+                    mAwaitingAddress = false;
                     loopIP();
                 }
                 if (mUploadDialog != null) {//防止窗口泄漏
@@ -449,18 +449,18 @@ public class WelComeActvity extends BaseActivity {
     /**
      * 内部类，供WebView调用的Java类
      */
-    class WelComeWewView {
-        @android.webkit.JavascriptInterface
-        public void startFunction(String url) {
-            if (!url.equals("")) {
+    class WelComeWebView {
+        @JavascriptInterface
+        public void startFunction(String json) {
+            if (!json.equals("")) {
                 try {
-                    JSONObject json = new JSONObject(url);
-                    String tring = json.getString("url");
-                    getLogger().info("WelComeWewView()--->startFunction()--->从portal页面发送来的地址" + tring + StringUtil.getStringUtilNew().getTimeInstance());
-                    MyApplication.getApp().setFWQString(tring);
-                    if (mJumd) {
-                        LogUtil.eE("fwq", "WebView " + tring + DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL).format(new Date()));
-                        mJumd = false;
+                    JSONObject jsonObject = new JSONObject(json);
+                    String url = jsonObject.getString("url");
+                    getLogger().info("WelComeWebView()--->startFunction()--->从portal页面发送来的地址" + url + StringUtil.getStringUtilNew().getTimeInstance());
+                    MyApplication.getApp().setFWQString(url);
+                    if (mAwaitingAddress) {
+                        LogUtil.eE("fwq", "WebView " + url + DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL).format(new Date()));
+                        mAwaitingAddress = false;
                         getJudgeIP(1);
                     }
 

@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
     private RecyclerHome mRecyclerHome;                 // 适配器
     private RecyclerHome mRecyclerHomeButton;
 
-    private boolean mJumd = true;                       // 本次定位是否还在等地址
+    private boolean mAwaitingAddress = true;                       // 本次定位是否还在等地址
     private List<HomeZhuYe.BannerModelsBean.TextModelsBean> mTextModels ;
     private List<HomeZhuYe.BannerModelsBean.PicModelsBean> mPicModels ;
     private List<HomeZhuYe.FeatureModelsBean> mFetureModelsBean ;
@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment {
     private String mId;           //  userid
     private String mToken;
 
-    private int mTextIp = 0;
+    private int mIpIndex = 0;
     private int mTeg;
     private HomeBottonLLayout mHomeBottonLLayout;
     private int mType;                                  // 热点页数
@@ -128,10 +128,10 @@ public class HomeFragment extends Fragment {
 
     }
 
-    public static HomeFragment newInstance(String fwActed, String token, String userid) {
+    public static HomeFragment newInstance(String fwqString, String token, String userid) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, fwActed);
+        args.putString(ARG_PARAM1, fwqString);
         args.putString(TOKEN, token);
         args.putString(ID, userid);
         fragment.setArguments(args);
@@ -499,7 +499,7 @@ public class HomeFragment extends Fragment {
     /**
      * 画面 定位接口
      */
-    class WelComeWewView {
+    class WelComeWebView {
         @JavascriptInterface
         public void startFunction(String json) {
             if (!json.equals("")) {
@@ -507,8 +507,8 @@ public class HomeFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(json);
                     String url = jsonObject.getString("url");
                     MyApplication.getApp().setFWQString(url);
-                    if (mJumd) {
-                        mJumd = false;
+                    if (mAwaitingAddress) {
+                        mAwaitingAddress = false;
                         getJudgeIP(1);
                     }
 
@@ -528,16 +528,16 @@ public class HomeFragment extends Fragment {
      * 定位门户网站
      */
     private void portalUUrl() {
-        mJumd = true;//每次定位都等portal页面或定时器
+        mAwaitingAddress = true;//每次定位都等portal页面或定时器
         mWebView.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("http://baidu.com");
-        WelComeWewView welComeWewView = new WelComeWewView();
-        mWebView.addJavascriptInterface(welComeWewView, welComeWewView.getInterface());
+        WelComeWebView welComeWebView = new WelComeWebView();
+        mWebView.addJavascriptInterface(welComeWebView, welComeWebView.getInterface());
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (mJumd) {
+                if (mAwaitingAddress) {
                     if (url.contains("/MobileAltair/")) {
                         String query = url.substring(url.indexOf("?") + 1, url.length());
                         if (query.contains("usermac=") && query.contains("&uservlan")) {
@@ -561,8 +561,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void run() {
 
-                if (mJumd) {
-                    mJumd = false;
+                if (mAwaitingAddress) {
+                    mAwaitingAddress = false;
                     loopIP();           // 判断可否的服务器
                 }
                 if (mUploadDialog != null) {
@@ -583,17 +583,17 @@ public class HomeFragment extends Fragment {
         long time = StringUtil.getStringUtilNew().getTimeCurrent();
         String stirngSign = StringUtil.getStringUtilNew().getSign("version_isAlive", stringJson, "null", "0", time);
         Map<String, Object> map = StringUtil.getStringUtilNew().getMapNew(stringJson, "null", "0", "version_isAlive", stirngSign, time);
-        if (mTextIp < mProjectIP.length) {
-            MyApplication.getApp().setFWQString(mProjectIP[mTextIp]);
+        if (mIpIndex < mProjectIP.length) {
+            MyApplication.getApp().setFWQString(mProjectIP[mIpIndex]);
             LogUtil.eE("FWQ", MyApplication.getApp().getFWQString());
-            GreenTreeNetworkUtil.getInstance().doPost(mProjectIP[mTextIp], 1000, map, new RequestDataCallback() {
+            GreenTreeNetworkUtil.getInstance().doPost(mProjectIP[mIpIndex], 1000, map, new RequestDataCallback() {
                 @Override
                 public void onSuccess(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.getInt("code");
                         if (code == 1) {
-                            SharedPreferencesUtils.setParam(getActivity(), "WiFiFWQ", mProjectIP[mTextIp]);
+                            SharedPreferencesUtils.setParam(getActivity(), "WiFiFWQ", mProjectIP[mIpIndex]);
                             HomeUtil.getHemeUtilNew().getNetworking(getActivity(), new UploadDialog(getActivity(), getActivity().getString(R.string.Networking)), HomeUtil.ZHUYE);
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.FWQ), Toast.LENGTH_SHORT).show();
@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment {
                 }
                 @Override
                 public void onFailure(Throwable error) {
-                    mTextIp = mTextIp + 1;
+                    mIpIndex = mIpIndex + 1;
                     loopIP();
                 }
             });
@@ -615,7 +615,7 @@ public class HomeFragment extends Fragment {
             }
             mRetunDialog = new RetunDialog(getActivity(), "", 1,false);
             mRetunDialog.show();
-            mTextIp = 0;
+            mIpIndex = 0;
         }
     }
 
