@@ -1,8 +1,6 @@
 package adapter;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -23,14 +21,14 @@ public class RecyclerWeWiFiAccount$CustomHolder$$ViewBinder<T extends RecyclerWe
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView throws, naming the field, if the id is absent from the layout.
-        View view = (View)finder.findRequiredView(source, R.id.iamge_wewifiadapter, "field \'mImageView\'");
-        target.mImageView = (ImageView)finder.castView(view, R.id.iamge_wewifiadapter, "field \'mImageView\'");
-        view = (View)finder.findRequiredView(source, R.id.text_wewifiadapter_name, "field \'mTVName\'");
-        target.mTVName = (TextView)finder.castView(view, R.id.text_wewifiadapter_name, "field \'mTVName\'");
-        view = (View)finder.findRequiredView(source, R.id.text_wewifiadapter_phone, "field \'mTVPhone\'");
-        target.mTVPhone = (TextView)finder.castView(view, R.id.text_wewifiadapter_phone, "field \'mTVPhone\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_wewifl, "field \'mTV\'");
-        target.mTV = (TextView)finder.castView(view, R.id.tv_wewifl, "field \'mTV\'");
+        View view = finder.findRequiredView(source, R.id.iamge_wewifiadapter, "field \'mImageView\'");
+        target.mImageView = finder.castView(view, R.id.iamge_wewifiadapter, "field \'mImageView\'");
+        view = finder.findRequiredView(source, R.id.text_wewifiadapter_name, "field \'mTVName\'");
+        target.mTVName = finder.castView(view, R.id.text_wewifiadapter_name, "field \'mTVName\'");
+        view = finder.findRequiredView(source, R.id.text_wewifiadapter_phone, "field \'mTVPhone\'");
+        target.mTVPhone = finder.castView(view, R.id.text_wewifiadapter_phone, "field \'mTVPhone\'");
+        view = finder.findRequiredView(source, R.id.tv_wewifl, "field \'mTV\'");
+        target.mTV = finder.castView(view, R.id.tv_wewifl, "field \'mTV\'");
     }
 
     @Override
