@@ -119,11 +119,11 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Tag holds the adapter position stored in onBindViewHolder.
         int teg = (int) v.getTag();
         if (mChoice == 1) {
-            onClick1(teg);
+            onFeatureClick(teg);
         } else if (mChoice == 2) {
-            onClick2(teg);
+            onAdClick(teg);
         } else if (mChoice == 3) {
-            onClick3(teg);
+            onAreaClick(teg);
         }
 
     }
@@ -176,7 +176,7 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * 首页数据接口
      * @param teg
      */
-    private void onClick1(int teg) {
+    private void onFeatureClick(int teg) {
         // Type string decides the action: video monitoring, internet access, or a web page for
         // anything else.
         if (mListDiddle.get(teg).getType().equals("shipinjiankong")) {
@@ -208,11 +208,11 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    private void onClick2(int teg) {
+    private void onAdClick(int teg) {
         JumpActivityUtils.jumpWebshipoView(mContext, mListAdModels.get(teg).getUrl(), mListAdModels.get(teg).getText());
     }
 
-    private void onClick3(int teg) {
+    private void onAreaClick(int teg) {
         // Area taps are passed to the listener with an empty type; the listener must be set before
         // clicks.
         mOnItemClickListener.onItemClick(teg, "");
