@@ -117,13 +117,13 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onClick(View v) {
         // Tag holds the adapter position stored in onBindViewHolder.
-        int teg = (int) v.getTag();
+        int position = (int) v.getTag();
         if (mChoice == 1) {
-            onFeatureClick(teg);
+            onFeatureClick(position);
         } else if (mChoice == 2) {
-            onAdClick(teg);
+            onAdClick(position);
         } else if (mChoice == 3) {
-            onAreaClick(teg);
+            onAreaClick(position);
         }
 
     }
@@ -174,14 +174,14 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * 首页数据接口
-     * @param teg
+     * @param position
      */
-    private void onFeatureClick(int teg) {
+    private void onFeatureClick(int position) {
         // Type string decides the action: video monitoring, internet access, or a web page for
         // anything else.
-        if (mListDiddle.get(teg).getType().equals("shipinjiankong")) {
+        if (mListDiddle.get(position).getType().equals("shipinjiankong")) {
             JumpActivityUtils.jumpVideoMonitor(mContext);
-        } else if (mListDiddle.get(teg).getType().equals("shangwang")) {
+        } else if (mListDiddle.get(position).getType().equals("shangwang")) {
             // Status 0 means not logged in, per the inline note; area id 1 shows the entry dialog
             // whether or not logged in.
             if (MyApplication.getApp().getStatus() == 0) {//没登录
@@ -199,23 +199,23 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     entryPromptDialog.show();
                 } else {
                     //已登陆 在对应的分区放行
-                    mOnItemClickListener.onItemClick(teg, mListDiddle.get(teg).getType());
+                    mOnItemClickListener.onItemClick(position, mListDiddle.get(position).getType());
                     return;
                 }
             }
         } else {
-            JumpActivityUtils.jumpWebshipoView(mContext, mListDiddle.get(teg).getUrl(), mListDiddle.get(teg).getText());
+            JumpActivityUtils.jumpWebshipoView(mContext, mListDiddle.get(position).getUrl(), mListDiddle.get(position).getText());
         }
     }
 
-    private void onAdClick(int teg) {
-        JumpActivityUtils.jumpWebshipoView(mContext, mListAdModels.get(teg).getUrl(), mListAdModels.get(teg).getText());
+    private void onAdClick(int position) {
+        JumpActivityUtils.jumpWebshipoView(mContext, mListAdModels.get(position).getUrl(), mListAdModels.get(position).getText());
     }
 
-    private void onAreaClick(int teg) {
+    private void onAreaClick(int position) {
         // Area taps are passed to the listener with an empty type; the listener must be set before
         // clicks.
-        mOnItemClickListener.onItemClick(teg, "");
+        mOnItemClickListener.onItemClick(position, "");
         return;
     }
 }

@@ -91,14 +91,14 @@ public class VideoMoitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onClick(View v) {
         // Row index stored as the view tag in onBindViewHolder.
-        int teg = (int) v.getTag();
-        LogUtil.eE("", "" + teg);
+        int position = (int) v.getTag();
+        LogUtil.eE("", "" + position);
         if (mStandard == 1) {
-            JumpActivityUtils.jumpVideo(mContext, mCommBeen.get(teg).getKey(), mCommBeen.get(teg).getValue());
+            JumpActivityUtils.jumpVideo(mContext, mCommBeen.get(position).getKey(), mCommBeen.get(position).getValue());
         } else if (mStandard == 2) {
             // Indoor entries open a web page with a fixed title; common entries open the video
             // player with key and value.
-            JumpActivityUtils.jumpWebView(mContext, mBeanList.get(teg).getUrl(), "视频监控");
+            JumpActivityUtils.jumpWebView(mContext, mBeanList.get(position).getUrl(), "视频监控");
         }
 
     }
