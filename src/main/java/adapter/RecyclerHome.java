@@ -32,7 +32,7 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private LayoutInflater mLayoutInflater;
     private Context mContext;
     private int mPosition;
-    private List<HomeZhuYe.FeatureModelsBean> mListDiddle;
+    private List<HomeZhuYe.FeatureModelsBean> mListMiddle;
     private List<HomeZhuYe.AdModelsBean> mListAdModels;
     private List<Account.AreaInfoBean> mAreaInfoBeen;
 
@@ -42,7 +42,7 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerHome(Context context, List<HomeZhuYe.FeatureModelsBean> middle, List<HomeZhuYe.AdModelsBean> listAdModels, List<Account.AreaInfoBean> areaInfoBeen, int choice) {
         mContext = context;
         mChoice = choice;
-        mListDiddle = middle;
+        mListMiddle = middle;
         mListAdModels = listAdModels;
         mAreaInfoBeen = areaInfoBeen;
         mLayoutInflater = LayoutInflater.from(mContext);
@@ -82,9 +82,9 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CustomHolder) {
-            if (mListDiddle.size() > 0 && mListDiddle != null) {
-                ((CustomHolder) holder).mTVString.setText(mListDiddle.get(position).getText());
-                BitmapUtil.newBitmap().showBitmap(mContext, mListDiddle.get(position).getPic(), ((CustomHolder) holder).mIvImage, 0, mDisplayImageOptions);
+            if (mListMiddle.size() > 0 && mListMiddle != null) {
+                ((CustomHolder) holder).mTVString.setText(mListMiddle.get(position).getText());
+                BitmapUtil.newBitmap().showBitmap(mContext, mListMiddle.get(position).getPic(), ((CustomHolder) holder).mIvImage, 0, mDisplayImageOptions);
                 // The tag must be set here; onClick casts it to int and would fail on a row never
                 // bound.
                 holder.itemView.setTag(position);
@@ -111,7 +111,7 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         // For modes 1 to 3 the count is that list's size; for any other mode it returns the mode
         // number itself.
-        return mChoice == 1 ? mListDiddle.size() : mChoice == 2 ? mListAdModels.size() : mChoice == 3 ? mAreaInfoBeen.size() : mChoice;
+        return mChoice == 1 ? mListMiddle.size() : mChoice == 2 ? mListAdModels.size() : mChoice == 3 ? mAreaInfoBeen.size() : mChoice;
     }
 
     @Override
@@ -179,9 +179,9 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void onFeatureClick(int position) {
         // Type string decides the action: video monitoring, internet access, or a web page for
         // anything else.
-        if (mListDiddle.get(position).getType().equals("shipinjiankong")) {
+        if (mListMiddle.get(position).getType().equals("shipinjiankong")) {
             JumpActivityUtils.jumpVideoMonitor(mContext);
-        } else if (mListDiddle.get(position).getType().equals("shangwang")) {
+        } else if (mListMiddle.get(position).getType().equals("shangwang")) {
             // Status 0 means not logged in, per the inline note; area id 1 shows the entry dialog
             // whether or not logged in.
             if (MyApplication.getApp().getStatus() == 0) {//没登录
@@ -199,12 +199,12 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     entryPromptDialog.show();
                 } else {
                     //已登陆 在对应的分区放行
-                    mOnItemClickListener.onItemClick(position, mListDiddle.get(position).getType());
+                    mOnItemClickListener.onItemClick(position, mListMiddle.get(position).getType());
                     return;
                 }
             }
         } else {
-            JumpActivityUtils.jumpWebshipoView(mContext, mListDiddle.get(position).getUrl(), mListDiddle.get(position).getText());
+            JumpActivityUtils.jumpWebshipoView(mContext, mListMiddle.get(position).getUrl(), mListMiddle.get(position).getText());
         }
     }
 
