@@ -52,7 +52,7 @@ public class VideoMoitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.setOnClickListener(this);
         } else if (mStandard == 2) {
             view = mLayoutInflater.inflate(R.layout.adapter_videomoitor, parent, false);
-            holder = new CustomHolder1(mContext, view);
+            holder = new IndoorHolder(mContext, view);
             view.setOnClickListener(this);
         }
 
@@ -72,10 +72,10 @@ public class VideoMoitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mPosition = position;
             }
 
-        } else if (holder instanceof CustomHolder1) {
+        } else if (holder instanceof IndoorHolder) {
             LogUtil.eE("", "" + mBeanList.size());
             if (mBeanList != null && mBeanList.size() > 0) {
-                ((CustomHolder1) holder).mTextView.setText(mBeanList.get(position).getName());
+                ((IndoorHolder) holder).mTextView.setText(mBeanList.get(position).getName());
                 holder.itemView.setTag(position);
                 mPosition = position;
             }
@@ -114,11 +114,11 @@ public class VideoMoitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public static class CustomHolder1 extends RecyclerView.ViewHolder {
+    public static class IndoorHolder extends RecyclerView.ViewHolder {
         ImageView mIvImage;
         TextView mTextView;
 
-        public CustomHolder1(Context context, View view) {
+        public IndoorHolder(Context context, View view) {
             super(view);
             mIvImage = (ImageView) view.findViewById(R.id.iv_videomoitor);
             mTextView = (TextView) view.findViewById(R.id.text_iv_videomoitor);
