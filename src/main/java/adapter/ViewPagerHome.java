@@ -34,10 +34,9 @@ public class ViewPagerHome extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Shifts by one and maps into the real range, matching the extra page from getCount.
-        int positio = LoopViewPager.toRealPosition(position+1, getCount());
-        Log.e("positio", "           处理   " + positio);
-        VPHomeFragment homeFragment = VPHomeFragment.newInstance(mImagelist, mList, positio);
-        return homeFragment;
+        int realPosition = LoopViewPager.toRealPosition(position+1, getCount());
+        Log.e("positio", "           处理   " + realPosition);
+        return VPHomeFragment.newInstance(mImagelist, mList, realPosition);
     }
 
     @Override
