@@ -49,7 +49,7 @@ public class QrcodeDialog extends Dialog {
     private ImageView mImageView;
     private Context mContext;
     private int width;
-    private int heighe;
+    private int height;
     private Logger mLogger = Logger.getLogger(QrcodeDialog.class);
     private String mID;
     private int mNumber = 1;
@@ -104,7 +104,7 @@ public class QrcodeDialog extends Dialog {
             @Override
             public void run() {
                 width = mImageView.getWidth();
-                heighe = mImageView.getHeight();
+                height = mImageView.getHeight();
             }
         });
 
@@ -165,13 +165,13 @@ public class QrcodeDialog extends Dialog {
                         if (width == 0) {
                             width = 350;
                         }
-                        if (heighe == 0) {
-                            heighe = 350;
+                        if (height == 0) {
+                            height = 350;
                         }
-                        LogUtil.eE("", "width   " + width + "    heighe   " + heighe);
+                        LogUtil.eE("", "width   " + width + "    height   " + height);
                         LogUtil.eE("", text);
 
-                        Bitmap bitmap = EncodingUtils.createQRCode(text, width, heighe, null);
+                        Bitmap bitmap = EncodingUtils.createQRCode(text, width, height, null);
                         mImageView.setImageBitmap(bitmap);
                         //开始验证二维码
                         mNumber = 1;
