@@ -89,12 +89,12 @@ public class RetunDialog extends Dialog {
         final TextView textViewHint = (TextView) mView.findViewById(R.id.text_retun_hint);
          LinearLayout linearLayout1 = (LinearLayout) mView.findViewById(R.id.linear_return1);
          LinearLayout linearLayout2 = (LinearLayout) mView.findViewById(R.id.linear_return2);
-        LinearLayout linearHinet = (LinearLayout)mView.findViewById(R.id.linera_hint);
+        LinearLayout linearHint = (LinearLayout)mView.findViewById(R.id.linera_hint);
         if (mType == 0) {
             textView3.setVisibility(View.GONE);
             textView4.setVisibility(View.VISIBLE);
             textViewHint.setVisibility(View.GONE);
-            linearHinet.setVisibility(View.VISIBLE);
+            linearHint.setVisibility(View.VISIBLE);
             textView4.setText("退出应用可能会导致WiFi停止");
             textView4.setTextSize(18);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -108,7 +108,7 @@ public class RetunDialog extends Dialog {
             textView4.setLayoutParams(lp);
         } else if (mType == 1) {
             textView3.setVisibility(View.VISIBLE);
-            linearHinet.setVisibility(View.VISIBLE);
+            linearHint.setVisibility(View.VISIBLE);
             textView4.setVisibility(View.VISIBLE);
             textView3.setText("欢迎使用牛郎网络");
             textView4.setText("您现在使用的不是牛郎网络WiFi,可以尝试连接牛郎WiFi,享受更快更稳定的网络服务");
@@ -116,7 +116,7 @@ public class RetunDialog extends Dialog {
             textViewHint.setVisibility(View.GONE);
         } else if (mType == 2) {
             textView3.setVisibility(View.VISIBLE);
-            linearHinet.setVisibility(View.VISIBLE);
+            linearHint.setVisibility(View.VISIBLE);
             textView4.setVisibility(View.VISIBLE);
             textView3.setText("欢迎使用牛郎网络");
             textView4.setText("您已经连接互联网,使用的是手机流量。可以尝试连接牛郎WiFi,享受更快更稳定的网络服务");
@@ -126,25 +126,25 @@ public class RetunDialog extends Dialog {
             textViewHint.setVisibility(View.VISIBLE);
             textView4.setVisibility(View.GONE);
             textView3.setVisibility(View.GONE);
-            linearHinet.setVisibility(View.GONE);
+            linearHint.setVisibility(View.GONE);
             textViewHint.setText(mContext.getString(R.string.hint_wifi_yes));
         } else if (mType == 4) {
             textViewHint.setVisibility(View.VISIBLE);
             textView4.setVisibility(View.GONE);
             textView3.setVisibility(View.GONE);
-            linearHinet.setVisibility(View.GONE);
+            linearHint.setVisibility(View.GONE);
             textViewHint.setText(mContext.getString(R.string.hint_wifi_no));
         }else if (mType == 5){
             textViewHint.setVisibility(View.VISIBLE);
             textView4.setVisibility(View.GONE);
             textView3.setVisibility(View.GONE);
-            linearHinet.setVisibility(View.GONE);
+            linearHint.setVisibility(View.GONE);
             textViewHint.setText("已连接互联网");
         }else if (mType == 6){
             textViewHint.setVisibility(View.VISIBLE);
             textView4.setVisibility(View.GONE);
             textView3.setVisibility(View.GONE);
-            linearHinet.setVisibility(View.GONE);
+            linearHint.setVisibility(View.GONE);
             textViewHint.setText("授权成功");
         }
         textView2.setOnClickListener(new View.OnClickListener() {
