@@ -231,7 +231,7 @@ public class RetunDialog extends Dialog {
                     //当退出成功的时候，关闭当前的页面。回到最初的地方
                     mUploadDialog.dismiss();
                     if (code.equals("1")) {
-                        getRetunDilog();
+                        onLogoutSuccess();
                         Toast.makeText(mContext, "成功退出", Toast.LENGTH_SHORT).show();
                     } else if (code.equals("-2")) {
                         CrowdRetunDialog crowdRetunDialog = new CrowdRetunDialog(mContext);
@@ -254,7 +254,7 @@ public class RetunDialog extends Dialog {
     }
 
     //退出成功后的操作，发出广播，注销IM，设置userid为0，关闭当前界面，网络显示为未登录状态
-    private void getRetunDilog() {
+    private void onLogoutSuccess() {
         //注销IM
         AltairIM.getInstance().logout();
         SharedPreferencesUtils.setParam(mContext, "token", "null");
