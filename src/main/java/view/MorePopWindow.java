@@ -107,25 +107,25 @@ public class MorePopWindow extends PopupWindow {
             mLLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setOnClic(0);
+                    onEntryClick(0);
                 }
             });
             mLLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setOnClic(1);
+                    onEntryClick(1);
                 }
             });
             mLLayout3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setOnClic(2);
+                    onEntryClick(2);
                 }
             });
             mLLayout4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setOnClic(3);
+                    onEntryClick(3);
                 }
             });
         }
@@ -195,7 +195,7 @@ public class MorePopWindow extends PopupWindow {
      *
      * @param position 位置
      */
-    private void setOnClic(int position) {
+    private void onEntryClick(int position) {
         mMorePopWindow.dismiss();
         LogUtil.eE("position", mComboBoxTapBarBeen.get(position).getType());
         LogUtil.eE("position", mComboBoxTapBarBeen.get(position).getUrl());
