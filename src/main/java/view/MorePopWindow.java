@@ -81,27 +81,27 @@ public class MorePopWindow extends PopupWindow {
             if (!mComboBoxTapBarBeen.get(0).getIcon().equals("")) {
                 BitmapUtil.newBitmap().showBitmap(mContext, mComboBoxTapBarBeen.get(0).getIcon(), mImageView1, R.mipmap.homepage_icon, null);
             } else {
-                setImageBa(0, mImageView1);
+                setDefaultIcon(0, mImageView1);
             }
             if (mComboBoxTapBarBeen.size() > 1) {
                 if (!mComboBoxTapBarBeen.get(1).getIcon().equals("")) {
                     BitmapUtil.newBitmap().showBitmap(mContext, mComboBoxTapBarBeen.get(1).getIcon(), mImageView2, R.mipmap.homepage_icon, null);
                 } else {
-                    setImageBa(1, mImageView2);
+                    setDefaultIcon(1, mImageView2);
                 }
             }
             if (mComboBoxTapBarBeen.size() > 2) {
                 if (!mComboBoxTapBarBeen.get(2).getIcon().equals("")) {
                     BitmapUtil.newBitmap().showBitmap(mContext, mComboBoxTapBarBeen.get(2).getIcon(), mImageView3, R.mipmap.homepage_icon, null);
                 } else {
-                    setImageBa(2, mImageView3);
+                    setDefaultIcon(2, mImageView3);
                 }
             }
             if (mComboBoxTapBarBeen.size() > 3) {
                 if (!mComboBoxTapBarBeen.get(3).getIcon().equals("")) {
                     BitmapUtil.newBitmap().showBitmap(mContext, mComboBoxTapBarBeen.get(3).getIcon(), mImageView4, R.mipmap.homepage_icon, null);
                 } else {
-                    setImageBa(3, mImageView4);
+                    setDefaultIcon(3, mImageView4);
                 }
             }
             mLLayout1.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class MorePopWindow extends PopupWindow {
     /**
      * 设置图片内容
      */
-    private void setImageBa(int i, ImageView imageView) {
+    private void setDefaultIcon(int i, ImageView imageView) {
         if (mComboBoxTapBarBeen.get(i).getType().equals("zhifu")) {
             imageView.setBackgroundResource(R.mipmap.popup_about);
         } else if (mComboBoxTapBarBeen.get(i).getType().equals("saoyisao")) {
