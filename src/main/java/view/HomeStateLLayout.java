@@ -47,7 +47,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
 
     public HomeStateLLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        parestAttr(attrs);
+        parseAttrs(attrs);
         mContext = context;
         init();
         mImageLoader = MyApplication.getApp().getImageLoader();
@@ -63,7 +63,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
         mImageView.setBackgroundResource(mImageFalse);
     }
 
-    private void parestAttr(AttributeSet attrs) {
+    private void parseAttrs(AttributeSet attrs) {
         TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.homebutton);
         mText = typedArray.getString(2);
         mImageTrue = typedArray.getResourceId(0, 0);
