@@ -45,9 +45,8 @@ public class HomeBottonLLayout extends LinearLayout {
      * 首页底部按钮的数据加载
      */
     public void setViewData(final List<HomeZhuYe.HotSiteModelsBean> listButton, final List<HomeZhuYe.AdModelsBean> adModelsBeen) {
-        String butto = "button";
         LogUtil.eE("size", "" + listButton.size());
-        mGridadapter = new Gridadapter(mContext, listButton, butto);
+        mGridadapter = new Gridadapter(mContext, listButton, "button");
         mGrapeGridview.setAdapter(mGridadapter);
         if (listButton.size() == 0 && adModelsBeen.size() != 0) {
             mImageView.setVisibility(GONE);
