@@ -36,11 +36,11 @@ public class WeLinearLayout extends LinearLayout {
     private void init() {
         View view = RelativeLayout.inflate(mContext, R.layout.layout_weinformation, null);
         addView(view);
-        TextView tv_lefg = (TextView) view.findViewById(R.id.textview_weinformation_lefg);
+        TextView tvLeft = (TextView) view.findViewById(R.id.textview_weinformation_lefg);
         ImageView mImageView = (ImageView) view.findViewById(R.id.image_weLinear_ruent);
         mTvright = (TextView) view.findViewById(R.id.textview_weinformation_right);
         RelativeLayout linearlayout = (RelativeLayout) view.findViewById(R.id.linear_weinformation);
-        tv_lefg.setText(mStringLeft);
+        tvLeft.setText(mStringLeft);
         if ("1".equals(mStringIV)) {
             mImageView.setVisibility(View.GONE);
         }
