@@ -5,7 +5,7 @@
  * wires every clickable view to onClick, hides or fills sections for the mode, prefills stored
  * credentials, and only then attaches the phone-length watcher. onClick routes the main button by
  * the same mode: code login validates and calls HomeUtil.getEntry, password login checks for empty
- * fields and calls getNetworkingSZ, and package mode opens a web page. mPhone and mAassword are
+ * fields and calls getNetworkingSZ, and package mode opens a web page. mPhone and mPassword are
  * shared scratch values that are rewritten before each use.
  */
 package view.diaLogView;
@@ -85,7 +85,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
      * Student number and password fields of the ENTRY form.
      */
     private EditText mEditTextPhone,mEditTextPassword;
-    private String mPhone,mAassword;
+    private String mPhone,mPassword;
     /**
      * True means the password is currently masked; the eye image flips it.
      */
@@ -256,7 +256,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
         if (getjumpBanDing()){
             UploadDialog mUploadDialog=new UploadDialog(mContext,"联网中");//联网提示框
             boolean checBox=mCheckBox.isChecked();
-            HomeUtil.getHemeUtilNew().getNetworkingSZ(mContext, mPhone, mAassword, mUploadDialog,checBox,mDialog);
+            HomeUtil.getHemeUtilNew().getNetworkingSZ(mContext, mPhone, mPassword, mUploadDialog,checBox,mDialog);
         }
     }
     //登录
@@ -276,20 +276,20 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                     ||mEntryType.equals("5")){//在下拉刷新按钮登录的不同地方
                 mNumString=mEntryType;
             }
-            HomeUtil.getHemeUtilNew().getEntry(mContext,mPhone,mAassword,new UploadDialog(mContext, mContext.getString(R.string.upload_hint)),mDialog,mNumString);
+            HomeUtil.getHemeUtilNew().getEntry(mContext,mPhone,mPassword,new UploadDialog(mContext, mContext.getString(R.string.upload_hint)),mDialog,mNumString);
         }
     }
     /**
-     * Overwrites mPhone and mAassword from the code-form fields and checks the phone first, so
+     * Overwrites mPhone and mPassword from the code-form fields and checks the phone first, so
      * only the first failing toast appears. Returns true only when both checks pass.
      */
     private boolean getEntryObtain() {//登录的输入手机号号码
         boolean mValue=false;
         mPhone=mETPhone.getText().toString().trim();
-        mAassword=mETPassword.getText().toString().trim();
+        mPassword=mETPassword.getText().toString().trim();
         if (!StringUtil.getStringUtilNew().isMobile(mPhone)) {
             Toast.makeText(mContext, "手机号不正确", Toast.LENGTH_SHORT).show();
-        } else if (!StringUtil.getStringUtilNew().getStatePassword(mAassword)) {
+        } else if (!StringUtil.getStringUtilNew().getStatePassword(mPassword)) {
             Toast.makeText(mContext, "密码或者验证码不正确", Toast.LENGTH_SHORT).show();
         } else {
             mValue = true;
@@ -303,8 +303,8 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
     private boolean getjumpBanDing(){
         boolean mValue=false;
         mPhone=mEditTextPhone.getText().toString().trim();
-        mAassword=mEditTextPassword.getText().toString().trim();
-        if (mPhone.length()==0||mAassword.length()==0){
+        mPassword=mEditTextPassword.getText().toString().trim();
+        if (mPhone.length()==0||mPassword.length()==0){
             Toast.makeText(mContext,"学生号或密码为空",Toast.LENGTH_SHORT).show();
         }else {
             mValue=true;
@@ -331,7 +331,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
             // The text is read before the input type changes and written back afterwards, with the
             // cursor placed at its end so typing continues after the last character.
             case R.id.edittext_entryprompt_show:
-                mAassword=mEditTextPassword.getText().toString().trim();
+                mPassword=mEditTextPassword.getText().toString().trim();
                 if (mJuderShow){
                     mJuderShow=false;
                     mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
@@ -341,8 +341,8 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                     mImageView.setImageResource(R.mipmap.eye_false);
                     mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                 }
-                mEditTextPassword.setText(mAassword);
-                mEditTextPassword.setSelection(mAassword.length());
+                mEditTextPassword.setText(mPassword);
+                mEditTextPassword.setSelection(mPassword.length());
                 break;
             // Opens the bundled asset page in a web view titled by statement_web; the
             // text_entry_statement case below does the same.
