@@ -57,11 +57,11 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
      */
     private EntryPromptDialog mDialog;
     /**
-     * mTypeStirng must be non-null and is compared with the four constants below; a value matching
+     * mTypeString must be non-null and is compared with the four constants below; a value matching
      * none keeps the layout defaults, and the main button then does nothing. mEntryType is used as
      * a page address in TAOCAN mode and as a login target code in ENTRYHINT mode.
      */
-    private String mTypeStirng,mEntryType;//判断调用的哪个版本
+    private String mTypeString,mEntryType;//判断调用的哪个版本
     public static final String mStringTaocan="TAOCAN";//套餐版本
     public static final String mStringEntryHint="ENTRYHINT";//登录不跳转版本
     public static final String mStringSuccess="SUCCESS";//登录成功版本
@@ -95,7 +95,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
     public EntryPromptDialog(Context context, String mString,String type) {
         super(context, R.style.upoad_dialog);
         this.mContext=context;
-        this.mTypeStirng=mString;
+        this.mTypeString=mString;
         this.mEntryType=type;
         this.mDialog=this;
     }
@@ -161,7 +161,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
         mTextViewShengMing.setOnClickListener(this);
         mTVShengMing.setOnClickListener(this);
         //判断那个版本特殊处理
-        if (mTypeStirng.equals(mStringTaocan)){//套餐版特殊处理
+        if (mTypeString.equals(mStringTaocan)){//套餐版特殊处理
             mTextViewHine2.setVisibility(View.GONE);
             mTextViewHine3.setVisibility(View.GONE);
             mRelativeLayout.setBackgroundResource(R.mipmap.entryprompt_beij);
@@ -169,7 +169,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
             mRLEntryprompt.setVisibility(View.GONE);
             mTextViewGouMai.setTextColor(mContext.getResources().getColor(R.color.entryprompt_textcolors));
             mTextViewShaoDeng.setText("绑定");//套餐专属
-        }else if (mTypeStirng.equals(mStringEntryHint)){//播放页版特殊处理
+        }else if (mTypeString.equals(mStringEntryHint)){//播放页版特殊处理
             linearLayoutEntry.setVisibility(View.VISIBLE);
             mTextViewHine1.setText("您还未登录");
             mTextViewHine1.setTextColor(mContext.getResources().getColor(R.color.wecome));
@@ -186,14 +186,14 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                 mTVverification.setBackground(mContext.getResources().getDrawable(R.color.Land_true));
                 mTVverification.setTextColor(mContext.getResources().getColor(R.color.bg_color));
             }
-        }else if (mTypeStirng.equals(mStringSuccess)){//登录成功版特殊处理
+        }else if (mTypeString.equals(mStringSuccess)){//登录成功版特殊处理
             // Success mode hides both the hint block and the button area, leaving only the success
             // text visible.
             linearLayout.setVisibility(View.GONE);
             mLinearLayout.setVisibility(View.GONE);
             mTextViewHine.setVisibility(View.VISIBLE);
             mRLEntryprompt.setVisibility(View.GONE);
-        }else if (mTypeStirng.equals(mStringEntry)){
+        }else if (mTypeString.equals(mStringEntry)){
             // Password-login mode prefills the stored student number and password. The checkbox is
             // checked exactly when a stored password is non-empty, and its state is later passed
             // to getNetworkingSZ.
@@ -353,7 +353,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
             case R.id.tv_entryprompt_goumai:
                 // The case labels work because the mode constants are compile-time constants.
                 // SUCCESS and unknown modes match no case, so the button does nothing.
-                switch (mTypeStirng){
+                switch (mTypeString){
                     case mStringEntry:
                         entrypromrt();//密码登录
                         break;
@@ -370,7 +370,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                 break;
             case R.id.tv_entryprompt_shaodeng:
                 // Both branches only dismiss; no page is opened from here.
-                if (mTypeStirng.equals(mStringTaocan)){//去绑定页面
+                if (mTypeString.equals(mStringTaocan)){//去绑定页面
                     mDialog.dismiss();
 
                 }else {//稍等
