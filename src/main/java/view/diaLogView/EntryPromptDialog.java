@@ -121,9 +121,9 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
         // The width is forced to the full screen pixel width, while the height stays MATCH_PARENT.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.width = mContext.getResources().getDisplayMetrics().widthPixels;
-        LayoutInflater mMin = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the root's size comes from lp in setContentView.
-        final View mView = mMin.inflate(R.layout.entryprompt_dialog, null);
+        final View mView = inflater.inflate(R.layout.entryprompt_dialog, null);
         setContentView(mView, lp);
         RelativeLayout mRelativeLayout=(RelativeLayout) mView.findViewById(R.id.relati_entryprompt_beiji);//布局背景
         RelativeLayout mRLEntryprompt=(RelativeLayout)mView.findViewById(R.id.relative_entryprompt);//密码登录背景
