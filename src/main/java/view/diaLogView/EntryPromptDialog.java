@@ -252,7 +252,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
      * Password login for ENTRY mode, run only when both fields are non-empty. The UploadDialog is
      * created here and handed over; this class never shows it.
      */
-    private void entrypromrt(){
+    private void passwordLogin(){
         if (getjumpBanDing()){
             UploadDialog mUploadDialog=new UploadDialog(mContext,"联网中");//联网提示框
             boolean checBox=mCheckBox.isChecked();
@@ -355,7 +355,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                 // SUCCESS and unknown modes match no case, so the button does nothing.
                 switch (mTypeString){
                     case mStringEntry:
-                        entrypromrt();//密码登录
+                        passwordLogin();//密码登录
                         break;
                     case mStringTaocan:
                         // mEntryType is passed as the page address, and the dialog closes after
