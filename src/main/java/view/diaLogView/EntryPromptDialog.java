@@ -255,8 +255,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
     private void passwordLogin(){
         if (getjumpBanDing()){
             UploadDialog mUploadDialog=new UploadDialog(mContext,"联网中");//联网提示框
-            boolean checBox=mCheckBox.isChecked();
-            HomeUtil.getHemeUtilNew().getNetworkingSZ(mContext, mPhone, mPassword, mUploadDialog,checBox,mDialog);
+            HomeUtil.getHemeUtilNew().getNetworkingSZ(mContext, mPhone, mPassword, mUploadDialog,mCheckBox.isChecked(),mDialog);
         }
     }
     //登录
