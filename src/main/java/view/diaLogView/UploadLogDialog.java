@@ -25,7 +25,7 @@ public class UploadLogDialog extends Dialog {
     /**
      * Self-reference used by the click listeners to close this dialog.
      */
-    private UploadLogDialog mNoNetDialog;
+    private UploadLogDialog mDialog;
     private String mFwq;
 
     @Override
@@ -48,7 +48,7 @@ public class UploadLogDialog extends Dialog {
     public UploadLogDialog(Context context, String fwq) {
         super(context, R.style.upoad_dialog);
         mContext = context;
-        mNoNetDialog = this;
+        mDialog = this;
         mFwq = fwq;
     }
 
@@ -71,7 +71,7 @@ public class UploadLogDialog extends Dialog {
             public void onClick(View v) {
                 // Closes before the upload starts, so the dialog is gone even if getFileUpload
                 // throws; an IOException is only logged.
-                mNoNetDialog.dismiss();
+                mDialog.dismiss();
                 try {
                     SelectFiles.getNewSelectFiles().getFileUpload(mContext, mFwq);
                 } catch (IOException e) {
@@ -80,8 +80,8 @@ public class UploadLogDialog extends Dialog {
             }
         });
         // Both the "no" text and the linear_upload2 area close the dialog without uploading.
-        HomeUtil.getHemeUtilNew().getDialogDismiss(textViewNo, mNoNetDialog);
-        HomeUtil.getHemeUtilNew().getDialogDismiss(linearLayout2, mNoNetDialog);
+        HomeUtil.getHemeUtilNew().getDialogDismiss(textViewNo, mDialog);
+        HomeUtil.getHemeUtilNew().getDialogDismiss(linearLayout2, mDialog);
         setContentView(inflater, layoutParams);
     }
 }
