@@ -31,7 +31,7 @@ import util.serviceUtil.UpdataService;
 * */
 public class EditionDialog extends Dialog {
     private Context mContext;
-    private static EditionDialog mRetunDialog;
+    private static EditionDialog mInstance;
     private List<Update> mUpdateList;
     private TextView textView2, textView3;
     private LinearLayout mLinearLayout;
@@ -50,11 +50,11 @@ public class EditionDialog extends Dialog {
         this.mContext = context;
         this.mUpdateList = updateList;
         this.mWelComeActvity = welComeActvity;
-        mRetunDialog = this;
+        mInstance = this;
     }
 
     public static EditionDialog getInstance() {
-        return mRetunDialog;
+        return mInstance;
     }
 
     @Override
@@ -83,10 +83,10 @@ public class EditionDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (mUpdateList.get(0).getUs().equals("1")) {
-                    mRetunDialog.dismiss();
+                    mInstance.dismiss();
                     mWelComeActvity.Entry();
                 } else if (mUpdateList.get(0).getUs().equals("2")) {
-                    mRetunDialog.dismiss();
+                    mInstance.dismiss();
                     mWelComeActvity.finish();
                 }
             }
@@ -112,7 +112,7 @@ public class EditionDialog extends Dialog {
         } else {
             String ver = (String) SharedPreferencesUtils.getParam(mContext, "AppVer", "");
             if (ver.equals(mUpdateList.get(0).getVer())) {
-                mRetunDialog.dismiss();
+                mInstance.dismiss();
                 JumpActivityUtils.jumpInstallLocalAPK(mContext, mAppFile);
             } else {
                 file.delete();
