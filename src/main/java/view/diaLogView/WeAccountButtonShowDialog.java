@@ -47,7 +47,7 @@ import util.StringUtil;
 public class WeAccountButtonShowDialog extends Dialog {
     public Context mContext;
     private View mView;
-    private WeAccountButtonShowDialog mChangHeadDialog;
+    private WeAccountButtonShowDialog mDialog;
     private final int LOCAL = 4;     //结果标识符;
     private final int CAMERA = 5;      //结果标识符;
     public  static final String IMAGE_FILE_NAME = "Photo_wall.jpg";//裁切图片名字
@@ -74,7 +74,7 @@ public class WeAccountButtonShowDialog extends Dialog {
     public WeAccountButtonShowDialog(Context context, String FWQString,
                                      List<WeAccount.ImgurlBean> list, boolean choice, int position) {
         super(context, R.style.lable_del_dialog);
-        mChangHeadDialog = this;
+        mDialog = this;
         mChoice = choice;
         mList = list;
         mContext = context;
@@ -132,7 +132,7 @@ public class WeAccountButtonShowDialog extends Dialog {
                 public void onClick(View v) {
                     // The sheet is dismissed before the request starts, so only the progress
                     // dialog stays visible while it runs.
-                    mChangHeadDialog.dismiss();
+                    mDialog.dismiss();
                     mUploadDialog = new UploadDialog(mContext, "删除中");//加载进度条
                     mUploadDialog.show();
                     String token = (String) SharedPreferencesUtils.getParam(mContext, "token", "");
@@ -201,7 +201,7 @@ public class WeAccountButtonShowDialog extends Dialog {
                 // The picture is loaded in the background and saved when it arrives;
                 // mDisplayImageOptions is never set in this class, so it is null here.
                 mPic = mList.get(mPosition).getPic();
-                mChangHeadDialog.dismiss();
+                mDialog.dismiss();
                 // The File is used only to take the last path segment of the picture URL as the
                 // saved file name.
                 final File file = new File(mPic);
@@ -225,8 +225,8 @@ public class WeAccountButtonShowDialog extends Dialog {
             }
         });
         //取消
-        HomeUtil.getHemeUtilNew().getDialogDismiss(cancel,mChangHeadDialog);
-        HomeUtil.getHemeUtilNew().getDialogDismiss(linearLayout,mChangHeadDialog);
+        HomeUtil.getHemeUtilNew().getDialogDismiss(cancel,mDialog);
+        HomeUtil.getHemeUtilNew().getDialogDismiss(linearLayout,mDialog);
     }
 
     /**

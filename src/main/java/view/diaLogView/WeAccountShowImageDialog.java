@@ -38,7 +38,7 @@ import util.HomeUtil;
  */
 public class WeAccountShowImageDialog extends Dialog {
     public Context mContext;
-    private WeAccountShowImageDialog mChangHeadDialog;
+    private WeAccountShowImageDialog mDialog;
     private final int LOCAL = 1;     //结果标识符;
     private final int CAMERA = 2;      //结果标识符;
     private  String mPic;       //图片地址
@@ -49,7 +49,7 @@ public class WeAccountShowImageDialog extends Dialog {
 
     public WeAccountShowImageDialog(Context context, int themeResId) {
         super(context, themeResId);
-        mChangHeadDialog = this;
+        mDialog = this;
         mContext = context;
         mPic = "";
     }
@@ -59,7 +59,7 @@ public class WeAccountShowImageDialog extends Dialog {
      */
     public WeAccountShowImageDialog(Context context,String pic,ImageLoader imageLoader,DisplayImageOptions displayImageOptions) {
         super(context, R.style.lable_del_dialog);
-        mChangHeadDialog = this;
+        mDialog = this;
         mContext = context;
         mImageLoader=imageLoader;
         mPic=pic;
@@ -72,7 +72,7 @@ public class WeAccountShowImageDialog extends Dialog {
      */
     protected WeAccountShowImageDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        mChangHeadDialog = this;
+        mDialog = this;
         mContext = context;
         mPic = "";
     }
@@ -111,7 +111,7 @@ public class WeAccountShowImageDialog extends Dialog {
         if(mPic.equals("")){
             preservation.setVisibility(View.GONE);
         }
-        HomeUtil.getHemeUtilNew().getDialogDismiss(linearLayout,mChangHeadDialog);
+        HomeUtil.getHemeUtilNew().getDialogDismiss(linearLayout,mDialog);
         //图画
         album.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class WeAccountShowImageDialog extends Dialog {
                 }
                 album.setType("image/*");
                 ((Activity)mContext).startActivityForResult(album, LOCAL);
-                mChangHeadDialog.dismiss();
+                mDialog.dismiss();
             }
         });
         //开启相机拍照
@@ -140,18 +140,18 @@ public class WeAccountShowImageDialog extends Dialog {
                 camera.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(getFile()));
                 ((Activity)mContext).startActivityForResult(camera, CAMERA);
-                mChangHeadDialog.dismiss();
+                mDialog.dismiss();
             }
         });
         //取消
-        HomeUtil.getHemeUtilNew().getDialogDismiss(cancel,mChangHeadDialog);
+        HomeUtil.getHemeUtilNew().getDialogDismiss(cancel,mDialog);
         //保存
         preservation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mUploadDialog = new UploadDialog(mContext, "保存中");//加载进度条
                 mUploadDialog.show();
-                mChangHeadDialog.dismiss();
+                mDialog.dismiss();
                 final File file = new File(mPic);
               // The picture is loaded in the background and saved when it arrives; the progress
               // dialog closes whether saving succeeds or fails.
