@@ -130,7 +130,7 @@ public class ScanDialog extends Dialog {
             public void onClick(View v) {
                 // Not gated by mType; in the "appAccreditNet" flow the button is hidden, so only
                 // visible types reach this.
-                getPcOthersfAccreditNet();
+                getPcOthersAccreditNet();
             }
         });
         TVScan.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class ScanDialog extends Dialog {
 
 
     //PC授权别人
-    private void getPcOthersfAccreditNet(){
+    private void getPcOthersAccreditNet(){
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("sessionid", mSessionId);
         hashMap.put("userid", mID);
