@@ -230,7 +230,7 @@ public class ScanDialog extends Dialog {
         GreenTreeNetworkUtil.getInstance().doPost(url, 1, hashMap, new RequestDataCallback() {
             @Override
             public void onSuccess(String string) {
-                LogUtil.eE("onSuccess", string.toString());
+                LogUtil.eE("onSuccess", string);
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     int code = jsonObject.getInt("code");
