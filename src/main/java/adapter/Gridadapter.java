@@ -25,21 +25,21 @@ import util.JumpActivityUtils;
 public class Gridadapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
-    private List<HomeZhuYe.HotSiteModelsBean> mListBtton;
+    private List<HomeZhuYe.HotSiteModelsBean> mListButton;
     private String mButton; // 首页判断数据是什么
 
-    public Gridadapter(Context context, List<HomeZhuYe.HotSiteModelsBean> listBtton, String button) {
+    public Gridadapter(Context context, List<HomeZhuYe.HotSiteModelsBean> listButton, String button) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
-        mListBtton = listBtton;
-        Log.e("Home", "apager_button_Grid      " + mListBtton.size());
+        mListButton = listButton;
+        Log.e("Home", "apager_button_Grid      " + mListButton.size());
         mButton = button;
     }
 
     @Override
     public int getCount() {
-        Log.e("grida", "" + mListBtton.size());
-        return mListBtton.size();
+        Log.e("grida", "" + mListButton.size());
+        return mListButton.size();
     }
 
     @Override
@@ -69,19 +69,19 @@ public class Gridadapter extends BaseAdapter {
         }
         if (mButton.equals("button")) {
             Log.e("grida", "      " + position);
-            Log.e("grida", "      " + mListBtton.get(position).getUrl());
+            Log.e("grida", "      " + mListButton.get(position).getUrl());
 
             // Every bind fills the cell, position 0 too: the grid measures with it and hands it
             // recycled views.
-            BitmapUtil.newBitmap().showBitmap(mContext, mListBtton.get(position).getPic(), holder.iv, R.mipmap.homepage_icon, null);
-            holder.tv.setText(mListBtton.get(position).getText());
+            BitmapUtil.newBitmap().showBitmap(mContext, mListButton.get(position).getPic(), holder.iv, R.mipmap.homepage_icon, null);
+            holder.tv.setText(mListButton.get(position).getText());
         }
         // A new listener is set on every bind so the click always uses the position of the latest
         // bind, even for recycled views.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpActivityUtils.jumpWebView(mContext, mListBtton.get(position).getUrl(), mListBtton.get(position).getText());
+                JumpActivityUtils.jumpWebView(mContext, mListButton.get(position).getUrl(), mListButton.get(position).getText());
             }
         });
         return convertView;
