@@ -22,7 +22,7 @@ import com.example.administrator.text.R;
 public class ViewLinearLayout extends LinearLayout {
     private String mString;
     private Context mContext;
-    private String mBitmpString;
+    private String mIconType;
     @Bind(R.id.image_view_we)
     ImageView mImageView;
     @Bind(R.id.text_view_we)
@@ -46,15 +46,15 @@ public class ViewLinearLayout extends LinearLayout {
         addView(view);
         ButterKnife.bind(this);
         mTextView.setText(mString);
-        if ("1".equals(mBitmpString)) {
+        if ("1".equals(mIconType)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.we_share));
-        } else if ("2".equals(mBitmpString)) {
+        } else if ("2".equals(mIconType)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.binding_zhanhao));
-        } else if ("3".equals(mBitmpString)) {
+        } else if ("3".equals(mIconType)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.we_cooperation));
-        } else if ("4".equals(mBitmpString)) {
+        } else if ("4".equals(mIconType)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.we_about));
-        } else if ("5".equals(mBitmpString)) {
+        } else if ("5".equals(mIconType)) {
             mImageView.setBackground(getResources().getDrawable(R.mipmap.journal));
         }
     }
@@ -62,7 +62,7 @@ public class ViewLinearLayout extends LinearLayout {
     private void getAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.we_view_linearlayout_attr);
         mString = ta.getString(0);
-        mBitmpString = ta.getString(1);
+        mIconType = ta.getString(1);
         ta.recycle();
     }
 }
