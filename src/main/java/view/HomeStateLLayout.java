@@ -31,7 +31,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
     private String mText;
     private int mImageTrue;
     private int mImageFalse;
-    private boolean mJude = true;
+    private boolean mUnselected = true;
     private boolean mTrue = true;
     private ViewOnClickListener mViewOnClickListener;
     private Context mContext;
@@ -74,51 +74,51 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
     public void onClick(View v) {
         if (mTrue) {
             if (mBitmapFalse == null && mBitmapTrue == null) {
-                if (!mJude) {
-                    mJude = true;
+                if (!mUnselected) {
+                    mUnselected = true;
                     mTextView.setTextColor(getResources().getColor(R.color.dialog_background));
                     mImageView.setBackgroundResource(mImageFalse);
                 } else {
-                    mJude = false;
+                    mUnselected = false;
                     mTrue = false;
                     mTextView.setTextColor(getResources().getColor(R.color.home_gr));
                     mImageView.setBackgroundResource(mImageTrue);
                 }
 
             } else if (mBitmapTrue != null && mBitmapFalse == null) {
-                if (!mJude) {
-                    mJude = true;
+                if (!mUnselected) {
+                    mUnselected = true;
                     mTextView.setTextColor(getResources().getColor(R.color.bg_color));
                     mImageView.setBackgroundResource(mImageFalse);
                     mImageView.setImageDrawable(null);
                 } else {
-                    mJude = false;
+                    mUnselected = false;
                     mTextView.setTextColor(getResources().getColor(R.color.home_gr));
                     mImageView.setBackgroundResource(0);
                     mImageView.setImageBitmap(mBitmapTrue);
                 }
 
             } else if (mBitmapFalse != null && mBitmapTrue == null) {
-                if (!mJude) {
-                    mJude = true;
+                if (!mUnselected) {
+                    mUnselected = true;
                     mTextView.setTextColor(getResources().getColor(R.color.bg_color));
                     mImageView.setBackgroundResource(0);
                     mImageView.setImageBitmap(mBitmapFalse);
                 } else {
-                    mJude = false;
+                    mUnselected = false;
                     mTextView.setTextColor(getResources().getColor(R.color.home_gr));
                     mImageView.setBackgroundResource(mImageTrue);
                     mImageView.setImageDrawable(null);
                 }
 
             } else if (mBitmapTrue != null && mBitmapFalse != null) {
-                if (!mJude) {
-                    mJude = true;
+                if (!mUnselected) {
+                    mUnselected = true;
                     mTextView.setTextColor(getResources().getColor(R.color.bg_color));
                     mImageView.setBackgroundResource(0);
                     mImageView.setImageBitmap(mBitmapFalse);
-                } else if (mJude) {
-                    mJude = false;
+                } else if (mUnselected) {
+                    mUnselected = false;
                     mTextView.setTextColor(getResources().getColor(R.color.home_gr));
                     mImageView.setBackgroundResource(0);
                     mImageView.setImageBitmap(mBitmapTrue);
@@ -144,7 +144,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
      */
     public void getReplyState() {
         mTrue = true;
-        mJude = true;
+        mUnselected = true;
         mImageView.setBackgroundResource(mImageFalse);
         mImageView.setImageBitmap(mBitmapFalse);
         mTextView.setTextColor(getResources().getColor(R.color.dialog_background));
@@ -224,7 +224,7 @@ public class HomeStateLLayout extends LinearLayout implements View.OnClickListen
     }
 
     public void setFalseView() {
-        mJude = true;
+        mUnselected = true;
         mTextView.setTextColor(getResources().getColor(R.color.dialog_background));
         if (mBitmapFalse == null) {
             mImageView.setBackgroundResource(mImageFalse);
