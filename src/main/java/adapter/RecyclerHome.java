@@ -32,7 +32,7 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private LayoutInflater mLayoutInflater;
     private Context mContext;
     private int mPosition;
-    private List<HomeZhuYe.FeatureModelsBean> mListDiddle;
+    private List<HomeZhuYe.FeatureModelsBean> mListMiddle;
     private List<HomeZhuYe.AdModelsBean> mListAdModels;
     private List<Account.AreaInfoBean> mAreaInfoBeen;
 
@@ -42,7 +42,7 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerHome(Context context, List<HomeZhuYe.FeatureModelsBean> middle, List<HomeZhuYe.AdModelsBean> listAdModels, List<Account.AreaInfoBean> areaInfoBeen, int choice) {
         mContext = context;
         mChoice = choice;
-        mListDiddle = middle;
+        mListMiddle = middle;
         mListAdModels = listAdModels;
         mAreaInfoBeen = areaInfoBeen;
         mLayoutInflater = LayoutInflater.from(mContext);
@@ -82,9 +82,9 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CustomHolder) {
-            if (mListDiddle.size() > 0 && mListDiddle != null) {
-                ((CustomHolder) holder).mTVString.setText(mListDiddle.get(position).getText());
-                BitmapUtil.newBitmap().showBitmap(mContext, mListDiddle.get(position).getPic(), ((CustomHolder) holder).mIvImage, 0, mDisplayImageOptions);
+            if (mListMiddle.size() > 0 && mListMiddle != null) {
+                ((CustomHolder) holder).mTVString.setText(mListMiddle.get(position).getText());
+                BitmapUtil.newBitmap().showBitmap(mContext, mListMiddle.get(position).getPic(), ((CustomHolder) holder).mIvImage, 0, mDisplayImageOptions);
                 // The tag must be set here; onClick casts it to int and would fail on a row never
                 // bound.
                 holder.itemView.setTag(position);
@@ -111,19 +111,19 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         // For modes 1 to 3 the count is that list's size; for any other mode it returns the mode
         // number itself.
-        return mChoice == 1 ? mListDiddle.size() : mChoice == 2 ? mListAdModels.size() : mChoice == 3 ? mAreaInfoBeen.size() : mChoice;
+        return mChoice == 1 ? mListMiddle.size() : mChoice == 2 ? mListAdModels.size() : mChoice == 3 ? mAreaInfoBeen.size() : mChoice;
     }
 
     @Override
     public void onClick(View v) {
         // Tag holds the adapter position stored in onBindViewHolder.
-        int teg = (int) v.getTag();
+        int position = (int) v.getTag();
         if (mChoice == 1) {
-            onClick1(teg);
+            onFeatureClick(position);
         } else if (mChoice == 2) {
-            onClick2(teg);
+            onAdClick(position);
         } else if (mChoice == 3) {
-            onClick3(teg);
+            onAreaClick(position);
         }
 
     }
@@ -174,14 +174,14 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * 首页数据接口
-     * @param teg
+     * @param position
      */
-    private void onClick1(int teg) {
+    private void onFeatureClick(int position) {
         // Type string decides the action: video monitoring, internet access, or a web page for
         // anything else.
-        if (mListDiddle.get(teg).getType().equals("shipinjiankong")) {
+        if (mListMiddle.get(position).getType().equals("shipinjiankong")) {
             JumpActivityUtils.jumpVideoMonitor(mContext);
-        } else if (mListDiddle.get(teg).getType().equals("shangwang")) {
+        } else if (mListMiddle.get(position).getType().equals("shangwang")) {
             // Status 0 means not logged in, per the inline note; area id 1 shows the entry dialog
             // whether or not logged in.
             if (MyApplication.getApp().getStatus() == 0) {//没登录
@@ -199,23 +199,23 @@ public class RecyclerHome extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     entryPromptDialog.show();
                 } else {
                     //已登陆 在对应的分区放行
-                    mOnItemClickListener.onItemClick(teg, mListDiddle.get(teg).getType());
+                    mOnItemClickListener.onItemClick(position, mListMiddle.get(position).getType());
                     return;
                 }
             }
         } else {
-            JumpActivityUtils.jumpWebshipoView(mContext, mListDiddle.get(teg).getUrl(), mListDiddle.get(teg).getText());
+            JumpActivityUtils.jumpWebshipoView(mContext, mListMiddle.get(position).getUrl(), mListMiddle.get(position).getText());
         }
     }
 
-    private void onClick2(int teg) {
-        JumpActivityUtils.jumpWebshipoView(mContext, mListAdModels.get(teg).getUrl(), mListAdModels.get(teg).getText());
+    private void onAdClick(int position) {
+        JumpActivityUtils.jumpWebshipoView(mContext, mListAdModels.get(position).getUrl(), mListAdModels.get(position).getText());
     }
 
-    private void onClick3(int teg) {
+    private void onAreaClick(int position) {
         // Area taps are passed to the listener with an empty type; the listener must be set before
         // clicks.
-        mOnItemClickListener.onItemClick(teg, "");
+        mOnItemClickListener.onItemClick(position, "");
         return;
     }
 }

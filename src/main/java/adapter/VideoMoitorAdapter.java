@@ -52,7 +52,7 @@ public class VideoMoitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.setOnClickListener(this);
         } else if (mStandard == 2) {
             view = mLayoutInflater.inflate(R.layout.adapter_videomoitor, parent, false);
-            holder = new CustomHolder1(mContext, view);
+            holder = new IndoorHolder(mContext, view);
             view.setOnClickListener(this);
         }
 
@@ -72,10 +72,10 @@ public class VideoMoitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mPosition = position;
             }
 
-        } else if (holder instanceof CustomHolder1) {
+        } else if (holder instanceof IndoorHolder) {
             LogUtil.eE("", "" + mBeanList.size());
             if (mBeanList != null && mBeanList.size() > 0) {
-                ((CustomHolder1) holder).mTextView.setText(mBeanList.get(position).getName());
+                ((IndoorHolder) holder).mTextView.setText(mBeanList.get(position).getName());
                 holder.itemView.setTag(position);
                 mPosition = position;
             }
@@ -91,14 +91,14 @@ public class VideoMoitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onClick(View v) {
         // Row index stored as the view tag in onBindViewHolder.
-        int teg = (int) v.getTag();
-        LogUtil.eE("", "" + teg);
+        int position = (int) v.getTag();
+        LogUtil.eE("", "" + position);
         if (mStandard == 1) {
-            JumpActivityUtils.jumpVideo(mContext, mCommBeen.get(teg).getKey(), mCommBeen.get(teg).getValue());
+            JumpActivityUtils.jumpVideo(mContext, mCommBeen.get(position).getKey(), mCommBeen.get(position).getValue());
         } else if (mStandard == 2) {
             // Indoor entries open a web page with a fixed title; common entries open the video
             // player with key and value.
-            JumpActivityUtils.jumpWebView(mContext, mBeanList.get(teg).getUrl(), "视频监控");
+            JumpActivityUtils.jumpWebView(mContext, mBeanList.get(position).getUrl(), "视频监控");
         }
 
     }
@@ -114,11 +114,11 @@ public class VideoMoitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public static class CustomHolder1 extends RecyclerView.ViewHolder {
+    public static class IndoorHolder extends RecyclerView.ViewHolder {
         ImageView mIvImage;
         TextView mTextView;
 
-        public CustomHolder1(Context context, View view) {
+        public IndoorHolder(Context context, View view) {
             super(view);
             mIvImage = (ImageView) view.findViewById(R.id.iv_videomoitor);
             mTextView = (TextView) view.findViewById(R.id.text_iv_videomoitor);

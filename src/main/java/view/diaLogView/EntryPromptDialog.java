@@ -5,7 +5,7 @@
  * wires every clickable view to onClick, hides or fills sections for the mode, prefills stored
  * credentials, and only then attaches the phone-length watcher. onClick routes the main button by
  * the same mode: code login validates and calls HomeUtil.getEntry, password login checks for empty
- * fields and calls getNetworkingSZ, and package mode opens a web page. mPhone and mAassword are
+ * fields and calls getNetworkingSZ, and package mode opens a web page. mPhone and mPassword are
  * shared scratch values that are rewritten before each use.
  */
 package view.diaLogView;
@@ -57,11 +57,11 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
      */
     private EntryPromptDialog mDialog;
     /**
-     * mTypeStirng must be non-null and is compared with the four constants below; a value matching
+     * mTypeString must be non-null and is compared with the four constants below; a value matching
      * none keeps the layout defaults, and the main button then does nothing. mEntryType is used as
      * a page address in TAOCAN mode and as a login target code in ENTRYHINT mode.
      */
-    private String mTypeStirng,mEntryType;//判断调用的哪个版本
+    private String mTypeString,mEntryType;//判断调用的哪个版本
     public static final String mStringTaocan="TAOCAN";//套餐版本
     public static final String mStringEntryHint="ENTRYHINT";//登录不跳转版本
     public static final String mStringSuccess="SUCCESS";//登录成功版本
@@ -85,7 +85,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
      * Student number and password fields of the ENTRY form.
      */
     private EditText mEditTextPhone,mEditTextPassword;
-    private String mPhone,mAassword;
+    private String mPhone,mPassword;
     /**
      * True means the password is currently masked; the eye image flips it.
      */
@@ -95,7 +95,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
     public EntryPromptDialog(Context context, String mString,String type) {
         super(context, R.style.upoad_dialog);
         this.mContext=context;
-        this.mTypeStirng=mString;
+        this.mTypeString=mString;
         this.mEntryType=type;
         this.mDialog=this;
     }
@@ -121,9 +121,9 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
         // The width is forced to the full screen pixel width, while the height stays MATCH_PARENT.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.width = mContext.getResources().getDisplayMetrics().widthPixels;
-        LayoutInflater mMin = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the root's size comes from lp in setContentView.
-        final View mView = mMin.inflate(R.layout.entryprompt_dialog, null);
+        final View mView = inflater.inflate(R.layout.entryprompt_dialog, null);
         setContentView(mView, lp);
         RelativeLayout mRelativeLayout=(RelativeLayout) mView.findViewById(R.id.relati_entryprompt_beiji);//布局背景
         RelativeLayout mRLEntryprompt=(RelativeLayout)mView.findViewById(R.id.relative_entryprompt);//密码登录背景
@@ -161,7 +161,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
         mTextViewShengMing.setOnClickListener(this);
         mTVShengMing.setOnClickListener(this);
         //判断那个版本特殊处理
-        if (mTypeStirng.equals(mStringTaocan)){//套餐版特殊处理
+        if (mTypeString.equals(mStringTaocan)){//套餐版特殊处理
             mTextViewHine2.setVisibility(View.GONE);
             mTextViewHine3.setVisibility(View.GONE);
             mRelativeLayout.setBackgroundResource(R.mipmap.entryprompt_beij);
@@ -169,7 +169,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
             mRLEntryprompt.setVisibility(View.GONE);
             mTextViewGouMai.setTextColor(mContext.getResources().getColor(R.color.entryprompt_textcolors));
             mTextViewShaoDeng.setText("绑定");//套餐专属
-        }else if (mTypeStirng.equals(mStringEntryHint)){//播放页版特殊处理
+        }else if (mTypeString.equals(mStringEntryHint)){//播放页版特殊处理
             linearLayoutEntry.setVisibility(View.VISIBLE);
             mTextViewHine1.setText("您还未登录");
             mTextViewHine1.setTextColor(mContext.getResources().getColor(R.color.wecome));
@@ -186,14 +186,14 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                 mTVverification.setBackground(mContext.getResources().getDrawable(R.color.Land_true));
                 mTVverification.setTextColor(mContext.getResources().getColor(R.color.bg_color));
             }
-        }else if (mTypeStirng.equals(mStringSuccess)){//登录成功版特殊处理
+        }else if (mTypeString.equals(mStringSuccess)){//登录成功版特殊处理
             // Success mode hides both the hint block and the button area, leaving only the success
             // text visible.
             linearLayout.setVisibility(View.GONE);
             mLinearLayout.setVisibility(View.GONE);
             mTextViewHine.setVisibility(View.VISIBLE);
             mRLEntryprompt.setVisibility(View.GONE);
-        }else if (mTypeStirng.equals(mStringEntry)){
+        }else if (mTypeString.equals(mStringEntry)){
             // Password-login mode prefills the stored student number and password. The checkbox is
             // checked exactly when a stored password is non-empty, and its state is later passed
             // to getNetworkingSZ.
@@ -252,11 +252,10 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
      * Password login for ENTRY mode, run only when both fields are non-empty. The UploadDialog is
      * created here and handed over; this class never shows it.
      */
-    private void entrypromrt(){
+    private void passwordLogin(){
         if (getjumpBanDing()){
             UploadDialog mUploadDialog=new UploadDialog(mContext,"联网中");//联网提示框
-            boolean checBox=mCheckBox.isChecked();
-            HomeUtil.getHemeUtilNew().getNetworkingSZ(mContext, mPhone, mAassword, mUploadDialog,checBox,mDialog);
+            HomeUtil.getHemeUtilNew().getNetworkingSZ(mContext, mPhone, mPassword, mUploadDialog,mCheckBox.isChecked(),mDialog);
         }
     }
     //登录
@@ -276,20 +275,20 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                     ||mEntryType.equals("5")){//在下拉刷新按钮登录的不同地方
                 mNumString=mEntryType;
             }
-            HomeUtil.getHemeUtilNew().getEntry(mContext,mPhone,mAassword,new UploadDialog(mContext, mContext.getString(R.string.upload_hint)),mDialog,mNumString);
+            HomeUtil.getHemeUtilNew().getEntry(mContext,mPhone,mPassword,new UploadDialog(mContext, mContext.getString(R.string.upload_hint)),mDialog,mNumString);
         }
     }
     /**
-     * Overwrites mPhone and mAassword from the code-form fields and checks the phone first, so
+     * Overwrites mPhone and mPassword from the code-form fields and checks the phone first, so
      * only the first failing toast appears. Returns true only when both checks pass.
      */
     private boolean getEntryObtain() {//登录的输入手机号号码
         boolean mValue=false;
         mPhone=mETPhone.getText().toString().trim();
-        mAassword=mETPassword.getText().toString().trim();
+        mPassword=mETPassword.getText().toString().trim();
         if (!StringUtil.getStringUtilNew().isMobile(mPhone)) {
             Toast.makeText(mContext, "手机号不正确", Toast.LENGTH_SHORT).show();
-        } else if (!StringUtil.getStringUtilNew().getStatePassword(mAassword)) {
+        } else if (!StringUtil.getStringUtilNew().getStatePassword(mPassword)) {
             Toast.makeText(mContext, "密码或者验证码不正确", Toast.LENGTH_SHORT).show();
         } else {
             mValue = true;
@@ -303,8 +302,8 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
     private boolean getjumpBanDing(){
         boolean mValue=false;
         mPhone=mEditTextPhone.getText().toString().trim();
-        mAassword=mEditTextPassword.getText().toString().trim();
-        if (mPhone.length()==0||mAassword.length()==0){
+        mPassword=mEditTextPassword.getText().toString().trim();
+        if (mPhone.length()==0||mPassword.length()==0){
             Toast.makeText(mContext,"学生号或密码为空",Toast.LENGTH_SHORT).show();
         }else {
             mValue=true;
@@ -331,7 +330,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
             // The text is read before the input type changes and written back afterwards, with the
             // cursor placed at its end so typing continues after the last character.
             case R.id.edittext_entryprompt_show:
-                mAassword=mEditTextPassword.getText().toString().trim();
+                mPassword=mEditTextPassword.getText().toString().trim();
                 if (mJuderShow){
                     mJuderShow=false;
                     mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
@@ -341,8 +340,8 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                     mImageView.setImageResource(R.mipmap.eye_false);
                     mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                 }
-                mEditTextPassword.setText(mAassword);
-                mEditTextPassword.setSelection(mAassword.length());
+                mEditTextPassword.setText(mPassword);
+                mEditTextPassword.setSelection(mPassword.length());
                 break;
             // Opens the bundled asset page in a web view titled by statement_web; the
             // text_entry_statement case below does the same.
@@ -353,9 +352,9 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
             case R.id.tv_entryprompt_goumai:
                 // The case labels work because the mode constants are compile-time constants.
                 // SUCCESS and unknown modes match no case, so the button does nothing.
-                switch (mTypeStirng){
+                switch (mTypeString){
                     case mStringEntry:
-                        entrypromrt();//密码登录
+                        passwordLogin();//密码登录
                         break;
                     case mStringTaocan:
                         // mEntryType is passed as the page address, and the dialog closes after
@@ -370,7 +369,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
                 break;
             case R.id.tv_entryprompt_shaodeng:
                 // Both branches only dismiss; no page is opened from here.
-                if (mTypeStirng.equals(mStringTaocan)){//去绑定页面
+                if (mTypeString.equals(mStringTaocan)){//去绑定页面
                     mDialog.dismiss();
 
                 }else {//稍等
