@@ -228,7 +228,7 @@ public class HomeUtil<T> {
      * 获取验证码
      */
 
-    public void obtainVerification(final  Context context, Map<String, Object> map, String fwq, final TextView tv, final int shui) {
+    public void obtainVerification(final  Context context, Map<String, Object> map, String fwq, final TextView tv, final int authCodeType) {
 
         GreenTreeNetworkUtil.getInstance().doPost(fwq, 1, map, new RequestDataCallback() {
             @Override
@@ -240,9 +240,9 @@ public class HomeUtil<T> {
                     LogUtil.eE("Gson", string);
                     if (code.equals("1")) {
 
-                        new TimeCountUtil(context, 30, tv, shui);
+                        new TimeCountUtil(context, 30, tv, authCodeType);
 
-                        if (shui == 0) {
+                        if (authCodeType == 0) {
                             Toast.makeText(context, R.string.success_sms, Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -253,7 +253,7 @@ public class HomeUtil<T> {
                     } else if (code.equals("-1")) {
 
 
-                        if (shui == 0) {
+                        if (authCodeType == 0) {
                             Toast.makeText(context, R.string.fail_sms, Toast.LENGTH_SHORT).show();
                         } else {
 

@@ -17,18 +17,18 @@ import java.util.TimerTask;
 public class TimeCountUtil {
 
     private TextView mTV;
-    private int mShui;
+    private int mAuthCodeType;
     private Context mContext;
     private int mIllisInFuture;
     private String mString = "秒后可重新获取";
     private Timer mTimer = new Timer();
 
     @TargetApi(16)
-    public TimeCountUtil(Context context, int illisInFuture, final TextView tv, final int shui) {
+    public TimeCountUtil(Context context, int illisInFuture, final TextView tv, final int authCodeType) {
         mContext = context;
         mIllisInFuture = illisInFuture;
         mTV = tv;
-        mShui = shui;
+        mAuthCodeType = authCodeType;
 
         final Handler handler = new Handler() {
 
@@ -61,7 +61,7 @@ public class TimeCountUtil {
                 handler.sendMessage(message);
             }
         };
-        if (mShui == 0) {
+        if (mAuthCodeType == 0) {
             tv.setText(mIllisInFuture + mString);
             tv.setClickable(false);
             tv.setBackground(mContext.getResources().getDrawable(R.color.Land_false));
