@@ -19,14 +19,14 @@ public class TimeCountUtil {
     private TextView mTV;
     private int mAuthCodeType;
     private Context mContext;
-    private int mIllisInFuture;
+    private int mSecondsLeft;
     private String mString = "秒后可重新获取";
     private Timer mTimer = new Timer();
 
     @TargetApi(16)
-    public TimeCountUtil(Context context, int illisInFuture, final TextView tv, final int authCodeType) {
+    public TimeCountUtil(Context context, int seconds, final TextView tv, final int authCodeType) {
         mContext = context;
-        mIllisInFuture = illisInFuture;
+        mSecondsLeft = seconds;
         mTV = tv;
         mAuthCodeType = authCodeType;
 
@@ -38,8 +38,8 @@ public class TimeCountUtil {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:
-                        tv.setText(mIllisInFuture + mString);
-                        if (mIllisInFuture < 1) {
+                        tv.setText(mSecondsLeft + mString);
+                        if (mSecondsLeft < 1) {
                             mTimer.cancel();
                             tv.setClickable(true);
                             tv.setText("重新获取");
@@ -55,14 +55,14 @@ public class TimeCountUtil {
         TimerTask task = new TimerTask(){
             @Override
             public void run() {
-                mIllisInFuture--;
+                mSecondsLeft--;
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
             }
         };
         if (mAuthCodeType == 0) {
-            tv.setText(mIllisInFuture + mString);
+            tv.setText(mSecondsLeft + mString);
             tv.setClickable(false);
             tv.setBackground(mContext.getResources().getDrawable(R.color.Land_false));
             mTimer.schedule(task, 1000, 1000);
