@@ -30,7 +30,7 @@ public class UpdataService extends Service {
     private String mAppUri;
     private String mAppUriVer;
     private File mFile;
-    private File fileUia;
+    private File mDownloadedApk;
     private static TextView mTextView;
     private static TextView mTextViewHint;
 
@@ -62,8 +62,8 @@ public class UpdataService extends Service {
         mTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fileUia != null && fileUia.length() > 0) {
-                    JumpActivityUtils.jumpInstallAPK(UpdataService.this, fileUia);
+                if (mDownloadedApk != null && mDownloadedApk.length() > 0) {
+                    JumpActivityUtils.jumpInstallAPK(UpdataService.this, mDownloadedApk);
                 } else {
                     downLoadApk(mAppUri);
                 }
@@ -91,7 +91,7 @@ public class UpdataService extends Service {
             public void onSuccess(File result) {
                 LogUtil.eE("", "onSuccess   ");
                 if (result.length() > 0) {
-                    fileUia = result;
+                    mDownloadedApk = result;
                     mTextViewHint.setText("下载完成可安装");
                     JumpActivityUtils.jumpInstallAPK(UpdataService.this, result);
                 } else {
