@@ -134,7 +134,7 @@ public class UpdataService extends Service {
             //下载的时候不断回调的方法
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                float prog = (float) ((float) current / (float) total) * 100;
+                float prog = (float) current / total * 100;
                 LogUtil.eE("", "prog   " + prog);
                 String hint = "已下载" + (int) prog + "%";
                 mTextViewHint.setText(hint);
