@@ -38,8 +38,8 @@ public class AgentIp {
         mWebView.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("http://baidu.com");
-        final AgentIpWewView agentIpWewView = new AgentIpWewView();
-        mWebView.addJavascriptInterface(agentIpWewView, agentIpWewView.getInterface());
+        final AgentIpJSInterface jsInterface = new AgentIpJSInterface();
+        mWebView.addJavascriptInterface(jsInterface, jsInterface.getInterface());
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -116,7 +116,7 @@ public class AgentIp {
         void onItemClick(String stirng);
     }
 
-    class AgentIpWewView {
+    class AgentIpJSInterface {
         @JavascriptInterface
         public void startFunction(String unm) {
             if (!unm.equals("")) {
