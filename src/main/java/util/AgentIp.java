@@ -118,11 +118,11 @@ public class AgentIp {
 
     class AgentIpJSInterface {
         @JavascriptInterface
-        public void startFunction(String unm) {
-            if (!unm.equals("")) {
+        public void startFunction(String json) {
+            if (!json.equals("")) {
                 try {
                     mJumd = false;
-                    JSONObject obj = new JSONObject(unm);
+                    JSONObject obj = new JSONObject(json);
                     String url = obj.getString("url");
                     LogUtil.eE("url", "portal页面" + url);
                 } catch (JSONException e) {
