@@ -156,7 +156,7 @@ public class HomeUtil<T> {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            int widt = getInformation.getNewGetInformation(context).getIWidth().widthPixels;
+            int widt = getInformation.getNewGetInformation(context).getDisplayMetrics().widthPixels;
             layoutParams.width = widt;
             layoutParams.height = widt / 7;
             view.setLayoutParams(layoutParams);

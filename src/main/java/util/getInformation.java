@@ -42,7 +42,7 @@ public class getInformation {
         return (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
     }
 
-    public DisplayMetrics getIWidth() {
+    public DisplayMetrics getDisplayMetrics() {
         return mContext.getResources().getDisplayMetrics();
     }
 

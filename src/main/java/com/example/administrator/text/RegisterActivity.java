@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity {
 	 * scrolls behind the form.
 	 */
 	private void setAn(String pic) {
-		DisplayMetrics width = getInformation.getNewGetInformation(this).getIWidth();
+		DisplayMetrics width = getInformation.getNewGetInformation(this).getDisplayMetrics();
 		// 手机的分辨率
 		if (width.densityDpi >= 480) {
 			mDpiTimes = 1;
