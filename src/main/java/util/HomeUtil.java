@@ -156,12 +156,12 @@ public class HomeUtil<T> {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            int widt = getInformation.getNewGetInformation(context).getDisplayMetrics().widthPixels;
-            layoutParams.width = widt;
-            layoutParams.height = widt / 7;
+            int width = getInformation.getNewGetInformation(context).getDisplayMetrics().widthPixels;
+            layoutParams.width = width;
+            layoutParams.height = width / 7;
             view.setLayoutParams(layoutParams);
 
-            LogUtil.eE("Window", "       进来了状态栏        " + widt / 7);
+            LogUtil.eE("Window", "       进来了状态栏        " + width / 7);
         }
 
         ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
