@@ -113,15 +113,15 @@ public class HomeUtil<T> {
     }
 
     //闪屏页面加载成功
-    public void getViewPager(GifView gif, ImageView iamge) {
+    public void getViewPager(GifView gif, ImageView image) {
         gif.setVisibility(View.GONE);
-        iamge.setVisibility(View.VISIBLE);
+        image.setVisibility(View.VISIBLE);
     }
 
     //请求网络的时候设置显示
 
-    public void getStartInit(GifView gif, ImageView iamge, int movieResId) {
-        iamge.setVisibility(View.GONE);
+    public void getStartInit(GifView gif, ImageView image, int movieResId) {
+        image.setVisibility(View.GONE);
         gif.setVisibility(View.VISIBLE);
         gif.setMovieResource(movieResId);
     }
