@@ -134,7 +134,7 @@ public class HomeUtil<T> {
     //加载图片的配置
     public DisplayImageOptions getDisplayImageOptions(boolean state, int movieResId) {
 
-        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(state)
                 .cacheOnDisk(true)
                 .showImageOnLoading(movieResId)
@@ -143,8 +143,6 @@ public class HomeUtil<T> {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
-
-        return displayImageOptions;
     }
 
 
