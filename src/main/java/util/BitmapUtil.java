@@ -70,8 +70,7 @@ public class BitmapUtil {
         // bitmap of the same width and height.
         image.compress(Bitmap.CompressFormat.JPEG, 40, baos);//质量压缩，把压缩后的数据存放到baos中
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     //返回图片的bitmap
@@ -108,8 +107,7 @@ public class BitmapUtil {
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
         // Also runs the 40-quality JPEG pass, so every result here has lost quality, even when be
         // is 1. A file that does not decode gives null.
-        Bitmap bitmap1 = compressImage(bitmap);
-        return bitmap1;
+        return compressImage(bitmap);
     }
 
     /**
@@ -203,11 +201,8 @@ public class BitmapUtil {
          * 发送广播，通知刷新图片
          */
         Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri;
         // The scan is requested for the directory, not for the saved file.
-        uri = Uri.fromFile(dirFile);
-
-        intent1.setData(uri);
+        intent1.setData(Uri.fromFile(dirFile));
         context.sendBroadcast(intent1);
     }
 
