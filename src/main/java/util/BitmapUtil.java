@@ -210,7 +210,7 @@ public class BitmapUtil {
     //图片质量压缩完成后进行保存
     public boolean saveMyBitmap(String filename, Bitmap bit) {
         //要保存的目录
-        String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + File.separator;
+        String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
         // This is the root of external storage, which normally exists already.
         File dir = new File(baseDir);
         //如果保存目录不存在，就创建
