@@ -128,7 +128,7 @@ public class HomeWiFiHint {
 
                         // A "{}" reply triggers the type 1 check. The getInt that follows then
                         // throws and is caught, so only that one check runs.
-                        if (response.toString().equals("{}")) {
+                        if (response.equals("{}")) {
                             getJudgeWiFi(context, imageView, 1);
                         }
 
