@@ -23,7 +23,7 @@ public class HomeWiFiHint {
      */
     public static int WIFIHINT;
 
-    public static synchronized HomeWiFiHint getHemeEiFiHintNew() {
+    public static synchronized HomeWiFiHint getHomeWiFiHintNew() {
         if (homeWiFiHint == null) {
             homeWiFiHint = new HomeWiFiHint();
             return homeWiFiHint;

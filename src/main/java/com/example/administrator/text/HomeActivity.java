@@ -266,7 +266,7 @@ public class HomeActivity extends BaseActivity implements HomeUtil.OnHomeUtilCli
             public void onClick(String type) {
                 LogUtil.eE("Receiver", type);
                 //判断当前二维码的值
-                HomeWiFiHint.getHemeEiFiHintNew().getHomeWiFiHint(HomeActivity.this, mIVHint);
+                HomeWiFiHint.getHomeWiFiHintNew().getHomeWiFiHint(HomeActivity.this, mIVHint);
             }
         });
 
