@@ -30,8 +30,8 @@ public class RegisterData {
 
                 if (response != null) {
                     try {
-                        JSONObject jsonArray = new JSONObject(response);
-                        String url = jsonArray.getString("pic");
+                        JSONObject jsonObject = new JSONObject(response);
+                        String url = jsonObject.getString("pic");
                         mRegisterInterface.getHomeData(url);
 
                     } catch (JSONException e) {
