@@ -49,8 +49,8 @@ public class RegisterData {
 
     private RegisterInterface mRegisterInterface;
 
-    public void setRegisterlistener(RegisterInterface homeDataInterface) {
-        mRegisterInterface = homeDataInterface;
+    public void setRegisterlistener(RegisterInterface registerInterface) {
+        mRegisterInterface = registerInterface;
     }
 
     public interface RegisterInterface {
