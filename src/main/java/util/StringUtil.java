@@ -104,8 +104,7 @@ public class StringUtil {
 
         Date da = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str = df.format(da);
-        return str;
+        return df.format(da);
     }
 
     /**
