@@ -52,9 +52,9 @@ public class SelectFiles {
 
     public void sortFiles(String filepath) {
         File file = new File(filepath);
-        File file1 = new File(file.getParent());//返回该文件父级文件夹路径
-        if (file1.exists()) {//判断文件是否存在
-            File[] files = file1.listFiles();//拿到父文件夹下的列表
+        File parentDir = new File(file.getParent());//返回该文件父级文件夹路径
+        if (parentDir.exists()) {//判断文件是否存在
+            File[] files = parentDir.listFiles();//拿到父文件夹下的列表
             LogUtil.eE("File", "  " + files.length);
             mFileList = new ArrayList<FileInfo>();
             for (int i = 0; i < files.length; i++) {
