@@ -26,7 +26,7 @@ public class GreenTreeNetworkUtil {
     private static GreenTreeNetworkUtil mGreenTreeNetworkUtil;
     private static final String BOUNDARY = "----GreenTreeBoundary7e1";
     private ExecutorService mExecutorService = Executors.newCachedThreadPool();
-    private int mOvertime = 10000;
+    private int mTimeout = 10000;
 
     public static synchronized GreenTreeNetworkUtil getInstance() {
         if (mGreenTreeNetworkUtil == null) {
@@ -54,12 +54,12 @@ public class GreenTreeNetworkUtil {
         return url.substring(0, start + 3) + host + url.substring(end);
     }
 
-    public void setOvertime(int overtime) {
-        mOvertime = overtime;
+    public void setTimeout(int timeout) {
+        mTimeout = timeout;
     }
 
-    public void doPost(String url, int overtime, Map<String, ?> params, RequestDataCallback callback) {
-        request(url, overtime > 1 ? overtime : mOvertime, form(params).getBytes(), "application/x-www-form-urlencoded; charset=UTF-8", callback);
+    public void doPost(String url, int timeout, Map<String, ?> params, RequestDataCallback callback) {
+        request(url, timeout > 1 ? timeout : mTimeout, form(params).getBytes(), "application/x-www-form-urlencoded; charset=UTF-8", callback);
     }
 
     public void doPostArray(String url, Map<String, ?> params, RequestDataCallback callback) {
@@ -68,7 +68,7 @@ public class GreenTreeNetworkUtil {
 
     public void doGet(String url, Map<String, ?> params, RequestDataCallback callback) {
         String query = form(params);
-        request(query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query, mOvertime, null, null, callback);
+        request(query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query, mTimeout, null, null, callback);
     }
 
     public void doPostFile(String url, Map<String, ?> params, RequestDataCallback callback) {
@@ -92,7 +92,7 @@ public class GreenTreeNetworkUtil {
             fail(callback, e);
             return;
         }
-        request(url, mOvertime, out.toByteArray(), "multipart/form-data; boundary=" + BOUNDARY, callback);
+        request(url, mTimeout, out.toByteArray(), "multipart/form-data; boundary=" + BOUNDARY, callback);
     }
 
     private String form(Map<String, ?> params) {
@@ -111,14 +111,14 @@ public class GreenTreeNetworkUtil {
         return sb.toString();
     }
 
-    private void request(final String url, final int overtime, final byte[] body, final String type, final RequestDataCallback callback) {
+    private void request(final String url, final int timeout, final byte[] body, final String type, final RequestDataCallback callback) {
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(resolve(url)).openConnection();
-                    conn.setConnectTimeout(overtime);
-                    conn.setReadTimeout(overtime);
+                    conn.setConnectTimeout(timeout);
+                    conn.setReadTimeout(timeout);
                     if (body != null) {
                         conn.setDoOutput(true);
                         conn.setRequestMethod("POST");

@@ -366,7 +366,7 @@ public class WelComeActvity extends BaseActivity {
                         int code = data.getInt("code");
                         if (code == 1) {//1成功 0 失败
                             SharedPreferencesUtils.setParam(WelComeActvity.this, "WiFiFWQ", mProjectIP[mTextIp]);//保存本次动态ip地址
-                            GreenTreeNetworkUtil.getInstance().setOvertime(8000);
+                            GreenTreeNetworkUtil.getInstance().setTimeout(8000);
                             update(1);//获取版本更新
                         } else {
                             if (mUploadDialog != null) {
