@@ -98,7 +98,7 @@ public class SelectFiles {
             zipfileList.add(file);
         }
         if (desfile.exists()) {
-            ZipUtils.getmZipUtils().zipFiles(zipfileList, desfile, "");
+            ZipUtils.getZipUtils().zipFiles(zipfileList, desfile, "");
         }
     }
 

@@ -16,7 +16,7 @@ public class ZipUtils {
 
     private static ZipUtils mZipUtils;
 
-    public static synchronized ZipUtils getmZipUtils() {
+    public static synchronized ZipUtils getZipUtils() {
         if (mZipUtils == null) {
             mZipUtils = new ZipUtils();
         }
