@@ -915,9 +915,9 @@ public class HomeUtil<T> {
                         ScanDialog scanDialog = new ScanDialog(context, id, token, sessionId, forStirng);
                         scanDialog.show();
                     } else if (!forStirng.equals("") && forStirng.equals("appAccreditNet")) {
-                        JumpActivityUtils.jumAuthorization(context, "PHONE", sessionid);
+                        JumpActivityUtils.jumpAuthorization(context, "PHONE", sessionid);
                     } else if (!forStirng.equals("") && forStirng.equals("pcAccreditNet")) {
-                        JumpActivityUtils.jumAuthorization(context, "pc", sessionid);
+                        JumpActivityUtils.jumpAuthorization(context, "pc", sessionid);
                     }
                 }
             } catch (JSONException e) {
@@ -1013,7 +1013,7 @@ public class HomeUtil<T> {
             ((Activity) context).finish();
 
             if (mToken.equals("null")) {
-                JumpActivityUtils.jumEntrtPrompt(context);
+                JumpActivityUtils.jumpEntryPrompt(context);
 
             } else {
                 SharedPreferencesUtils.setParam(context, mTokenDB, mToken); //将token保存
@@ -1030,7 +1030,7 @@ public class HomeUtil<T> {
             }
         } else if (jumd == 1) {
 
-            JumpActivityUtils.jumEntrtPrompt(context);
+            JumpActivityUtils.jumpEntryPrompt(context);
             ((Activity) context).finish();
         } else if (jumd == 2) {
             JumpActivityUtils.jumpHome(context, "");

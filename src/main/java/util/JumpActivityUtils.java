@@ -40,7 +40,7 @@ public class JumpActivityUtils {
      *
      * @param context
      */
-    public static void jumEntrt(Context context) {
+    public static void jumpEntry(Context context) {
         Intent intent = new Intent(context, EntryActivity.class);
         context.startActivity(intent);
     }
@@ -50,7 +50,7 @@ public class JumpActivityUtils {
      *
      * @param context
      */
-    public static void jumEntrtPrompt(Context context) {
+    public static void jumpEntryPrompt(Context context) {
         Intent intent = new Intent(context, EntryPromptActivity.class);
         context.startActivity(intent);
         ((Activity) context).finish();
@@ -63,7 +63,7 @@ public class JumpActivityUtils {
      * @param type
      * @param sessionid
      */
-    public static void jumAuthorization(Context context, String type, String sessionid) {
+    public static void jumpAuthorization(Context context, String type, String sessionid) {
         Intent intent = new Intent(context, AuthorizationActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("sessionid", sessionid);
@@ -75,7 +75,7 @@ public class JumpActivityUtils {
      *
      * @param context
      */
-    public static void jumAccountList(Context context) {
+    public static void jumpAccountList(Context context) {
         Intent intent = new Intent(context, AccountListActivity.class);
         ((Activity) context).startActivityForResult(intent, 1);
     }

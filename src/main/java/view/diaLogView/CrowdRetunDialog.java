@@ -66,7 +66,7 @@ public class CrowdRetunDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 mContext.sendBroadcast(new Intent("altair"));
-                JumpActivityUtils.jumEntrtPrompt(mContext);
+                JumpActivityUtils.jumpEntryPrompt(mContext);
                 mRetunDialog.dismiss();
                 ((Activity)mContext).finish();
             }

@@ -138,7 +138,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
 
     @OnClick(R.id.image_account_account)
     void account1() {//装入账号列表
-        JumpActivityUtils.jumAccountList(this);
+        JumpActivityUtils.jumpAccountList(this);
     }
 
     @OnClick(R.id.tv_package)
@@ -171,7 +171,7 @@ public class WeBinDingAccountActivity extends BaseActivity {
     @OnClick(R.id.text_name_account)
         //装入账号列表
     void account2() {
-        JumpActivityUtils.jumAccountList(this);
+        JumpActivityUtils.jumpAccountList(this);
     }
 
     @OnClick(R.id.image_bindingphonet_password)
