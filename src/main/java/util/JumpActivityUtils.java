@@ -110,7 +110,7 @@ public class JumpActivityUtils {
      * @param context
      * @param type
      */
-    public static void jumpModifypassword(Context context, String type) {
+    public static void jumpModifyInformation(Context context, String type) {
         Intent intent = new Intent(context, ModifyInformationActivity.class);
         intent.putExtra("type", type);
         ((Activity) context).startActivityForResult(intent, 0);

@@ -89,31 +89,31 @@ public class WeInformationActivity extends BaseActivity {
         mWeLayoutAutograph.setOnWeLinearClickListener(new WeLinearLayout.OnWeLinearItemClickListener() {
             @Override
             public void onItemClick() {
-                JumpActivityUtils.jumpModifypassword(WeInformationActivity.this, ModifyInformationActivity.SELFSOM);
+                JumpActivityUtils.jumpModifyInformation(WeInformationActivity.this, ModifyInformationActivity.SELFSOM);
             }
         });
         mWeLayoutGender.setOnWeLinearClickListener(new WeLinearLayout.OnWeLinearItemClickListener() {
             @Override
             public void onItemClick() {
-                JumpActivityUtils.jumpModifypassword(WeInformationActivity.this, ModifyInformationActivity.SEX);
+                JumpActivityUtils.jumpModifyInformation(WeInformationActivity.this, ModifyInformationActivity.SEX);
             }
         });
         mWeLayoutNickname.setOnWeLinearClickListener(new WeLinearLayout.OnWeLinearItemClickListener() {
             @Override
             public void onItemClick() {
-                JumpActivityUtils.jumpModifypassword(WeInformationActivity.this, ModifyInformationActivity.NICKNAME);
+                JumpActivityUtils.jumpModifyInformation(WeInformationActivity.this, ModifyInformationActivity.NICKNAME);
             }
         });
         mWeLayoutPassword.setOnWeLinearClickListener(new WeLinearLayout.OnWeLinearItemClickListener() {
             @Override
             public void onItemClick() {
-                JumpActivityUtils.jumpModifypassword(WeInformationActivity.this,ModifyInformationActivity.PWD);
+                JumpActivityUtils.jumpModifyInformation(WeInformationActivity.this,ModifyInformationActivity.PWD);
             }
         });
         mWeLayoutPhone.setOnWeLinearClickListener(new WeLinearLayout.OnWeLinearItemClickListener() {
             @Override
             public void onItemClick() {
-                JumpActivityUtils.jumpModifypassword(WeInformationActivity.this,ModifyInformationActivity.PHONE);
+                JumpActivityUtils.jumpModifyInformation(WeInformationActivity.this,ModifyInformationActivity.PHONE);
             }
         });
 
