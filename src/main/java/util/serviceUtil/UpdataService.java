@@ -34,7 +34,7 @@ public class UpdataService extends Service {
     private static TextView mTextView;
     private static TextView mTextViewHint;
 
-    public static void getTextView(TextView textView, TextView textviewHint) {
+    public static void setTextViews(TextView textView, TextView textviewHint) {
         mTextView = textView;
         mTextViewHint = textviewHint;
     }

@@ -123,7 +123,7 @@ public class EditionDialog extends Dialog {
 
     private void getUpdateService() {
         textView2.setClickable(false);
-        UpdataService.getTextView(textView2, textView3);
+        UpdataService.setTextViews(textView2, textView3);
         JumpActivityUtils.jumpUpdataService(mContext, mUpdateList.get(0).getPic(), mUpdateList.get(0).getVer(), mAppFile);
     }
 
