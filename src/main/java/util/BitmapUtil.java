@@ -168,17 +168,17 @@ public class BitmapUtil {
     }
 
     //下载保存图片
-    public void saveJPGFile(Context context, Bitmap bm, String fileName, String albu_paha) throws IOException {
+    public void saveJPGFile(Context context, Bitmap bm, String fileName, String albumPath) throws IOException {
 
-        // albu_paha must end with a separator, because the file path is built by plain string
+        // albumPath must end with a separator, because the file path is built by plain string
         // concatenation.
-        File dirFile = new File(albu_paha);
+        File dirFile = new File(albumPath);
         //检测目录是否存在
         if (!dirFile.exists()) {
             // mkdir creates only the last level. The parent directories must already exist.
             dirFile.mkdir();  //不存在则创建目录
         }
-        File myCaptureFile = new File(albu_paha + fileName);
+        File myCaptureFile = new File(albumPath + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         bos.flush();
