@@ -117,7 +117,7 @@ public class BitmapUtil {
         /**
          * Receives the path of the image to use, either the original or the recompressed copy.
          */
-        void onItemClick(String Path);
+        void onItemClick(String path);
     }
 
     //质量压缩
