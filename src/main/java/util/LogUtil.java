@@ -4,15 +4,15 @@ import android.util.Log;
 
 /**
  * 封装log打印相关函数
- * 只在 mJump 为 true 时打印
+ * 只在 mEnabled 为 true 时打印
  */
 public class LogUtil {
 
-    private static boolean mJump = true;
+    private static boolean mEnabled = true;
     private static String mStringTag = "WIFL";
 
     public static void iI(String h, String details) {
-        if (mJump) {
+        if (mEnabled) {
             if (h.equals("")) {
                 Log.i(mStringTag, "" + details);
             } else {
@@ -22,7 +22,7 @@ public class LogUtil {
     }
 
     public static void eE(String h, String details) {
-        if (mJump) {
+        if (mEnabled) {
             if (h.equals("")) {
                 Log.e(mStringTag, "" + details);
             } else {
