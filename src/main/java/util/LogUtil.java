@@ -11,22 +11,22 @@ public class LogUtil {
     private static boolean mEnabled = true;
     private static String mStringTag = "WIFL";
 
-    public static void iI(String h, String details) {
+    public static void iI(String tag, String details) {
         if (mEnabled) {
-            if (h.equals("")) {
+            if (tag.equals("")) {
                 Log.i(mStringTag, "" + details);
             } else {
-                Log.i("" + h, "" + details);
+                Log.i("" + tag, "" + details);
             }
         }
     }
 
-    public static void eE(String h, String details) {
+    public static void eE(String tag, String details) {
         if (mEnabled) {
-            if (h.equals("")) {
+            if (tag.equals("")) {
                 Log.e(mStringTag, "" + details);
             } else {
-                Log.e("" + h, "" + details);
+                Log.e("" + tag, "" + details);
             }
         }
     }
