@@ -131,8 +131,8 @@ public class StringUtil {
      * @return sign
      */
     public String getSign(String keyword, String params, String token, String userid, long currentTime) {
-        String stringjson = "keyword=" + keyword + "&params=" + params + "&time=" + currentTime + "&token=" + token + "&userid=" + userid + "&key=YOUR_SIGN_KEY";
-        return getMD5String(stringjson);
+        String signSource = "keyword=" + keyword + "&params=" + params + "&time=" + currentTime + "&token=" + token + "&userid=" + userid + "&key=YOUR_SIGN_KEY";
+        return getMD5String(signSource);
     }
 
     private Map<String, Object> map;
