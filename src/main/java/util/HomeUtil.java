@@ -308,14 +308,14 @@ public class HomeUtil<T> {
                     Log.e("scrollToView", "view到底部的距离" + (root.getRootView().getHeight() - location[1] + scrollToView.getHeight()));
                     //计算root滚动高度，使scrollToView在可见区域的可见高度
 
-                    int viewButton = root.getRootView().getHeight() - location[1] + scrollToView.getHeight();
+                    int viewToBottom = root.getRootView().getHeight() - location[1] + scrollToView.getHeight();
 
-                    if (viewButton < rootInvisibleHeight) {
+                    if (viewToBottom < rootInvisibleHeight) {
 
 
-                        int srollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
+                        int scrollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
 
-                        root.scrollTo(0, srollHeight);
+                        root.scrollTo(0, scrollHeight);
                     }
                 } else {
                     //键盘隐藏
@@ -762,7 +762,7 @@ public class HomeUtil<T> {
                         String hint = "" + networking.getBandingHimt() + networking.getComboHimt() + networking.getErweimaHimt()
                                 + networking.getFirstfreeHimt().getFirstfree() + networking.getVipHimt();
                         String firstfreeHomt = networking.getFirstfreeHimt().getFreetime();
-                        String dd = "" + networking.getFirstfreeHimt().getAreaiden();
+                        String areaIden = "" + networking.getFirstfreeHimt().getAreaiden();
                         if (hint.equals("00000")) {
                             final RetunDialog retunDialog = new RetunDialog(context, "", 4, true);
                             retunDialog.show();
@@ -774,7 +774,7 @@ public class HomeUtil<T> {
                             }, 1000);
                         } else
 
-                            JumpActivityUtils.jumpWeBinDingPhone(context, hint, firstfreeHomt, dd, "HOME");
+                            JumpActivityUtils.jumpWeBinDingPhone(context, hint, firstfreeHomt, areaIden, "HOME");
 
                     }
                 } else if (networking.getCode() == -1) {
@@ -1007,16 +1007,16 @@ public class HomeUtil<T> {
 
     }
 
-    private void touristEntry(Context context, String mToken, String chatToken, int jumd) throws JSONException {
+    private void touristEntry(Context context, String token, String chatToken, int jumd) throws JSONException {
         if (jumd == 0) {
 
             ((Activity) context).finish();
 
-            if (mToken.equals("null")) {
+            if (token.equals("null")) {
                 JumpActivityUtils.jumpEntryPrompt(context);
 
             } else {
-                SharedPreferencesUtils.setParam(context, mTokenDB, mToken); //将token保存
+                SharedPreferencesUtils.setParam(context, mTokenDB, token); //将token保存
                 JumpActivityUtils.jumpHome(context, "");
             }
 
