@@ -313,9 +313,9 @@ public class JumpActivityUtils {
     public static void jumpVideo(Context context, String key, String val) {
         LogUtil.eE("", val);
         if (StringUtil.getStringUtilNew().isAppInstall(context, "com.sewise.demo.livevideo")) {
-            Intent intent_s = context.getPackageManager().getLaunchIntentForPackage("com.sewise.demo.livevideo");
-            intent_s.putExtra(key, val);
-            context.startActivity(intent_s);
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.sewise.demo.livevideo");
+            intent.putExtra(key, val);
+            context.startActivity(intent);
         } else {
             Toast.makeText(context, "请安装对应的app", Toast.LENGTH_SHORT).show();
         }

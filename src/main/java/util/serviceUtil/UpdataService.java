@@ -80,8 +80,8 @@ public class UpdataService extends Service {
      */
     private void downLoadApk(String url) {
         LogUtil.eE("", "           " + url);
-        File filer = Environment.getExternalStorageDirectory();
-        String target = filer.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".apk";
+        File storageDir = Environment.getExternalStorageDirectory();
+        String target = storageDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".apk";
         RequestParams params = new RequestParams(util.GreenTreeNetworkUtil.resolve(url));
         params.setSaveFilePath(target);
         params.setAutoResume(true);
