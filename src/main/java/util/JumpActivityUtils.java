@@ -132,13 +132,13 @@ public class JumpActivityUtils {
      *
      * @param context
      * @param path     图片路径
-     * @param PASS_PATH
-     * @param CUT       返回值
+     * @param pathKey
+     * @param requestCode 返回值
      */
-    public static void jumpCropImageActivity(Context context, String path, String PASS_PATH, int CUT) {
+    public static void jumpCropImageActivity(Context context, String path, String pathKey, int requestCode) {
         Intent intent = new Intent(context, ClipImageActivity.class);
-        intent.putExtra(PASS_PATH, path);
-        ((Activity) context).startActivityForResult(intent, CUT);
+        intent.putExtra(pathKey, path);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
     /**
