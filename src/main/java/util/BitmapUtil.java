@@ -121,9 +121,9 @@ public class BitmapUtil {
     }
 
     //质量压缩
-    public void getCompressImage(Context context, final String pat) {
+    public void getCompressImage(Context context, final String path) {
         //返回指定路径中的文件的大小
-        File file = new File(pat);
+        File file = new File(path);
         // Logs the size in whole KiB.
         LogUtil.eE("", "  " + file.length() / 1024);
 
@@ -141,7 +141,7 @@ public class BitmapUtil {
                     @Override
                     public void run() {
                         //得到图片的Bitmap
-                        Bitmap bit = BitmapFactory.decodeFile(pat);
+                        Bitmap bit = BitmapFactory.decodeFile(path);
 
                         //返回压缩后的Bitmap
                         Bitmap bitmap = BitmapUtil.newBitmap().compressImage(bit);
@@ -150,7 +150,7 @@ public class BitmapUtil {
                         // result.
                         // When the copy cannot be written, the original file is passed on.
                         boolean saved = newBitmap().saveMyBitmap(BitmapUtil.PHOSE, bitmap);
-                        String stringPath = saved ? Environment.getExternalStorageDirectory() + PHOSE : pat;
+                        String stringPath = saved ? Environment.getExternalStorageDirectory() + PHOSE : path;
                         // setOnItemClickListener must have been called before this method runs.
                         mOnBitMapClickListener.onItemClick(stringPath);
 
@@ -159,7 +159,7 @@ public class BitmapUtil {
 
             } else {
                 // Small files are passed on unchanged, on the caller's thread.
-                mOnBitMapClickListener.onItemClick(pat);
+                mOnBitMapClickListener.onItemClick(path);
             }
 
         } else {
