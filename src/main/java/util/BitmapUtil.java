@@ -398,10 +398,10 @@ public class BitmapUtil {
 
             } else {
                 //获取服务器的IP
-                String mFwq = (String) SharedPreferencesUtils.getParam(context, "WiFiFWQ", "");
+                String fwq = (String) SharedPreferencesUtils.getParam(context, "WiFiFWQ", "");
                 //进行获取图片的URL
-                if (mFwq.contains(":8080/"))
-                    picUrl = mFwq.substring(0, mFwq.indexOf(":8080/")) + ":8080/proxyservice/PicServlet";
+                if (fwq.contains(":8080/"))
+                    picUrl = fwq.substring(0, fwq.indexOf(":8080/")) + ":8080/proxyservice/PicServlet";
 
                 //传的值
                 Map<String, Object> map = new HashMap<>();
