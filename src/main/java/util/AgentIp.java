@@ -113,7 +113,7 @@ public class AgentIp {
     }
 
     public interface OnAgentIpItemClickListener {
-        void onItemClick(String stirng);
+        void onItemClick(String item);
     }
 
     class AgentIpJSInterface {
