@@ -38,8 +38,8 @@ public class AgentIp {
         mWebView.setVisibility(View.GONE);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl("http://baidu.com");
-        final AgentIpWewView agentIpWewView = new AgentIpWewView();
-        mWebView.addJavascriptInterface(agentIpWewView, agentIpWewView.getInterface());
+        final AgentIpJSInterface jsInterface = new AgentIpJSInterface();
+        mWebView.addJavascriptInterface(jsInterface, jsInterface.getInterface());
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -113,16 +113,16 @@ public class AgentIp {
     }
 
     public interface OnAgentIpItemClickListener {
-        void onItemClick(String stirng);
+        void onItemClick(String item);
     }
 
-    class AgentIpWewView {
+    class AgentIpJSInterface {
         @JavascriptInterface
-        public void startFunction(String unm) {
-            if (!unm.equals("")) {
+        public void startFunction(String json) {
+            if (!json.equals("")) {
                 try {
                     mJumd = false;
-                    JSONObject obj = new JSONObject(unm);
+                    JSONObject obj = new JSONObject(json);
                     String url = obj.getString("url");
                     LogUtil.eE("url", "portal页面" + url);
                 } catch (JSONException e) {

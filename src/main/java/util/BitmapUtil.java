@@ -70,8 +70,7 @@ public class BitmapUtil {
         // bitmap of the same width and height.
         image.compress(Bitmap.CompressFormat.JPEG, 40, baos);//质量压缩，把压缩后的数据存放到baos中
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     //返回图片的bitmap
@@ -108,8 +107,7 @@ public class BitmapUtil {
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
         // Also runs the 40-quality JPEG pass, so every result here has lost quality, even when be
         // is 1. A file that does not decode gives null.
-        Bitmap bitmap1 = compressImage(bitmap);
-        return bitmap1;
+        return compressImage(bitmap);
     }
 
     /**
@@ -119,13 +117,13 @@ public class BitmapUtil {
         /**
          * Receives the path of the image to use, either the original or the recompressed copy.
          */
-        void onItemClick(String Path);
+        void onItemClick(String path);
     }
 
     //质量压缩
-    public void getCompressImage(Context context, final String pat) {
+    public void getCompressImage(Context context, final String path) {
         //返回指定路径中的文件的大小
-        File file = new File(pat);
+        File file = new File(path);
         // Logs the size in whole KiB.
         LogUtil.eE("", "  " + file.length() / 1024);
 
@@ -143,7 +141,7 @@ public class BitmapUtil {
                     @Override
                     public void run() {
                         //得到图片的Bitmap
-                        Bitmap bit = BitmapFactory.decodeFile(pat);
+                        Bitmap bit = BitmapFactory.decodeFile(path);
 
                         //返回压缩后的Bitmap
                         Bitmap bitmap = BitmapUtil.newBitmap().compressImage(bit);
@@ -152,7 +150,7 @@ public class BitmapUtil {
                         // result.
                         // When the copy cannot be written, the original file is passed on.
                         boolean saved = newBitmap().saveMyBitmap(BitmapUtil.PHOSE, bitmap);
-                        String stringPath = saved ? Environment.getExternalStorageDirectory() + PHOSE : pat;
+                        String stringPath = saved ? Environment.getExternalStorageDirectory() + PHOSE : path;
                         // setOnItemClickListener must have been called before this method runs.
                         mOnBitMapClickListener.onItemClick(stringPath);
 
@@ -161,7 +159,7 @@ public class BitmapUtil {
 
             } else {
                 // Small files are passed on unchanged, on the caller's thread.
-                mOnBitMapClickListener.onItemClick(pat);
+                mOnBitMapClickListener.onItemClick(path);
             }
 
         } else {
@@ -170,17 +168,17 @@ public class BitmapUtil {
     }
 
     //下载保存图片
-    public void saveJPGFile(Context context, Bitmap bm, String fileName, String albu_paha) throws IOException {
+    public void saveJPGFile(Context context, Bitmap bm, String fileName, String albumPath) throws IOException {
 
-        // albu_paha must end with a separator, because the file path is built by plain string
+        // albumPath must end with a separator, because the file path is built by plain string
         // concatenation.
-        File dirFile = new File(albu_paha);
+        File dirFile = new File(albumPath);
         //检测目录是否存在
         if (!dirFile.exists()) {
             // mkdir creates only the last level. The parent directories must already exist.
             dirFile.mkdir();  //不存在则创建目录
         }
-        File myCaptureFile = new File(albu_paha + fileName);
+        File myCaptureFile = new File(albumPath + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         bos.flush();
@@ -203,11 +201,8 @@ public class BitmapUtil {
          * 发送广播，通知刷新图片
          */
         Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri;
         // The scan is requested for the directory, not for the saved file.
-        uri = Uri.fromFile(dirFile);
-
-        intent1.setData(uri);
+        intent1.setData(Uri.fromFile(dirFile));
         context.sendBroadcast(intent1);
     }
 
@@ -215,7 +210,7 @@ public class BitmapUtil {
     //图片质量压缩完成后进行保存
     public boolean saveMyBitmap(String filename, Bitmap bit) {
         //要保存的目录
-        String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + File.separator;
+        String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
         // This is the root of external storage, which normally exists already.
         File dir = new File(baseDir);
         //如果保存目录不存在，就创建
@@ -403,10 +398,10 @@ public class BitmapUtil {
 
             } else {
                 //获取服务器的IP
-                String mFwq = (String) SharedPreferencesUtils.getParam(context, "WiFiFWQ", "");
+                String fwq = (String) SharedPreferencesUtils.getParam(context, "WiFiFWQ", "");
                 //进行获取图片的URL
-                if (mFwq.contains(":8080/"))
-                    picUrl = mFwq.substring(0, mFwq.indexOf(":8080/")) + ":8080/proxyservice/PicServlet";
+                if (fwq.contains(":8080/"))
+                    picUrl = fwq.substring(0, fwq.indexOf(":8080/")) + ":8080/proxyservice/PicServlet";
 
                 //传的值
                 Map<String, Object> map = new HashMap<>();

@@ -113,15 +113,15 @@ public class HomeUtil<T> {
     }
 
     //闪屏页面加载成功
-    public void getViewPager(GifView gif, ImageView iamge) {
+    public void getViewPager(GifView gif, ImageView image) {
         gif.setVisibility(View.GONE);
-        iamge.setVisibility(View.VISIBLE);
+        image.setVisibility(View.VISIBLE);
     }
 
     //请求网络的时候设置显示
 
-    public void getStartInit(GifView gif, ImageView iamge, int movieResId) {
-        iamge.setVisibility(View.GONE);
+    public void getStartInit(GifView gif, ImageView image, int movieResId) {
+        image.setVisibility(View.GONE);
         gif.setVisibility(View.VISIBLE);
         gif.setMovieResource(movieResId);
     }
@@ -134,7 +134,7 @@ public class HomeUtil<T> {
     //加载图片的配置
     public DisplayImageOptions getDisplayImageOptions(boolean state, int movieResId) {
 
-        DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(state)
                 .cacheOnDisk(true)
                 .showImageOnLoading(movieResId)
@@ -143,8 +143,6 @@ public class HomeUtil<T> {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
-
-        return displayImageOptions;
     }
 
 
@@ -156,12 +154,12 @@ public class HomeUtil<T> {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            int widt = getInformation.getNewGetInformation(context).getIWidth().widthPixels;
-            layoutParams.width = widt;
-            layoutParams.height = widt / 7;
+            int width = getInformation.getNewGetInformation(context).getDisplayMetrics().widthPixels;
+            layoutParams.width = width;
+            layoutParams.height = width / 7;
             view.setLayoutParams(layoutParams);
 
-            LogUtil.eE("Window", "       进来了状态栏        " + widt / 7);
+            LogUtil.eE("Window", "       进来了状态栏        " + width / 7);
         }
 
         ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -228,7 +226,7 @@ public class HomeUtil<T> {
      * 获取验证码
      */
 
-    public void obtainVerification(final  Context context, Map<String, Object> map, String fwq, final TextView tv, final int shui) {
+    public void obtainVerification(final  Context context, Map<String, Object> map, String fwq, final TextView tv, final int authCodeType) {
 
         GreenTreeNetworkUtil.getInstance().doPost(fwq, 1, map, new RequestDataCallback() {
             @Override
@@ -240,9 +238,9 @@ public class HomeUtil<T> {
                     LogUtil.eE("Gson", string);
                     if (code.equals("1")) {
 
-                        new TimeCountUtil(context, 30, tv, shui);
+                        new TimeCountUtil(context, 30, tv, authCodeType);
 
-                        if (shui == 0) {
+                        if (authCodeType == 0) {
                             Toast.makeText(context, R.string.success_sms, Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -253,7 +251,7 @@ public class HomeUtil<T> {
                     } else if (code.equals("-1")) {
 
 
-                        if (shui == 0) {
+                        if (authCodeType == 0) {
                             Toast.makeText(context, R.string.fail_sms, Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -310,14 +308,14 @@ public class HomeUtil<T> {
                     Log.e("scrollToView", "view到底部的距离" + (root.getRootView().getHeight() - location[1] + scrollToView.getHeight()));
                     //计算root滚动高度，使scrollToView在可见区域的可见高度
 
-                    int viewButton = root.getRootView().getHeight() - location[1] + scrollToView.getHeight();
+                    int viewToBottom = root.getRootView().getHeight() - location[1] + scrollToView.getHeight();
 
-                    if (viewButton < rootInvisibleHeight) {
+                    if (viewToBottom < rootInvisibleHeight) {
 
 
-                        int srollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
+                        int scrollHeight = (location[1] + scrollToView.getHeight()) - rect.bottom;
 
-                        root.scrollTo(0, srollHeight);
+                        root.scrollTo(0, scrollHeight);
                     }
                 } else {
                     //键盘隐藏
@@ -764,7 +762,7 @@ public class HomeUtil<T> {
                         String hint = "" + networking.getBandingHimt() + networking.getComboHimt() + networking.getErweimaHimt()
                                 + networking.getFirstfreeHimt().getFirstfree() + networking.getVipHimt();
                         String firstfreeHomt = networking.getFirstfreeHimt().getFreetime();
-                        String dd = "" + networking.getFirstfreeHimt().getAreaiden();
+                        String areaIden = "" + networking.getFirstfreeHimt().getAreaiden();
                         if (hint.equals("00000")) {
                             final RetunDialog retunDialog = new RetunDialog(context, "", 4, true);
                             retunDialog.show();
@@ -776,7 +774,7 @@ public class HomeUtil<T> {
                             }, 1000);
                         } else
 
-                            JumpActivityUtils.jumpWeBinDingPhone(context, hint, firstfreeHomt, dd, "HOME");
+                            JumpActivityUtils.jumpWeBinDingPhone(context, hint, firstfreeHomt, areaIden, "HOME");
 
                     }
                 } else if (networking.getCode() == -1) {
@@ -917,9 +915,9 @@ public class HomeUtil<T> {
                         ScanDialog scanDialog = new ScanDialog(context, id, token, sessionId, forStirng);
                         scanDialog.show();
                     } else if (!forStirng.equals("") && forStirng.equals("appAccreditNet")) {
-                        JumpActivityUtils.jumAuthorization(context, "PHONE", sessionid);
+                        JumpActivityUtils.jumpAuthorization(context, "PHONE", sessionid);
                     } else if (!forStirng.equals("") && forStirng.equals("pcAccreditNet")) {
-                        JumpActivityUtils.jumAuthorization(context, "pc", sessionid);
+                        JumpActivityUtils.jumpAuthorization(context, "pc", sessionid);
                     }
                 }
             } catch (JSONException e) {
@@ -1009,16 +1007,16 @@ public class HomeUtil<T> {
 
     }
 
-    private void touristEntry(Context context, String mToken, String chatToken, int jumd) throws JSONException {
+    private void touristEntry(Context context, String token, String chatToken, int jumd) throws JSONException {
         if (jumd == 0) {
 
             ((Activity) context).finish();
 
-            if (mToken.equals("null")) {
-                JumpActivityUtils.jumEntrtPrompt(context);
+            if (token.equals("null")) {
+                JumpActivityUtils.jumpEntryPrompt(context);
 
             } else {
-                SharedPreferencesUtils.setParam(context, mTokenDB, mToken); //将token保存
+                SharedPreferencesUtils.setParam(context, mTokenDB, token); //将token保存
                 JumpActivityUtils.jumpHome(context, "");
             }
 
@@ -1032,7 +1030,7 @@ public class HomeUtil<T> {
             }
         } else if (jumd == 1) {
 
-            JumpActivityUtils.jumEntrtPrompt(context);
+            JumpActivityUtils.jumpEntryPrompt(context);
             ((Activity) context).finish();
         } else if (jumd == 2) {
             JumpActivityUtils.jumpHome(context, "");

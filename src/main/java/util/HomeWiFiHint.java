@@ -23,7 +23,7 @@ public class HomeWiFiHint {
      */
     public static int WIFIHINT;
 
-    public static synchronized HomeWiFiHint getHemeEiFiHintNew() {
+    public static synchronized HomeWiFiHint getHomeWiFiHintNew() {
         if (homeWiFiHint == null) {
             homeWiFiHint = new HomeWiFiHint();
             return homeWiFiHint;
@@ -128,7 +128,7 @@ public class HomeWiFiHint {
 
                         // A "{}" reply triggers the type 1 check. The getInt that follows then
                         // throws and is caught, so only that one check runs.
-                        if (response.toString().equals("{}")) {
+                        if (response.equals("{}")) {
                             getJudgeWiFi(context, imageView, 1);
                         }
 

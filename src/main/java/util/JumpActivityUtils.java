@@ -40,7 +40,7 @@ public class JumpActivityUtils {
      *
      * @param context
      */
-    public static void jumEntrt(Context context) {
+    public static void jumpEntry(Context context) {
         Intent intent = new Intent(context, EntryActivity.class);
         context.startActivity(intent);
     }
@@ -50,7 +50,7 @@ public class JumpActivityUtils {
      *
      * @param context
      */
-    public static void jumEntrtPrompt(Context context) {
+    public static void jumpEntryPrompt(Context context) {
         Intent intent = new Intent(context, EntryPromptActivity.class);
         context.startActivity(intent);
         ((Activity) context).finish();
@@ -63,7 +63,7 @@ public class JumpActivityUtils {
      * @param type
      * @param sessionid
      */
-    public static void jumAuthorization(Context context, String type, String sessionid) {
+    public static void jumpAuthorization(Context context, String type, String sessionid) {
         Intent intent = new Intent(context, AuthorizationActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("sessionid", sessionid);
@@ -75,7 +75,7 @@ public class JumpActivityUtils {
      *
      * @param context
      */
-    public static void jumAccountList(Context context) {
+    public static void jumpAccountList(Context context) {
         Intent intent = new Intent(context, AccountListActivity.class);
         ((Activity) context).startActivityForResult(intent, 1);
     }
@@ -110,7 +110,7 @@ public class JumpActivityUtils {
      * @param context
      * @param type
      */
-    public static void jumpModifypassword(Context context, String type) {
+    public static void jumpModifyInformation(Context context, String type) {
         Intent intent = new Intent(context, ModifyInformationActivity.class);
         intent.putExtra("type", type);
         ((Activity) context).startActivityForResult(intent, 0);
@@ -132,13 +132,13 @@ public class JumpActivityUtils {
      *
      * @param context
      * @param path     图片路径
-     * @param PASS_PATH
-     * @param CUT       返回值
+     * @param pathKey
+     * @param requestCode 返回值
      */
-    public static void jumpCropImageActivity(Context context, String path, String PASS_PATH, int CUT) {
+    public static void jumpCropImageActivity(Context context, String path, String pathKey, int requestCode) {
         Intent intent = new Intent(context, ClipImageActivity.class);
-        intent.putExtra(PASS_PATH, path);
-        ((Activity) context).startActivityForResult(intent, CUT);
+        intent.putExtra(pathKey, path);
+        ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -313,9 +313,9 @@ public class JumpActivityUtils {
     public static void jumpVideo(Context context, String key, String val) {
         LogUtil.eE("", val);
         if (StringUtil.getStringUtilNew().isAppInstall(context, "com.sewise.demo.livevideo")) {
-            Intent intent_s = context.getPackageManager().getLaunchIntentForPackage("com.sewise.demo.livevideo");
-            intent_s.putExtra(key, val);
-            context.startActivity(intent_s);
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.sewise.demo.livevideo");
+            intent.putExtra(key, val);
+            context.startActivity(intent);
         } else {
             Toast.makeText(context, "请安装对应的app", Toast.LENGTH_SHORT).show();
         }

@@ -30,11 +30,11 @@ public class UpdataService extends Service {
     private String mAppUri;
     private String mAppUriVer;
     private File mFile;
-    private File fileUia;
+    private File mDownloadedApk;
     private static TextView mTextView;
     private static TextView mTextViewHint;
 
-    public static void getTextView(TextView textView, TextView textviewHint) {
+    public static void setTextViews(TextView textView, TextView textviewHint) {
         mTextView = textView;
         mTextViewHint = textviewHint;
     }
@@ -62,8 +62,8 @@ public class UpdataService extends Service {
         mTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fileUia != null && fileUia.length() > 0) {
-                    JumpActivityUtils.jumpInstallAPK(UpdataService.this, fileUia);
+                if (mDownloadedApk != null && mDownloadedApk.length() > 0) {
+                    JumpActivityUtils.jumpInstallAPK(UpdataService.this, mDownloadedApk);
                 } else {
                     downLoadApk(mAppUri);
                 }
@@ -80,8 +80,8 @@ public class UpdataService extends Service {
      */
     private void downLoadApk(String url) {
         LogUtil.eE("", "           " + url);
-        File filer = Environment.getExternalStorageDirectory();
-        String target = filer.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".apk";
+        File storageDir = Environment.getExternalStorageDirectory();
+        String target = storageDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".apk";
         RequestParams params = new RequestParams(util.GreenTreeNetworkUtil.resolve(url));
         params.setSaveFilePath(target);
         params.setAutoResume(true);
@@ -91,7 +91,7 @@ public class UpdataService extends Service {
             public void onSuccess(File result) {
                 LogUtil.eE("", "onSuccess   ");
                 if (result.length() > 0) {
-                    fileUia = result;
+                    mDownloadedApk = result;
                     mTextViewHint.setText("下载完成可安装");
                     JumpActivityUtils.jumpInstallAPK(UpdataService.this, result);
                 } else {
@@ -134,7 +134,7 @@ public class UpdataService extends Service {
             //下载的时候不断回调的方法
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                float prog = (float) ((float) current / (float) total) * 100;
+                float prog = (float) current / total * 100;
                 LogUtil.eE("", "prog   " + prog);
                 String hint = "已下载" + (int) prog + "%";
                 mTextViewHint.setText(hint);

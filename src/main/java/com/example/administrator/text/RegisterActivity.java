@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity {
 	 * scrolls behind the form.
 	 */
 	private void setBackgroundAnimation(String pic) {
-		DisplayMetrics metrics = getInformation.getNewGetInformation(this).getIWidth();
+		DisplayMetrics metrics = getInformation.getNewGetInformation(this).getDisplayMetrics();
 		// 手机的分辨率
 		if (metrics.densityDpi >= 480) {
 			mDpiTimes = 1;
