@@ -21,8 +21,8 @@ public class AgentIp {
     private static AgentIp mAgentIp;
     private WebView mWebView;
     private String[] mProjectIP;
-    private int mTextIp = 0;
-    private boolean mJumd = true;
+    private int mIpIndex = 0;
+    private boolean mAwaitingAddress = true;
     private Handler mHandler;
 
     public static synchronized AgentIp newInstance(Context context) {
@@ -44,7 +44,7 @@ public class AgentIp {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (mJumd && url.contains("/MobileAltair/")){
+                if (mAwaitingAddress && url.contains("/MobileAltair/")){
                     String sub = url.substring(url.indexOf("?") + 1, url.length());
                     if(sub.contains("ap-mac=")){
                     }
@@ -66,7 +66,7 @@ public class AgentIp {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mJumd) {
+                if (mAwaitingAddress) {
                     LogUtil.eE("url", "轮询");
                     loopIP();
                 }
@@ -84,8 +84,8 @@ public class AgentIp {
         Map<String, Object> map = StringUtil.getStringUtilNew().
                 getMapNew(stringJson, "null", "0", "version_isAlive", stirngSign, time);
 
-        if (mTextIp < mProjectIP.length) {
-            MyApplication.getApp().setFWQString(mProjectIP[mTextIp]);
+        if (mIpIndex < mProjectIP.length) {
+            MyApplication.getApp().setFWQString(mProjectIP[mIpIndex]);
             LogUtil.eE("FWQ", MyApplication.getApp().getFWQString());
             final RequestDataCallback requestDataCallback = new RequestDataCallback() {
                 @Override
@@ -101,7 +101,7 @@ public class AgentIp {
 
                 @Override
                 public void onFailure(Throwable error) {
-                    mTextIp += 1;
+                    mIpIndex += 1;
                     loopIP();
                 }
             };
@@ -121,7 +121,7 @@ public class AgentIp {
         public void startFunction(String json) {
             if (!json.equals("")) {
                 try {
-                    mJumd = false;
+                    mAwaitingAddress = false;
                     JSONObject obj = new JSONObject(json);
                     String url = obj.getString("url");
                     LogUtil.eE("url", "portal页面" + url);
