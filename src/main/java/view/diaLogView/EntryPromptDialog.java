@@ -89,7 +89,7 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
     /**
      * True means the password is currently masked; the eye image flips it.
      */
-    private boolean mJuderShow=true;//判断密码显示还是隐藏
+    private boolean mPasswordHidden=true;//判断密码显示还是隐藏
     private ImageView mImageView;
 
     public EntryPromptDialog(Context context, String mString,String type) {
@@ -331,12 +331,12 @@ public class EntryPromptDialog extends Dialog implements View.OnClickListener{
             // cursor placed at its end so typing continues after the last character.
             case R.id.edittext_entryprompt_show:
                 mPassword=mEditTextPassword.getText().toString().trim();
-                if (mJuderShow){
-                    mJuderShow=false;
+                if (mPasswordHidden){
+                    mPasswordHidden=false;
                     mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                     mImageView.setImageResource(R.mipmap.eye_true);
                 }else {
-                    mJuderShow=true;
+                    mPasswordHidden=true;
                     mImageView.setImageResource(R.mipmap.eye_false);
                     mEditTextPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                 }
