@@ -52,7 +52,7 @@ public class WeLinearLayout extends LinearLayout {
         });
     }
 
-    public void setTextViewlefg(String string) {
+    public void setTextViewRight(String string) {
         mTvright.setText(string);
     }
 

@@ -167,15 +167,15 @@ public class WeInformationActivity extends BaseActivity {
                     String content = data.getStringExtra("content");
                     if (type.equals(ModifyInformationActivity.PWD)){
                         // The password row shows a mask, never the returned content.
-                        mWeLayoutPassword.setTextViewlefg("******");
+                        mWeLayoutPassword.setTextViewRight("******");
                     }else if (type.equals(ModifyInformationActivity.NICKNAME)){
-                        mWeLayoutNickname.setTextViewlefg(content);
+                        mWeLayoutNickname.setTextViewRight(content);
                     }else if (type.equals(ModifyInformationActivity.SEX)){
-                        mWeLayoutGender.setTextViewlefg(content);
+                        mWeLayoutGender.setTextViewRight(content);
                     }else if (type.equals(ModifyInformationActivity.SELFSOM)){
-                        mWeLayoutAutograph.setTextViewlefg(content);
+                        mWeLayoutAutograph.setTextViewRight(content);
                     }else if (type.equals(ModifyInformationActivity.PHONE)){
-                        mWeLayoutPhone.setTextViewlefg(content);
+                        mWeLayoutPhone.setTextViewRight(content);
                     }
 
                     break;
@@ -211,32 +211,32 @@ public class WeInformationActivity extends BaseActivity {
         String phone = (String) SharedPreferencesUtils.getParam(this, "phone", "");
 
 
-        mWeLayoutAccountnumber.setTextViewlefg(""+niunum);
-        mWeLayoutPhone.setTextViewlefg(phone);
+        mWeLayoutAccountnumber.setTextViewRight(""+niunum);
+        mWeLayoutPhone.setTextViewRight(phone);
         if (selfsom.equals(""))
-            mWeLayoutAutograph.setTextViewlefg("未录入");
+            mWeLayoutAutograph.setTextViewRight("未录入");
         else
-            mWeLayoutAutograph.setTextViewlefg(selfsom);
+            mWeLayoutAutograph.setTextViewRight(selfsom);
         if (nicKname.equals(""))
-            mWeLayoutNickname.setTextViewlefg("未录入");
+            mWeLayoutNickname.setTextViewRight("未录入");
         else
-            mWeLayoutNickname.setTextViewlefg(nicKname);
+            mWeLayoutNickname.setTextViewRight(nicKname);
         // Any value other than 1 shows the "not entered" text.
         if (pwd == 1)
-            mWeLayoutPassword.setTextViewlefg("******");
+            mWeLayoutPassword.setTextViewRight("******");
         else if (pwd == 0)
-            mWeLayoutPassword.setTextViewlefg("未录入");
+            mWeLayoutPassword.setTextViewRight("未录入");
         else
-            mWeLayoutPassword.setTextViewlefg("未录入");
+            mWeLayoutPassword.setTextViewRight("未录入");
 
         // Sex values: 1 shows male, 2 shows female, anything else shows "not entered".
         if (sex == 1){
             LogUtil.eE("",""+sex);
-            mWeLayoutGender.setTextViewlefg("男");
+            mWeLayoutGender.setTextViewRight("男");
         }else if (sex == 2){
-            mWeLayoutGender.setTextViewlefg("女");
+            mWeLayoutGender.setTextViewRight("女");
         }else{
-            mWeLayoutGender.setTextViewlefg("未录入");
+            mWeLayoutGender.setTextViewRight("未录入");
         }
         // When no head image URL is stored, the weaccount_head drawable is passed as the fallback
         // image.
