@@ -44,15 +44,15 @@ public class CustomViewPager extends FrameLayout {
     private LinearLayout mLinearLayout; //用于容器添加小圆点
     private Context mContext;
     private FragmentManager mFragmentManager;
-    private boolean mWhether = false;
+    private boolean mAutoPlay = false;
 
     /**
      * 获取是否开启轮播
      *
-     * @param whewther
+     * @param autoPlay
      */
-    public void setWhewther(boolean whewther) {
-        mWhether = whewther;
+    public void setAutoPlay(boolean autoPlay) {
+        mAutoPlay = autoPlay;
     }
 
     public void setFragmentManager(FragmentManager fragmentManager) {
@@ -90,7 +90,7 @@ public class CustomViewPager extends FrameLayout {
             switch (msg.what) {
                 case MSG_UPDATE_IMAGE:
                     // 切换到下一页
-                    if (mWhether && mStart) {
+                    if (mAutoPlay && mStart) {
                         mLoopViewPager.setCurrentItem(mLoopViewPager.getCurrentItem() + 1);
                         // 不断循环
                         mHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, mVPSpeed);
@@ -120,7 +120,7 @@ public class CustomViewPager extends FrameLayout {
             mLoopViewPager.setAdapter(mViewPagerHome);
             mLoopViewPager.setCurrentItem(mListImage.size());
             if (mListString.size() > 0) {
-                if (mWhether) {
+                if (mAutoPlay) {
                     mStart = true;
                     mHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, mVPSpeed);
                 }
@@ -128,7 +128,7 @@ public class CustomViewPager extends FrameLayout {
                 mListIv.get(0).setSelected(true);
             } else {
                 if (mListImage.size() > 1) {
-                    if (mWhether) {
+                    if (mAutoPlay) {
                         mStart = true;
                         mHandler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, mVPSpeed);
                     }

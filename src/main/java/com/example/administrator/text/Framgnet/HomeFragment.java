@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment {
      */
     public void initViewPagerHead() {
         mCustomViewPager.setFragmentManager(mFragmentManager);                      //设置ViewPager管理器
-        mCustomViewPager.setWhewther(true);                                          //设置是否需要轮播
+        mCustomViewPager.setAutoPlay(true);                                          //设置是否需要轮播
         mCustomViewPager.loadDatas(mTextModels, mPicModels);   // 设置值
     }
 
