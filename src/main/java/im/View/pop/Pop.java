@@ -28,7 +28,7 @@ public class Pop extends PopupWindow {
 
         public abstract void albumOnClick();
 
-        public abstract void defalutAvatarOnClick();
+        public abstract void defaultAvatarOnClick();
     }
 
     public static abstract class Pop2ItemOnClickListener extends PopItemOnClickListener {

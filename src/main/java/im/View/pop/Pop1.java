@@ -49,7 +49,7 @@ public class Pop1 extends Pop {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                listener.defalutAvatarOnClick();
+                listener.defaultAvatarOnClick();
             }
         });
 

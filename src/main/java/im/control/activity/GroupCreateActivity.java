@@ -365,7 +365,7 @@ public class GroupCreateActivity extends ImBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void defalutAvatarOnClick() {
+            public void defaultAvatarOnClick() {
                 // The default avatar is decoded from a raw resource, shown at once and written
                 // into the group folder so the upload has a real file. Unlike the camera and
                 // album, it marks the head ready without waiting for an activity result.
