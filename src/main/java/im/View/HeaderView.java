@@ -26,7 +26,7 @@ public class HeaderView implements View.OnClickListener {
     //查找的监听接口
     private HeaderViewSearchListener headerViewSearchListener;
     //查询内容发生改变的监听接口
-    private HeaderViewSearchCotentListener headerViewSearchCotentListener;
+    private HeaderViewSearchContentListener headerViewSearchContentListener;
 
 
     //头部右边的textview，可以被外部赋予功能
@@ -51,8 +51,8 @@ public class HeaderView implements View.OnClickListener {
         this.headerViewSearchListener = headerViewSearchListener;
     }
 
-    public void setHeaderViewSearchCotentListener(HeaderViewSearchCotentListener headerViewSearchCotentListener) {
-        this.headerViewSearchCotentListener = headerViewSearchCotentListener;
+    public void setHeaderViewSearchContentListener(HeaderViewSearchContentListener headerViewSearchContentListener) {
+        this.headerViewSearchContentListener = headerViewSearchContentListener;
     }
 
 
@@ -109,14 +109,14 @@ public class HeaderView implements View.OnClickListener {
             public void onSearchContentChange(String content) {
                 // Fires on every content change, including an empty string, with no null check on
                 // the listener.
-                headerViewSearchCotentListener.onHeaderViewEvent(content);
+                headerViewSearchContentListener.onHeaderViewEvent(content);
             }
         });
 
     }
 
     //查询内容改变的监听接口
-    public interface HeaderViewSearchCotentListener {
+    public interface HeaderViewSearchContentListener {
         void onHeaderViewEvent(String content);
     }
 

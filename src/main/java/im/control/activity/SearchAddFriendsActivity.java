@@ -59,7 +59,7 @@ public class SearchAddFriendsActivity extends ImBaseActivity implements View.OnC
 
         HeaderView headerView = new HeaderView(this);
         headerView.initSearchET();
-        headerView.setHeaderViewSearchCotentListener(new HeaderView.HeaderViewSearchCotentListener() {
+        headerView.setHeaderViewSearchContentListener(new HeaderView.HeaderViewSearchContentListener() {
             @Override
             public void onHeaderViewEvent(String s) {
                 //寻找的内容
