@@ -65,7 +65,7 @@ public class SoftKeyBoardUtil {
      *
      * @param root 根视图
      */
-    public void controPartLayoutUp(final View root) {
+    public void controlPartLayoutUp(final View root) {
         //调用系统自带的高度测量
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -47,7 +47,7 @@ public class GroupIntroduceEditActivity extends ImBaseActivity {
         mBottom=(LinearLayout)findViewById(R.id.iagie_ll_iagie_bottom);
         mWriteableWords=(TextView)findViewById(R.id.iagie_tv_writeable_words);
 
-        SoftKeyBoardUtil.getInstance().controPartLayoutUp(mRootView);
+        SoftKeyBoardUtil.getInstance().controlPartLayoutUp(mRootView);
         headerView.initPageName(getString(R.string.im_group_introduce));
         headerView.initRightTextView(getString(R.string.im_accomplish), new HeaderView.HeadViewOnClickListener() {
             @Override
