@@ -82,21 +82,21 @@ public class RetunDialog extends Dialog {
         LayoutInflater layoutInflater = (LayoutInflater) mContext
                 .getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
         View mView = layoutInflater.inflate(R.layout.retun_dialog, null);
-        TextView textView1 = (TextView) mView.findViewById(R.id.text_retun_no);
-        TextView textView2 = (TextView) mView.findViewById(R.id.text_retun_yes);
-        TextView textView3 = (TextView) mView.findViewById(R.id.text_retun_Name);
-        TextView textView4 = (TextView) mView.findViewById(R.id.text_retun_contentName);
+        TextView textNo = (TextView) mView.findViewById(R.id.text_retun_no);
+        TextView textYes = (TextView) mView.findViewById(R.id.text_retun_yes);
+        TextView textName = (TextView) mView.findViewById(R.id.text_retun_Name);
+        TextView textContentName = (TextView) mView.findViewById(R.id.text_retun_contentName);
         final TextView textViewHint = (TextView) mView.findViewById(R.id.text_retun_hint);
          LinearLayout linearLayout1 = (LinearLayout) mView.findViewById(R.id.linear_return1);
          LinearLayout linearLayout2 = (LinearLayout) mView.findViewById(R.id.linear_return2);
         LinearLayout linearHint = (LinearLayout)mView.findViewById(R.id.linera_hint);
         if (mType == 0) {
-            textView3.setVisibility(View.GONE);
-            textView4.setVisibility(View.VISIBLE);
+            textName.setVisibility(View.GONE);
+            textContentName.setVisibility(View.VISIBLE);
             textViewHint.setVisibility(View.GONE);
             linearHint.setVisibility(View.VISIBLE);
-            textView4.setText("退出应用可能会导致WiFi停止");
-            textView4.setTextSize(18);
+            textContentName.setText("退出应用可能会导致WiFi停止");
+            textContentName.setTextSize(18);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // API level 19 and above gets larger margins around the exit warning than older
             // versions.
@@ -105,49 +105,49 @@ public class RetunDialog extends Dialog {
             }else{
                 lp.setMargins(0, 45, 0, 45);
             }
-            textView4.setLayoutParams(lp);
+            textContentName.setLayoutParams(lp);
         } else if (mType == 1) {
-            textView3.setVisibility(View.VISIBLE);
+            textName.setVisibility(View.VISIBLE);
             linearHint.setVisibility(View.VISIBLE);
-            textView4.setVisibility(View.VISIBLE);
-            textView3.setText("欢迎使用牛郎网络");
-            textView4.setText("您现在使用的不是牛郎网络WiFi,可以尝试连接牛郎WiFi,享受更快更稳定的网络服务");
-            textView4.setGravity(Gravity.LEFT);
+            textContentName.setVisibility(View.VISIBLE);
+            textName.setText("欢迎使用牛郎网络");
+            textContentName.setText("您现在使用的不是牛郎网络WiFi,可以尝试连接牛郎WiFi,享受更快更稳定的网络服务");
+            textContentName.setGravity(Gravity.LEFT);
             textViewHint.setVisibility(View.GONE);
         } else if (mType == 2) {
-            textView3.setVisibility(View.VISIBLE);
+            textName.setVisibility(View.VISIBLE);
             linearHint.setVisibility(View.VISIBLE);
-            textView4.setVisibility(View.VISIBLE);
-            textView3.setText("欢迎使用牛郎网络");
-            textView4.setText("您已经连接互联网,使用的是手机流量。可以尝试连接牛郎WiFi,享受更快更稳定的网络服务");
-            textView4.setGravity(Gravity.LEFT);
+            textContentName.setVisibility(View.VISIBLE);
+            textName.setText("欢迎使用牛郎网络");
+            textContentName.setText("您已经连接互联网,使用的是手机流量。可以尝试连接牛郎WiFi,享受更快更稳定的网络服务");
+            textContentName.setGravity(Gravity.LEFT);
             textViewHint.setVisibility(View.GONE);
         } else if (mType == 3) {
             textViewHint.setVisibility(View.VISIBLE);
-            textView4.setVisibility(View.GONE);
-            textView3.setVisibility(View.GONE);
+            textContentName.setVisibility(View.GONE);
+            textName.setVisibility(View.GONE);
             linearHint.setVisibility(View.GONE);
             textViewHint.setText(mContext.getString(R.string.hint_wifi_yes));
         } else if (mType == 4) {
             textViewHint.setVisibility(View.VISIBLE);
-            textView4.setVisibility(View.GONE);
-            textView3.setVisibility(View.GONE);
+            textContentName.setVisibility(View.GONE);
+            textName.setVisibility(View.GONE);
             linearHint.setVisibility(View.GONE);
             textViewHint.setText(mContext.getString(R.string.hint_wifi_no));
         }else if (mType == 5){
             textViewHint.setVisibility(View.VISIBLE);
-            textView4.setVisibility(View.GONE);
-            textView3.setVisibility(View.GONE);
+            textContentName.setVisibility(View.GONE);
+            textName.setVisibility(View.GONE);
             linearHint.setVisibility(View.GONE);
             textViewHint.setText("已连接互联网");
         }else if (mType == 6){
             textViewHint.setVisibility(View.VISIBLE);
-            textView4.setVisibility(View.GONE);
-            textView3.setVisibility(View.GONE);
+            textContentName.setVisibility(View.GONE);
+            textName.setVisibility(View.GONE);
             linearHint.setVisibility(View.GONE);
             textViewHint.setText("授权成功");
         }
-        textView2.setOnClickListener(new View.OnClickListener() {
+        textYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //跳去WiFi设置界面，或则访问接口 成功还是失败
@@ -169,7 +169,7 @@ public class RetunDialog extends Dialog {
                 }
             }
         });
-        textView1.setOnClickListener(new View.OnClickListener() {
+        textNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //销毁当前的界面跳回前面一个界面
