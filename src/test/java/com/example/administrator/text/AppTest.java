@@ -1,12 +1,8 @@
 package com.example.administrator.text;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
-
-import android.view.View;
-import android.view.WindowManagerGlobal;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -14,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.ReplacementServer;
 import util.GreenTreeNetworkUtil;
@@ -37,8 +32,8 @@ public abstract class AppTest {
 	/**
 	 * Runs what the last click posted (ButterKnife's static "clicks enabled" flag comes back only so), and the answers to
 	 * the app's requests still in flight: an answer posted later would run in the next test's setup, without an Application.
-	 * Then the test's windows close, so that what keeps coming after it (the SMS code countdown ticks for 30 s) lays out
-	 * no window of this test then.
+	 * Then the test's SMS code countdowns (TimeCountUtil's Timer, 30 s) lose their ticks, as Timer.cancel clears them: a
+	 * later tick laid out the old login window in the next test's setup.
 	 */
 	@After
 	public void idle() throws Exception {
@@ -51,8 +46,16 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		} while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end);
 		ShadowLooper.idleMainLooper();
-		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-		for (View v : new ArrayList<View>(ReflectionHelpers.<List<View>>getField(windows, "mViews")))
-			windows.removeView(v, true);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!t.getClass().getName().equals("java.util.TimerThread") || !t.getName().startsWith("Timer-")) continue;
+			Field q = t.getClass().getDeclaredField("queue");
+			q.setAccessible(true);
+			Object queue = q.get(t);
+			Method clear = queue.getClass().getDeclaredMethod("clear");
+			clear.setAccessible(true);
+			synchronized (queue) {
+				clear.invoke(queue);
+			}
+		}
 	}
 }
