@@ -33,7 +33,7 @@ public class EditionDialog extends Dialog {
     private Context mContext;
     private static EditionDialog mInstance;
     private List<Update> mUpdateList;
-    private TextView textView2, textView3;
+    private TextView textYes, textEdition;
     private LinearLayout mLinearLayout;
     private ProgressBar mProgressBar;
     private WelComeActvity mWelComeActvity;
@@ -69,9 +69,9 @@ public class EditionDialog extends Dialog {
         DisplayMetrics d = mContext.getResources().getDisplayMetrics();// 获取屏幕尺寸
         params.width = d.widthPixels;
         View mView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.edition_dialog, null);
-        TextView textView1 = (TextView) mView.findViewById(R.id.text_upoad_no);
-        textView2 = (TextView) mView.findViewById(R.id.text_upoad_yes);
-        textView3 = (TextView) mView.findViewById(R.id.textview_editon);
+        TextView textNo = (TextView) mView.findViewById(R.id.text_upoad_no);
+        textYes = (TextView) mView.findViewById(R.id.text_upoad_yes);
+        textEdition = (TextView) mView.findViewById(R.id.textview_editon);
         mLinearLayout = (LinearLayout) mView.findViewById(R.id.linear_edition);
         mProgressBar = (ProgressBar) mView.findViewById(R.id.seekBar_edition);
         if (mUpdateList.get(0).getUs().equals("1")) {
@@ -79,7 +79,7 @@ public class EditionDialog extends Dialog {
         } else if (mUpdateList.get(0).getUs().equals("2")) {
             getHint("目前版本不可用是否升级到" + mUpdateList.get(0).getVer());
         }
-        textView1.setOnClickListener(new View.OnClickListener() {
+        textNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mUpdateList.get(0).getUs().equals("1")) {
@@ -91,7 +91,7 @@ public class EditionDialog extends Dialog {
                 }
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        textYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getUpdateApk();
@@ -122,14 +122,14 @@ public class EditionDialog extends Dialog {
     }
 
     private void getUpdateService() {
-        textView2.setClickable(false);
-        UpdataService.setTextViews(textView2, textView3);
+        textYes.setClickable(false);
+        UpdataService.setTextViews(textYes, textEdition);
         JumpActivityUtils.jumpUpdataService(mContext, mUpdateList.get(0).getPic(), mUpdateList.get(0).getVer(), mAppFile);
     }
 
 
     private void getHint(String hint) {
-        textView3.setText(hint);
+        textEdition.setText(hint);
     }
 
     public void getProgressBar(int hint) {
